@@ -1,0 +1,8 @@
+package com.bribeno.coach;
+
+/**
+ * Marker class generated for data binding.
+ */
+public class DataBindingInfo {
+
+}

@@ -1,0 +1,354 @@
+package com.bribeno.coach.ui.more;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bribeno.coach.R;
+import com.bribeno.coach.adapter.VoiceAdapter;
+import com.bribeno.coach.base.BaseListFragment;
+import com.bribeno.coach.base.BaseRecycleAdapter;
+import com.bribeno.coach.base.BasicResponse;
+import com.bribeno.coach.bean.VoiceBean;
+import com.bribeno.coach.bean.paramter.VoiceListParam;
+import com.bribeno.coach.event.VoiceDownloadEvent;
+import com.bribeno.coach.net.CommonObserver;
+import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.utils.PermissionsListener;
+import com.bribeno.coach.utils.PermissionsUtil;
+import com.bribeno.coach.utils.ToastUtils;
+import com.bribeno.coach.utils.download.DownloadListener;
+import com.bribeno.coach.utils.download.DownloadUtil;
+import com.bribeno.coach.widget.LoadDialog;
+import com.tbruyelle.rxpermissions2.Permission;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 路况的fragment
+ *
+ */
+
+public class VoiceLKFragment extends BaseListFragment<VoiceBean> {
+    /**
+     * mList is the adapter's backing list, so it is refilled in place and never replaced.
+     */
+    List<VoiceBean> mList = new ArrayList<>();
+    private VoiceAdapter mAdapter;
+    /**
+     * This tag is fixed. VoiceExamRoomFragment appends a category id to its own, so neither reacts
+     * to the other's download events.
+     */
+    private static final String TAG =  "VoiceLKFragment";
+    private MediaPlayer mp;
+    private LoadDialog loadDialog;
+    private File cacheDir;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The base view is built first, and recycle_view is looked up inside it.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        RecyclerView recycleView = (RecyclerView) view.findViewById(R.id.recycle_view);
+        recycleView.setNestedScrollingEnabled(false);
+        setView(recycleView,null);
+        loadDialog = new LoadDialog(getActivity(),false,"");
+        cacheDir = getActivity().getCacheDir();
+        setRefreshEnable(false,false);
+        // Unregistered in onDestroy; download events reach this instance only in between.
+        EventBus.getDefault().register(this);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public Boolean useBaseLayout() {
+        return false;
+    }
+
+    @Override
+    public BaseRecycleAdapter<VoiceBean> getAdapter() {
+        // Tapping the playing row stops playback. Tapping another row stops what is playing, then
+        // plays the cached file or downloads it first.
+        mAdapter = new VoiceAdapter(getActivity(), mList,true);
+        /**
+         * 播放文件相关   首先查看该文件是否已经下载 如果下载了直接点击播放 如果没有则先下载再播放
+         */
+        mAdapter.setOnItemClickListener((itemView, itemPosition, data, viewId) -> {
+            // The row flagged as playing acts as a stop toggle; returning keeps it from starting
+            // again.
+            if(data.isPlay()){
+                mp.stop();
+                for (VoiceBean videoBean : mList) {
+                    videoBean.setPlay(false);
+                }
+                mAdapter.notifyDataSetChanged();
+                return;
+            }
+            // All flags are cleared, so at most one row shows as playing.
+            if(mp!=null)
+            if(mp.isPlaying()){
+                mp.stop();
+                for (VoiceBean videoBean : mList) {
+                    videoBean.setPlay(false);
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+
+            // isDown becomes true in finshDownload once this item's download has finished.
+            if(data.isDown()){
+                playVoice(data);
+            }else{
+                // The cache file name is the last path segment, e.g. "x/y/a.mp3" gives "a.mp3".
+                // playVoice derives the same name, so both must stay in step.
+                String filePath = data.getFileUrl();
+                String[] s = filePath.split("/");
+                String s1 = s[s.length - 1];
+                loadDialog.show();
+                download(data.getFileUrl(),new File(cacheDir,s1).getAbsolutePath(), data.getVId());
+            }
+
+        });
+        return mAdapter;
+    }
+
+
+    /**
+     * 对EventBus观察者模式的应用可以在下载之后才去进行播放操作
+     * @param downloadEvent
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void finshDownload(VoiceDownloadEvent downloadEvent){
+        // Every subscriber receives every VoiceDownloadEvent, so the tag filters out downloads
+        // started elsewhere.
+        if(downloadEvent.getTag().equals(TAG)){
+            loadDialog.dismiss();
+            List<VoiceBean> list = mList;
+            for (VoiceBean voiceBean : list) {
+                // Matched by vId; only the first match is marked and played.
+                if(voiceBean.getVId() == downloadEvent.getId()){
+                    voiceBean.setDown(true);
+                    playVoice(voiceBean);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * 下载文件
+     * @param url
+     * @param targetFileStr
+     */
+    private void download(String url,String targetFileStr, final int id){
+        // The download starts only after storage permission is granted. A denial shows a toast,
+        // posts no event and leaves the dialog showing.
+        PermissionsUtil.from(this).setListener(new PermissionsListener() {
+            @Override
+            public void onGranted(Permission permission) {
+                DownloadListener downloadListener = new DownloadListener() {
+                    @Override
+                    public void onStart(long length) {
+                        Log.d(TAG, "onStart: ");
+                    }
+
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onFail(Throwable e) {
+                        Log.d(TAG, "onFail: ");
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // The event carries TAG and the item id and is delivered to finshDownload
+                        // on the main thread.
+                        EventBus.getDefault().post(new VoiceDownloadEvent(id,TAG));
+                    }
+                };
+
+                File target = new File(targetFileStr);
+                // An empty file is created beforehand; if that fails the error is only printed and
+                // the download still starts.
+                if (!target.exists()) {
+                    try {
+                        target.createNewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                DownloadUtil downloadUtil = new DownloadUtil(downloadListener);
+                downloadUtil.download(url,targetFileStr);
+            }
+            @Override
+            public void onDeniedWithoutAskNeverAgain(Permission permission) {
+                ToastUtils.warning("为正常使用完整功能，请同意相关权限");
+            }
+            @Override
+            public void onDeniedWithAskNeverAgain(Permission permission) {
+                ToastUtils.normal("当前应用缺少存储权限,请去设置界面打开，打开之后按两次返回键可回到该应用哦");
+            }
+        }).request("android.permission.WRITE_EXTERNAL_STORAGE");
+
+    }
+
+    /**
+     * 播放该条目对应的已下载文件
+     * @param voiceBean
+     */
+    private void playVoice(VoiceBean voiceBean){
+        String filePath = voiceBean.getFileUrl();
+        String[] s = filePath.split("/");
+        String s1 = s[s.length - 1];
+        File file = new File(cacheDir, s1);
+        // The previous player is stopped and reset before the reference is replaced.
+        if(mp != null){
+            if(mp.isPlaying()){
+                mp.stop();
+            }
+            mp.reset();
+        }
+        String absolutePath = file.getAbsolutePath();
+        // Only paths ending in "mp3" are played. The check is case-sensitive and needs no dot, so
+        // "a.MP3" is refused.
+        if(!absolutePath.endsWith("mp3")){
+            ToastUtils.normal("该文件无法播放");
+            return;
+        }
+        mp = MediaPlayer.create(getActivity(), Uri.parse(file.getAbsolutePath()));
+        mp.start();
+        voiceBean.setPlay(true);
+        // On completion every row's flag is cleared, since only one plays at a time.
+        mp.setOnCompletionListener(mediaPlayer -> {
+            for (VoiceBean videoBean1 : mList) {
+                videoBean1.setPlay(false);
+            }
+            mAdapter.notifyDataSetChanged();
+        });
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.LayoutManager getLayoutManager() {
+        // Three columns per row.
+        return new GridLayoutManager(getActivity(), 3);
+    }
+    @Override
+    public int setLayout() {
+        return R.layout.activity_light;
+    }
+
+    @Override
+    public void getList(int pageIndex, int pageSize) {
+
+        // pageIndex and pageSize are ignored. The request uses fixed values, with 0 where
+        // VoiceExamRoomFragment passes its id.
+        VoiceListParam voiceListParam = new VoiceListParam(2, 0, 1, 100);
+
+        IdeaApi.getApiService().getVoiceByType(voiceListParam).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonObserver<BasicResponse<List<VoiceBean>>>(getActivity(), false) {
+                    @Override
+                    protected void onFail(Throwable e) {
+                        super.onFail(e);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                    }
+
+
+                    @Override
+                    public void onSuccess(BasicResponse<List<VoiceBean>> response) {
+                        mList.clear();
+                        mList.addAll(response.getResult());
+                        for (VoiceBean voiceBean : mList) {
+                            // Paths arrive URL-encoded and may end with one ';', e.g. "a%2Fb.mp3;"
+                            // becomes "a/b.mp3". Decoding first lets the split on "/" find the
+                            // real file name.
+                            String decode = URLDecoder.decode(voiceBean.getFileUrl());
+                            if(decode.endsWith(";")){
+                                decode = decode.substring(0,decode.length()-1 );
+                            }
+                            voiceBean.setFileUrl(decode);
+                        }
+                        setList(mList);
+                    }
+                });
+    }
+
+    /**
+     * 停止播放的方法
+     */
+    private void stopPlay(){
+        // The null checks let this run before any playback or before the adapter exists. Repeated
+        // calls do no harm.
+        if(mp != null)
+            if(mp.isPlaying()){
+                mp.stop();
+            }
+        for (VoiceBean voiceBean : mList) {
+            voiceBean.setPlay(false);
+        }
+        if(mAdapter != null)
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+
+        // Hiding through a FragmentTransaction calls this, so playback stops when the fragment is
+        // hidden.
+        if(hidden){
+            stopPlay();
+        }
+        super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onStop() {
+        stopPlay();
+        super.onStop();
+    }
+
+    @Override
+    public void onPause() {
+        stopPlay();
+        super.onPause();
+    }
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // This fragment stops its own playback when it becomes invisible. It does not subscribe to
+        // ViewPagerHiddenEvent.
+        if(!isVisibleToUser){
+            stopPlay();
+        }
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+}

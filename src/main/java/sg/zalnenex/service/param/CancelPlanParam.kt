@@ -1,0 +1,6 @@
+package sg.zalnenex.service.param
+
+/**
+ * Empty coachPlanId is accepted; nothing here checks it before cancelling.
+ */
+data class CancelPlanParam(val coachPlanId:String)
