@@ -1,0 +1,16 @@
+#!/usr/bin/env bash
+# Unpacks each AAR of target/aars into target/aar/<name>/ (res/ and AndroidManifest.xml stay there
+# for aapt) and merges the classes of its classes.jar and libs/*.jar into target/classes.
+set -euo pipefail
+cd "$(dirname "$0")/target"
+rm -rf aar && mkdir -p aar classes
+for f in aars/*.aar; do
+    d="aar/$(basename "$f" .aar)"
+    mkdir -p "$d"
+    unzip -qo "$f" -d "$d" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+        # exit 11: the jar holds nothing but META-INF
+        [ -f "$j" ] && { unzip -qo "$j" -x 'META-INF/*' -d classes || [ $? -eq 11 ]; }
+    done
+done
+exit 0
