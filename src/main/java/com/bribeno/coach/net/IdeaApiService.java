@@ -56,6 +56,13 @@ import com.bribeno.coach.bean.StoreStuByAreaBean;
 import com.bribeno.coach.bean.SubjectBean;
 import com.bribeno.coach.bean.TheoryTraingInfo;
 import com.bribeno.coach.bean.UserInfo;
+import com.bribeno.coach.bean.CheckSmsInfo;
+import com.bribeno.coach.bean.MailListCoachInfo;
+import com.bribeno.coach.bean.OrderByCodeInfo;
+import com.bribeno.coach.bean.paramter.CheckkSmsParam;
+import com.bribeno.coach.bean.paramter.IdParam;
+import com.bribeno.coach.bean.paramter.MailListInfo;
+import com.bribeno.coach.bean.paramter.MailListParam;
 import com.bribeno.coach.bean.VersionInfo;
 import com.bribeno.coach.bean.VideoBean;
 import com.bribeno.coach.bean.VoiceBean;
@@ -860,4 +867,34 @@ public interface IdeaApiService {
      */
     @POST("user/outer/feedbackReply/v1/saveReply")
     Observable<BasicResponse>saveReply(@Header("ctl-token") String token, @Body FeedBackParam request);
+
+    /**
+     * Checks the SMS code sent to the signed-in coach's phone before a password change.
+     */
+    @POST("Login/CheckSms")
+    Observable<BasicResponse<CheckSmsInfo>> checkSms(@Body CheckkSmsParam param);
+
+    /**
+     * The exam-arrangement types to filter the reply list by.
+     */
+    @POST("MyStudent/GetOrderByCode")
+    Observable<BasicResponse<List<OrderByCodeInfo>>> getOrderByCode();
+
+    @POST("Mine/GetVersion")
+    Observable<BasicResponse<VersionInfo>> getVersion(@Body VersionParam param);
+
+    @POST("MyStudent/GetAddressList")
+    Observable<BasicResponse<List<MailListInfo>>> getAddressList(@Body MailListParam param);
+
+    @POST("MyStudent/GetAllCoachInfo")
+    Observable<BasicResponse<List<MailListCoachInfo>>> getAllCoachInfo();
+
+    /**
+     * The signed-in coach's own profile, read with the coach token.
+     */
+    @POST("Mine/GetUserInfo")
+    Observable<BasicResponse<UserInfo>> loadUserInfo();
+
+    @POST("Mine/EditAppPushMessage")
+    Observable<BasicResponse<String>> editAppPushMessage(@Body IdParam dto);
 }

@@ -2,8 +2,8 @@ package com.bribeno.coach.ui.me;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.Space;
+import androidx.core.content.ContextCompat;
+import androidx.legacy.widget.Space;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;

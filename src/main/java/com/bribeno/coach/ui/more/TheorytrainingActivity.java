@@ -250,7 +250,7 @@ public class TheorytrainingActivity extends BaseActivity implements View.OnClick
 
         // A companyId that is not a plain integer throws NumberFormatException here.
         int companyId = Integer.parseInt(user.getCompanyId());
-        String coachId = user.getCoachId();
+        String coachId = String.valueOf(user.getCoachId());
         theorytrainingParam.setCompanyId(companyId);
         theorytrainingParam.setCoachId(coachId);
 

@@ -1,0 +1,6 @@
+package com.bribeno.coach.event
+
+/**
+ * Posted when messages were read, so message lists and counters reload. Carries no data.
+ */
+class MSGEvent

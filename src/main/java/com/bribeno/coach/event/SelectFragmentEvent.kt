@@ -1,0 +1,6 @@
+package com.bribeno.coach.event
+
+/**
+ * Asks the main screen to show the tab at index.
+ */
+data class SelectFragmentEvent(val index: Int)

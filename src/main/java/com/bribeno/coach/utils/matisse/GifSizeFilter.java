@@ -1,0 +1,58 @@
+package com.bribeno.coach.utils.matisse;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import com.zhihu.matisse.internal.entity.Item;
+
+import java.io.InputStream;
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * Rejects GIFs smaller than minWidth x minHeight pixels or larger than maxSize bytes. Other image
+ * types pass.
+ */
+public class GifSizeFilter extends Filter {
+
+    private final int mMinWidth;
+    private final int mMinHeight;
+    private final int mMaxSize;
+
+    public GifSizeFilter(int minWidth, int minHeight, int maxSizeInBytes) {
+        mMinWidth = minWidth;
+        mMinHeight = minHeight;
+        mMaxSize = maxSizeInBytes;
+    }
+
+    @Override
+    protected Set<MimeType> constraintTypes() {
+        return EnumSet.of(MimeType.GIF);
+    }
+
+    @Override
+    public IncapableCause filter(Context context, Item item) {
+        if (!needFiltering(context, item)) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try {
+            InputStream in = context.getContentResolver().openInputStream(item.getContentUri());
+            if (in != null) {
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (options.outWidth < mMinWidth || options.outHeight < mMinHeight || item.size > mMaxSize) {
+            return new IncapableCause("GIF图片需不小于" + mMinWidth + "×" + mMinHeight + "像素，且不超过"
+                    + mMaxSize / (Filter.K * Filter.K) + "M");
+        }
+        return null;
+    }
+}

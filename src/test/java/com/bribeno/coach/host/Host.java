@@ -1,0 +1,182 @@
+package com.bribeno.coach.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the device and the user for the start and the tests: starts each activity the app asks
+ * for, lets the main looper and background work settle, and taps, types, prints and draws screens.
+ */
+public class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Activity launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            top().pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.add(controller);
+        settle();
+        return follow();
+    }
+
+    /**
+     * Starts every activity the app has asked for since the last call, drops finished ones, and
+     * returns the one on top.
+     */
+    public Activity follow() throws ClassNotFoundException {
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        dropFinished();
+        if (next != null && next.getComponent() != null) {
+            return launch(next);
+        }
+        if (!stack.isEmpty() && !top().get().isFinishing()) {
+            top().resume();
+        }
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    private void dropFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity current() {
+        return top().get();
+    }
+
+    /**
+     * Runs the main looper until background work (server calls) has posted its results.
+     */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public Activity open(String target) throws ClassNotFoundException {
+        Activity from = current();
+        if (target.startsWith("/")) {
+            ARouter.getInstance().build(target).navigation(from);
+        } else {
+            from.startActivity(new Intent(from, Class.forName(target)));
+        }
+        return follow();
+    }
+
+    /**
+     * A view by its id name or by the text it shows.
+     */
+    public static View find(Activity activity, String key) {
+        int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
+        View root = activity.getWindow().getDecorView();
+        View byId = id == 0 ? null : root.findViewById(id);
+        return byId != null ? byId : findText(root, key);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Activity tap(String key) throws ClassNotFoundException {
+        View view = find(current(), key);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing shows " + key + " on " + current().getLocalClassName());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return follow();
+    }
+
+    public void type(String key, String text) {
+        ((EditText) find(current(), key)).setText(text);
+        settle();
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Prints the activity and its texts and writes a PNG of its window.
+     */
+    public void show(File dir, int step) throws IOException {
+        Activity activity = current();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getLocalClassName() + ": " + texts(root));
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step, activity.getClass().getSimpleName())))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.bribeno.coach.host;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bribeno.coach.ui.SplashActivity;
+import com.bribeno.coach.ui.TutorialActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start (README): launches the launcher activity as a user would, past the tutorial to the
+ * main screen, then runs the commands of -Dstart, separated by ';':
+ * open:/native/route or open:full.ClassName, tap:idOrText, type:id=text, back.
+ * Each screen reached is printed and drawn to target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        File dir = new File(System.getProperty("start.out", "target/screens"));
+        Host host = new Host();
+        int step = 0;
+        Activity activity = host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        host.show(dir, ++step);
+        if (activity instanceof TutorialActivity) {
+            androidx.viewpager.widget.ViewPager pager = activity.findViewById(com.bribeno.coach.R.id.vp_tutorial_viewPager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            Host.settle();
+            host.show(dir, ++step);
+            host.tap("tutorial_start");
+            host.show(dir, ++step);
+        }
+        for (String command : System.getProperty("start", "").split(";")) {
+            String[] parts = command.trim().split(":", 2);
+            switch (parts[0]) {
+                case "open":
+                    host.open(parts[1]);
+                    break;
+                case "tap":
+                    host.tap(parts[1]);
+                    break;
+                case "type":
+                    String[] field = parts[1].split("=", 2);
+                    host.type(field[0], field[1]);
+                    break;
+                case "back":
+                    host.current().onBackPressed();
+                    host.follow();
+                    break;
+                default:
+                    continue;
+            }
+            host.show(dir, ++step);
+        }
+    }
+}
