@@ -69,8 +69,8 @@ class AddressAdapter(val context: AppCompatActivity, list: MutableList<AddressBe
             ivCoachSex.setImageResource(if(data.sex == 1) R.mipmap.icon_female else R.mipmap.icon_male)
 
             ivHeadUrl.loadCircleImgByUrl(data.headPhoto, if(data.sex == 1) R.mipmap.girl else R.mipmap.boy)
-            tvName.text = highLight(context, data.empName, data.search, "#00CA84")
-            tvPhone.text = highLight(context, data.mobile, data.search, "#00CA84")
+            tvName.text = highLight(context, data.empName, data.search.orEmpty(), "#00CA84")
+            tvPhone.text = highLight(context, data.mobile, data.search.orEmpty(), "#00CA84")
             // The listener is reset on every bind so a recycled row dials its current mobile.
             tvPhone.onClick {
                 JakeTool.callPhoneByActivity(context,data.mobile)

@@ -16,7 +16,7 @@ import com.bribeno.coach.widget.flowlayout.TagAdapter
 import com.bribeno.coach.widget.flowlayout.TagFlowLayout
 
 class EvaluateAdapter(val context: Context, list: MutableList<RecordsBean.Records>) : BaseRecycleAdapter<RecordsBean.Records>(context, list) {
-    override fun getHolder(v: View, viewType: Int): BaseHolder<RecordsBean.Records>? {
+    override fun getHolder(v: View, viewType: Int): BaseHolder<RecordsBean.Records> {
         return MyViewHolder(v)
     }
 

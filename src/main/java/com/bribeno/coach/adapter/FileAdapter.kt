@@ -10,7 +10,7 @@ import com.bribeno.coach.bean.FileListBean
 import com.bribeno.coach.utils.UiUtils
 
 class FileAdapter(context: Context, list: MutableList<FileListBean>) : BaseRecycleAdapter<FileListBean>(context,list) {
-    override fun getHolder(v: View, viewType: Int): BaseHolder<FileListBean>? {
+    override fun getHolder(v: View, viewType: Int): BaseHolder<FileListBean> {
         return MyViewHolder(v)
     }
     override fun getLayoutId(viewType: Int): Int {

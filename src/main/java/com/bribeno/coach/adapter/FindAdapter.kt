@@ -11,7 +11,7 @@ import com.bribeno.coach.bean.MenuInfo
 import com.bribeno.coach.utils.loadDefaultImgByUrl
 
 class FindAdapter(context: Context,mList : List<MenuInfo>) : BaseRecycleAdapter<MenuInfo>(context,mList) {
-    override fun getHolder(v: View, viewType: Int): BaseHolder<MenuInfo>? {
+    override fun getHolder(v: View, viewType: Int): BaseHolder<MenuInfo> {
         return MyViewHolder(v)
     }
 

@@ -59,7 +59,7 @@ class IntegralRankAdapter(context: Context, mList: MutableList<IntegralRankBean.
             // recycled row never keeps a previous highlight.
             llRoot.setBackgroundResource(if (Infos.parserLoginData().coachId == data.coachId) R.color.gray_f0 else R.color.white)
             // Falls back to the default head image when the photo can't be shown.
-            loadCircleImgByUrl(ivHead, data.getHeadPhoto(), R.mipmap.ic_head_boy)
+            loadCircleImgByUrl(ivHead, data.headPhoto, R.mipmap.ic_head_boy)
             tvName.text = data.coachName
             tvTag1.text = data.carType
             tvTag2.text = data.subject

@@ -31,7 +31,7 @@ class RepertoryAdapter(context: Context, private var data: ArrayList<RepertoryBe
      * row's text, background and arrow state.
      */
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
-        val view: View?
+        val view: View
         if (convertView==null){
             val layout = R.layout.item_repertory
             view = mInflater.inflate(layout, parent, false)
@@ -131,7 +131,7 @@ class RepertoryAdapter(context: Context, private var data: ArrayList<RepertoryBe
             convertView: View?,
             parent: ViewGroup?
     ): View {
-        val view: View?
+        val view: View
         val haveSonDepList = data[groupPosition].data
         if (haveSonDepList!=null){
             if (convertView == null) {

@@ -18,7 +18,11 @@ abstract class BaseHolder<T>(itemview: View) : RecyclerView.ViewHolder(itemview)
         }
     }
 
-    var onViewClickListener: OnViewClickListener? = null
+    private var onViewClickListener: OnViewClickListener? = null
+
+    fun setOnViewClickListener(listener: OnViewClickListener) {
+        onViewClickListener = listener
+    }
 
 
     abstract fun setData(data: T, position: Int)

@@ -36,8 +36,8 @@ abstract class BaseListMonthActivity<T> : BaseActivity(), View.OnClickListener {
      */
     private lateinit var oldTime: Calendar
 
-    protected override val layoutId: Int
-        get() = R.layout.activity_list_month
+    protected override fun getLayoutId(): Int
+        = R.layout.activity_list_month
 
     override fun init(savedInstanceState: Bundle?) {
         setContentView(setTitle(), true)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Subclasses supply the layout and the holder for each view type.
  */
-abstract class BaseRecycleAdapter<T>(private val context: Context, private var list:List<T>) : RecyclerView.Adapter<BaseHolder<T>>() {
+abstract class BaseRecycleAdapter<T>(private val context: Context, @JvmField protected var list:List<T>) : RecyclerView.Adapter<BaseHolder<T>>() {
 
     var mOnItemClickListener: OnRecyclerViewItemClickListener<T>? = null
 

@@ -28,8 +28,8 @@ class QiYuLoginHelper {
             val userInfo = YSFUserInfo()
             userInfo.userId = userId
             val data = userInfoData(
-                Infos.coachName,
-                Infos.userPhone, "",
+                Infos.getCoachName(),
+                Infos.getUserPhone(), "",
                 "https://www.coach-app.example/ui/driving-pc/img/logo02@1x.68a8a4d0.png",
                 FormatUtil.formatTimestamp(System.currentTimeMillis(), "yyyy年MM月dd日 HH:mm:ss"),
                 Infos.parserLoginData().companyName,

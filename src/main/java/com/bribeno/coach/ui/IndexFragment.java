@@ -529,7 +529,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         // Integer.parseInt throws NumberFormatException if the company id is null or not numeric.
         int corpId = Integer.parseInt(userInfo.getCompanyId());
         String areaId = userInfo.getOrganId();
-        String coachId = String.valueOf(userInfo.getCoachId());
+        int coachId = userInfo.getCoachId();
         // Only company id 16 sends the 26th-to-25th window given by the caller.
         if (corpId == 16) {
             IdAndTimeParam recruitCountStoreParam = new IdAndTimeParam(coachId, startTime, endTime, 0);

@@ -28,12 +28,23 @@ public class ToastUtils {
         show(message);
     }
 
+    /**
+     * The toast here has no icon and a fixed short length, so duration and withIcon change nothing.
+     */
+    public static void success(String message, int duration, boolean withIcon) {
+        show(message);
+    }
+
     public static void warning(String message) {
         show(message);
     }
 
-    public static void error(String message) {
+    /**
+     * Also hands back the toast, for callers that show it again.
+     */
+    public static Toast error(String message) {
         show(message);
+        return mToast;
     }
 
     /**

@@ -105,13 +105,13 @@ class EnrollResourceFragment : Fragment(), CoroutineScope by MainScope() {
                     "STU_TOKEN",
                     ""),
                 MaterialAppListParamDTO(
-                    materialAppTypeList = arrayListOf(),
-                    pageNum = page,
-                    nodePath = arrayListOf(),
-                    stuPhone = info?.mobile,
-                    stuName = "",
-                    stuOrgId = info?.companyId?.toString(),
-                    pageSize = 20,
+                    ascs = arrayListOf(),
+                    current = page,
+                    descs = arrayListOf(),
+                    phone = info?.mobile,
+                    regionCode = "",
+                    schoolId = info?.companyId?.toString(),
+                    size = 20,
                 )
             )
             sRefresh?.endRequest()

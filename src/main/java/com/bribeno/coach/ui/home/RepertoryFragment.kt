@@ -108,9 +108,9 @@ class RepertoryFragment : Fragment() {
 
         val stuInfo = Infos.parserLoginData()
         val type = if (subject == 2) TYPE_SB2 else TYPE_SB3
-        IdeaApi.getApiService().getStuByArea(AreaStuParam(name = etSearchContent.text.toString(), stuCode = "", type = type.toString(), orderBy = order, level = 1, orgId = stuInfo.organId.toInt() , )).subscribeOn(
+        IdeaApi.getApiService().getStuByArea(AreaStuParam(coachName = etSearchContent.text.toString(), groupId = "", learnDriverProgress = type.toString(), sortOrder = order, type = 1, areaId = stuInfo.organId.toInt() , )).subscribeOn(
             Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-            object : CommonObserver<List<AreaStuBean>>(activity, false) {
+            object : CommonObserver<BasicResponse<List<AreaStuBean>>>(activity, false) {
                 override fun onSuccess(resultBean: BasicResponse<List<AreaStuBean>>?) {
                     list.clear()
                     // Sums num over the first-level rows only. For example, rows with 3 and 5 show
@@ -149,15 +149,15 @@ class RepertoryFragment : Fragment() {
         val type = if (subject == 2) TYPE_SB2 else TYPE_SB3
         IdeaApi.getApiService().getStuByArea(
             AreaStuParam(
-                name = etSearchContent.text.toString(),
-                stuCode = groupId,
-                type = type.toString(),
-                orderBy = order,
-                level = 2,
-                orgId = stuInfo.organId.toInt()
+                coachName = etSearchContent.text.toString(),
+                groupId = groupId,
+                learnDriverProgress = type.toString(),
+                sortOrder = order,
+                type = 2,
+                areaId = stuInfo.organId.toInt()
             )
         ).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : CommonObserver<List<AreaStuBean>>(activity,false){
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : CommonObserver<BasicResponse<List<AreaStuBean>>>(activity,false){
                 override fun onSuccess(resultBean: BasicResponse<List<AreaStuBean>>?) {
                     // Children attach only to a group whose groupId still matches. If the list was
                     // cleared by a newer query, no group matches and the result is dropped.
@@ -175,7 +175,7 @@ class RepertoryFragment : Fragment() {
                                     )
                                 )
                             }
-                            groupData.setData(coachListData)
+                            groupData.data = coachListData
                         }
                     }
                     // Success, error and failure each decrement once. The list refreshes when the

@@ -264,7 +264,7 @@ public class ReplyStudentActivity extends BaseActivity implements View.OnClickLi
                             layout_nothing.setVisibility(View.VISIBLE);
                         } else {
                             layout_nothing.setVisibility(View.GONE);
-                            approvalStudentAdapter = new ApprovalStudentAdapter(R.layout.activity_reply_student_item, replyStudentInfo, context);
+                            approvalStudentAdapter = new ApprovalStudentAdapter(R.layout.activity_reply_student_item, replyStudentInfo, context, false);
                             recyclerView.setAdapter(approvalStudentAdapter);
                         }
 

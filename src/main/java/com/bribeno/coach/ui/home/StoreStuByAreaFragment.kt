@@ -222,7 +222,7 @@ class StoreStuByAreaFragment : Fragment(), View.OnClickListener {
                 val attributes = PickerDateUtil.initYearMonthData(formatter.format(instance.time))
                 val dialog = SelectTypeDialog(activity!!,tvTime, attributes)
                 dialog.changeText = false
-                dialog.rightImage = null
+                dialog.setRightImage(null)
                 dialog.setOnDialogClickListener(object : SelectTypeDialog.OnDialogClickListener {
                     override fun onSureClickListener(time: String?) {
                         time?.let {

@@ -65,7 +65,7 @@ class ExchangeDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     override fun init(savedInstanceState: Bundle?) {
         setContentView("详情", true)
-        findViewById<Banner>(R.id.banner).setAdapter(object : BannerImageAdapter<String>(bannerList) {
+        findViewById<Banner<String, BannerImageAdapter<String>>>(R.id.banner).setAdapter(object : BannerImageAdapter<String>(bannerList) {
             override fun onBindView(holder: BannerImageHolder?, data: String?, position: Int, size: Int) {
                 holder?.imageView?.apply {
                     scaleType = ImageView.ScaleType.FIT_CENTER
@@ -73,7 +73,7 @@ class ExchangeDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
                 }
             }
         })
-        findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this).setIndicator(CircleIndicator(this))
+        findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this).setIndicator(CircleIndicator(this))
         // The WebView is created in code and added to fl_web, which is why onDestroy removes it
         // from that container.
         webView = WebView(this)
@@ -105,7 +105,7 @@ class ExchangeDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
                 }
                 // bannerList backs the banner adapter, so the adapter is told to refresh after the
                 // list is filled.
-                findViewById<Banner>(R.id.banner).adapter.notifyDataSetChanged()
+                findViewById<Banner<*, *>>(R.id.banner).adapter.notifyDataSetChanged()
                 // Only numState 1 allows exchanging. Any other value disables the button.
                 if (it.detail.numState == 1) {//可用数量
                     canExchange = true

@@ -165,7 +165,7 @@ class FeedbackListActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     val data = response.result
                     if (null == data) return
 
-                    records = data.records
+                    records = data.records.toMutableList()
                     if (mPage == 1) {
                         // A fresh first page re-enables load-more after an earlier
                         // finishLoadMoreWithNoMoreData.
@@ -215,7 +215,7 @@ class FeedbackListActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                     // If item.replyList is null nothing here runs, hasAllDatas stays false, and
                     // every later tap fetches again.
-                    item.replyList?.apply {
+                    (item.replyList as? MutableList<FeedBackListInfo>)?.apply {
                         clear()
                         addAll(data.records)
                         // The toggle happens only after the replies arrive, so a failed or empty

@@ -148,7 +148,7 @@ class IntegralActivity : BaseActivity(), CoroutineScope by MainScope() {
         time = Date().time
         doRequest(this, this) {
             val request = IdeaApi.getCoachApiServiceByCoroutines()
-            val myIntegral = request.getMyIntegral().getMyResult<MyIntegralBean?>()
+            val myIntegral = request.getMyIntegral().getMyResult<MyIntegralBean>()
             initView(myIntegral)
             val dateStr = myIntegral?.addTime ?: ""
             if (dateStr.isNullOrEmpty()) {

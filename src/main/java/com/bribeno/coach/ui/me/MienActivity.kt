@@ -123,7 +123,7 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
             mAdapter.temp.removeAt(position)
             val list = arrayListOf<String>()
             list.addAll(mAdapter.temp)
-            mAdapter.myList = list
+            mAdapter.setMyList(list)
         }
         // Drag reordering goes through this callback. Whatever order temp ends up in is the order
         // saveData sends.
@@ -173,7 +173,7 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
             val adapter = (rvPhoto.adapter!! as MienPhotoAdapter)
             // A null photo list or null content becomes an empty grid or empty text, so later
             // comparisons never see null.
-            adapter.myList = coachStyle?.photo ?: emptyList()
+            adapter.setMyList(coachStyle?.photo?.toMutableList() ?: arrayListOf())
             etSign.setText(coachStyle?.content ?: "")
         }
     }
@@ -469,7 +469,7 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
                                     adapter.temp.add(link)
                                     val list = arrayListOf<String>()
                                     list.addAll(adapter.temp)
-                                    adapter.myList = list
+                                    adapter.setMyList(list)
                                 }
                                 // The loading dialog is dismissed whether or not the link was
                                 // added, so a dropped tenth image still clears it.

@@ -104,15 +104,15 @@ class VideoListActivity : BaseActivity(), CoroutineScope by MainScope() {
             builder.addAction("确定") { dialog, _ ->
                 doRequest(this) {
                     dialog.dismiss()
-                    LoadDialog.show(this)
+                    LoadDialog.show(this@VideoListActivity)
                     // The token falls back to an empty string when none is stored.
-                    val token = SpUtils.getString(this, "STU_TOKEN", "")
+                    val token = SpUtils.getString(this@VideoListActivity, "STU_TOKEN", "")
                     val id = data.id
                     val result = api.deleteCoachVideo(token, id)
                     ToastUtils.normal(result.message)
                     result.myResult
                     getListData()
-                    LoadDialog.dismiss(this)
+                    LoadDialog.dismiss(this@VideoListActivity)
                     mAdapter.deleteAtIndex(position)
                     ToastUtils.normal("删除成功")
                 }
@@ -144,7 +144,7 @@ class VideoListActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     fun getListData() {
         doRequest {
-            val token = SpUtils.getString(this, "STU_TOKEN", "")
+            val token = SpUtils.getString(this@VideoListActivity, "STU_TOKEN", "")
             val homeResultBeanResult = api.getCoachVideo(token)
             mList.clear()
             // The list is refilled in place; a null result leaves it empty and shows the empty

@@ -229,7 +229,7 @@ class WithdrawActivity : BaseActivity(),CoroutineScope by MainScope()  {
         doRequest {
             val result = IdeaApi.getStuApiServiceByCoroutines().cash(
                         ctl_token, CoachRetailWalletCashParamDTO(
-                        amount = withdrawMoneyNum.text.toString(),
+                        cashMoeny = withdrawMoneyNum.text.toString(),
                         payPwd = pwd,
                         priStr = innerPriStr)
             )

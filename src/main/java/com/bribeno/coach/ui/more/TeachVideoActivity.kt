@@ -27,6 +27,7 @@ import com.tbruyelle.rxpermissions2.Permission
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -42,7 +43,7 @@ class TeachVideoActivity : BaseActivity(),CoroutineScope by MainScope() {
      * The adapter holds this same list, so it must be changed in place and followed by
      * notifyDataSetChanged, never reassigned.
      */
-    private val mList = mutableListOf<CmsCoachGetMarketingVideoResultDTO.CmsCoachGetMarketingVideoListDTO?>()
+    private val mList = mutableListOf<CmsCoachGetMarketingVideoResultDTO.CmsCoachGetMarketingVideoListDTO>()
 
     override fun getLayoutId(): Int = R.layout.activity_teach_video
 
@@ -58,7 +59,7 @@ class TeachVideoActivity : BaseActivity(),CoroutineScope by MainScope() {
     private fun initRecycler(){
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = GridLayoutManager(this,2)
         val adapter = TeachVideoAdapter(this, mList,true)
-        adapter.onItemClickListener = object : OnRecyclerViewItemClickListener<CmsCoachGetMarketingVideoResultDTO.CmsCoachGetMarketingVideoListDTO>() {
+        adapter.mOnItemClickListener = object : OnRecyclerViewItemClickListener<CmsCoachGetMarketingVideoResultDTO.CmsCoachGetMarketingVideoListDTO> {
             override fun onItemClick(view: View, viewType: Int, data: CmsCoachGetMarketingVideoResultDTO.CmsCoachGetMarketingVideoListDTO, position: Int) {
                 // The detail page opens only after RECORD_AUDIO is granted. A permanent denial
                 // leads to the settings prompt instead.
@@ -112,7 +113,7 @@ class TeachVideoActivity : BaseActivity(),CoroutineScope by MainScope() {
      * Every reload runs on the main scope and replaces the whole list. It is triggered from
      * onStart, pull-to-refresh and VideoEvent.
      */
-    private fun getVideoList() = launch {
+    private fun getVideoList(): Job = launch {
         try {
             // Only page 1 with up to 200 records is requested, and load-more stays disabled, so no
             // further pages are ever fetched.

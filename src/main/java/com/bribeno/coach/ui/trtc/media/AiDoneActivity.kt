@@ -42,7 +42,7 @@ class AiDoneActivity : BaseActivity(), CoroutineScope by MainScope() {
     override fun init(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
         setStatusColor(R.color.white)
-        setContentView("语音通话确认", show = true)
+        setContentView("语音通话确认", true)
         setTopTitleColor(R.color.white)
         // The timer starts before the extras are checked, so it runs even when the screen has no
         // student data.

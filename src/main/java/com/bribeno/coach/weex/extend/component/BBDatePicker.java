@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bribeno.coach.R;
+import com.bribeno.coach.utils.DatePicker.Attributes;
 import com.bribeno.coach.utils.DatePicker.DatePickerUitl;
 import com.bribeno.coach.utils.PickerDateUtil;
 import com.bribeno.coach.utils.ToastUtils;
@@ -68,7 +69,7 @@ public class BBDatePicker extends WXComponent<View> {
         // Clears any children the layout declares under ll_root, so the picker becomes its only
         // child.
         llRoot.removeAllViews();
-        List<String> data = new ArrayList<>();
+        List<Attributes> data = new ArrayList<>();
         if (mode == 0) {
             data = PickerDateUtil.initYearData(this.selectDate);
         } else if (mode == 1) {

@@ -27,11 +27,11 @@ class BBGrayPickerComponent(
 
     init {
         // A missing mode or selectRow attribute falls back to 0.
-        this.mode = (if (basicComponentData?.attrs["mode"] === null) 0 else Integer.parseInt(
-                basicComponentData?.attrs["mode"].toString()))
-        this.selectRow = (if (basicComponentData?.attrs["selectRow"] === null) 0 else Integer.parseInt(
-                basicComponentData?.attrs["selectRow"].toString()))
-        var dataArrStr = basicComponentData?.attrs["dataArr"]
+        this.mode = (if (basicComponentData.attrs["mode"] === null) 0 else Integer.parseInt(
+                basicComponentData.attrs["mode"].toString()))
+        this.selectRow = (if (basicComponentData.attrs["selectRow"] === null) 0 else Integer.parseInt(
+                basicComponentData.attrs["selectRow"].toString()))
+        var dataArrStr = basicComponentData.attrs["dataArr"]
         if(dataArrStr!=null){
             var jsonType = object : TypeToken<List<GrayPickerView.Item>>() {}.type
             var dataArrJson = Gson().fromJson<List<GrayPickerView.Item>>(dataArrStr.toString(), jsonType)
