@@ -3,6 +3,7 @@ package com.bribeno.coach.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +34,7 @@ import java.util.List;
  */
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String lastToast;
 
     public Activity launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
@@ -103,11 +107,19 @@ public class Host {
     }
 
     /**
-     * A view by its id name or by the text it shows.
+     * The window the user sees: the dialog showing on top, else the activity's.
+     */
+    public static View window(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /**
+     * A view of the top window by its id name or by the text it shows.
      */
     public static View find(Activity activity, String key) {
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
-        View root = activity.getWindow().getDecorView();
+        View root = window(activity);
         View byId = id == 0 ? null : root.findViewById(id);
         return byId != null ? byId : findText(root, key);
     }
@@ -170,8 +182,13 @@ public class Host {
      */
     public void show(File dir, int step) throws IOException {
         Activity activity = current();
-        View root = activity.getWindow().getDecorView();
+        View root = window(activity);
         System.out.println("== " + activity.getLocalClassName() + ": " + texts(root));
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("   toast: " + toast);
+            lastToast = toast;
+        }
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -27,6 +27,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         File dir = new File(System.getProperty("start.out", "target/screens"));
+        Server.start();
         Host host = new Host();
         int step = 0;
         Activity activity = host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));

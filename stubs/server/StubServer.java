@@ -1,0 +1,1082 @@
+// Stand-in for the app's servers (coach API, student API, AI API and the coach's H5 pages): one process on
+// 127.0.0.1:80 and :443 that answers by Host header and path, its data read from fixture.json and kept in memory.
+// Run: java -cp <gson jar> StubServer.java fixture.json keystore.jks (keystore password "changeit").
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileReader;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StubServer {
+    static final String COACH_HOST = "app.prod.vendor-three.example";
+    static final String STU_HOST = "students.vendor-four.example";
+    static final String AI_HOST = "www.vendor-five.example";
+    static final Set<String> PAGE_HOSTS = Set.of("coach.drivingapp.example", "portal.example", "app.example");
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyy-MM");
+    static final SecureRandom RND = new SecureRandom();
+
+    static JsonObject fx;
+    static final LocalDate TODAY = LocalDate.now();
+    static final Map<String, Route> routes = new HashMap<>();
+    /** token -> {kind (stu, coach, ai), userId} */
+    static final Map<String, String[]> sessions = new HashMap<>();
+    /** phone -> {code, businessType} of the last SMS code sent there */
+    static final Map<String, String[]> smsCodes = new HashMap<>();
+    /** captcha uuid -> answer */
+    static final Map<String, String> captchas = new LinkedHashMap<>();
+    /** check ticket -> {phone, businessType} */
+    static final Map<String, String[]> tickets = new HashMap<>();
+
+    interface Route {
+        Object handle(Req r);
+    }
+
+    /** An answer with an error code instead of a result. */
+    static class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static class Req {
+        String api, path;
+        Map<String, String> query;
+        Headers headers;
+        JsonObject body;
+
+        String header(String name) {
+            String v = headers.getFirst(name);
+            return v == null ? "" : v.trim();
+        }
+
+        /** A body field or query parameter as text, "" when absent. */
+        String str(String key) {
+            JsonElement e = body.get(key);
+            if (e != null && e.isJsonPrimitive()) return e.getAsString().trim();
+            return query.getOrDefault(key, "").trim();
+        }
+
+        int num(String key, int otherwise) {
+            String v = str(key);
+            return v.isEmpty() ? otherwise : (int) Double.parseDouble(v);
+        }
+
+        List<String> list(String key) {
+            JsonElement e = body.get(key);
+            List<String> out = new ArrayList<>();
+            if (e != null && e.isJsonArray()) e.getAsJsonArray().forEach(x -> { if (!x.isJsonNull()) out.add(x.getAsString()); });
+            return out;
+        }
+    }
+
+    record Reply(int status, String type, byte[] body, String note) {
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        fx = JsonParser.parseReader(new FileReader(args[0], StandardCharsets.UTF_8)).getAsJsonObject();
+        datesFromDaysAgo(fx);
+        register();
+
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http.createContext("/", StubServer::exchange);
+        http.setExecutor(Executors.newCachedThreadPool());
+
+        char[] pass = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance(new File(args[1]), pass);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", StubServer::exchange);
+        https.setExecutor(Executors.newCachedThreadPool());
+
+        http.start();
+        https.start();
+        System.out.println("stub server: http://127.0.0.1:80 and https://127.0.0.1:443, " + users().size() + " users");
+    }
+
+    /** Every "daysAgo" / "xxxDaysAgo" field gets a "date" / "xxxDate" counted back from today. */
+    static void datesFromDaysAgo(JsonElement e) {
+        if (e.isJsonArray()) e.getAsJsonArray().forEach(StubServer::datesFromDaysAgo);
+        if (!e.isJsonObject()) return;
+        JsonObject o = e.getAsJsonObject();
+        for (String k : new ArrayList<>(o.keySet())) {
+            JsonElement v = o.get(k);
+            if (k.endsWith("aysAgo") && v.isJsonPrimitive()) {
+                String name = k.equals("daysAgo") ? "date" : k.substring(0, k.length() - "DaysAgo".length()) + "Date";
+                o.addProperty(name, TODAY.minusDays(v.getAsInt()).toString());
+            } else {
+                datesFromDaysAgo(v);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    static void exchange(HttpExchange ex) {
+        try {
+            String host = ex.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Reply reply;
+            synchronized (StubServer.class) {
+                reply = dispatch(host, path, query, ex.getRequestHeaders(), text);
+            }
+            ex.getResponseHeaders().set("Content-Type", reply.type());
+            ex.sendResponseHeaders(reply.status(), reply.body().length);
+            ex.getResponseBody().write(reply.body());
+            System.out.println(ex.getRequestMethod() + " " + host + ex.getRequestURI() + " -> " + reply.status()
+                    + (reply.note() == null ? "" : " " + reply.note()));
+        } catch (Exception e) {
+            e.printStackTrace(System.out);
+        } finally {
+            ex.close();
+        }
+    }
+
+    static Map<String, String> parseQuery(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) q.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    static Reply dispatch(String host, String path, Map<String, String> query, Headers headers, String text) {
+        if (path.startsWith("/stub/")) return tool(path, query);
+        String api = null, sub = null;
+        if (host.equals(COACH_HOST) && path.startsWith("/api/coach/")) {
+            api = "coach";
+            sub = path.substring("/api/coach/".length());
+        } else if (host.equals(STU_HOST) && path.startsWith("/api/")) {
+            api = "stu";
+            sub = path.substring("/api/".length());
+        } else if (host.equals(AI_HOST) && path.startsWith("/teaching/v1/")) {
+            api = "ai";
+            sub = path.substring("/teaching/v1/".length());
+        } else if (PAGE_HOSTS.contains(host)) {
+            return page(path, query, headers);
+        }
+        Route route = api == null ? null : routes.get(api + " " + sub);
+        if (route == null) return new Reply(404, "text/plain; charset=utf-8", "not served here".getBytes(StandardCharsets.UTF_8), null);
+        Req r = new Req();
+        r.api = api;
+        r.path = sub;
+        r.query = query;
+        r.headers = headers;
+        int code = api.equals("coach") ? 1 : 200;
+        String message = "成功";
+        Object result = null;
+        try {
+            JsonElement body = text.isBlank() ? null : JsonParser.parseString(text);
+            r.body = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+            result = route.handle(r);
+        } catch (Fail f) {
+            code = f.code;
+            message = f.getMessage();
+        } catch (RuntimeException e) {
+            e.printStackTrace(System.out);
+            code = 500;
+            message = "服务器内部错误: " + e;
+        }
+        JsonObject env = new JsonObject();
+        if (api.equals("stu")) env.addProperty("code", String.valueOf(code));
+        else env.addProperty("code", code);
+        env.addProperty(api.equals("ai") ? "msg" : "message", message);
+        env.add(api.equals("ai") ? "body" : "result", GSON.toJsonTree(result));
+        return new Reply(200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8), "code " + code);
+    }
+
+    /** Test aids: the last SMS code sent to a phone, the answer of a captcha. */
+    static Reply tool(String path, Map<String, String> q) {
+        String answer = null;
+        if (path.equals("/stub/sms")) {
+            String[] sms = smsCodes.get(q.getOrDefault("phone", ""));
+            answer = sms == null ? null : sms[0];
+        } else if (path.equals("/stub/captcha")) {
+            String uuid = q.get("uuid");
+            answer = uuid != null ? captchas.get(uuid)
+                    : captchas.values().stream().reduce((a, b) -> b).orElse(null);
+        }
+        return answer == null ? new Reply(404, "text/plain", new byte[0], null)
+                : new Reply(200, "text/plain", answer.getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    static void register() {
+        // student API: sign-in, SMS and captcha, account
+        on("stu", "auth/outer/sysAuth/v1/imageCode.pass", StubServer::imageCode);
+        on("stu", "auth/outer/coach/sendShortMessage.pass", StubServer::sendShortMessage);
+        on("stu", "auth/outer/coach/shortMessage/login.pass", StubServer::smsLogin);
+        on("stu", "auth/outer/coach/common/login.pass", StubServer::pwdLogin);
+        on("stu", "auth/outer/coach/oneTouch/login.pass", StubServer::oneTouchLogin);
+        on("stu", "user/outer/sysCoachUser/checkShortMessage.pass", StubServer::checkShortMessage);
+        on("stu", "user/outer/sysCoachUser/resetPwd.pass", StubServer::resetPwd);
+        on("stu", "user/outer/sysCoachUser/setPwd", StubServer::setPwd);
+        on("stu", "user/outer/sysCoachUser/updateUserInfo", StubServer::updateUserInfo);
+        on("stu", "user/outer/sysCoachUser/logoff", StubServer::logoff);
+        // student API: wallet
+        on("stu", "point/outer/coachRetailAccount/getTodayIncome", r -> wallet(signedIn(r)).get("todayIncome"));
+        on("stu", "point/outer/coachRetailAccount/getBalance", r -> wallet(signedIn(r)).get("balance"));
+        on("stu", "point/outer/coachRetailAccount/getWalletInfo", r -> wallet(signedIn(r)));
+        on("stu", "point/outer/coachRetailAccount/balanceDetail", StubServer::balanceDetail);
+        // student API: enroll materials and posters
+        on("stu", "bbxc/operate/outer/material/v1/appList", r -> listPage(r, "materials", signedIn(r)));
+        on("stu", "bbxc/operate/outer/material/v1/appListForH5.pass", r -> listPage(r, "materials", null));
+        on("stu", "bbxc/operate/outer/material/v1/addTimes", r -> used(r, "materials"));
+        on("stu", "bbxc/operate/outer/enrollPoster/appList", r -> listPage(r, "posters", signedIn(r)));
+        on("stu", "bbxc/operate/outer/enrollPoster/download", r -> used(r, "posters"));
+        on("stu", "bbxc/operate/outer/enrollPoster/share", r -> used(r, "posters"));
+
+        // coach API: sign-in and account
+        on("coach", "Login/CheckLogin", StubServer::checkLogin);
+        on("coach", "Login/Register", StubServer::registerUser);
+        on("coach", "Login/GetCoachUserInfo", StubServer::coachUserInfo);
+        on("coach", "Login/CheckSms", StubServer::checkSms);
+        on("coach", "Login/UpdatePwd", StubServer::updatePwd);
+        on("coach", "Mine/GetUserInfo", r -> userInfo(signedIn(r), r.header("coach-token")));
+        on("coach", "Mine/GetVersion", StubServer::version);
+        // coach API: home and find tabs
+        on("coach", "Home/GetLogo", StubServer::logo);
+        on("coach", "Home/GetMenu", StubServer::menu);
+        on("coach", "Home/GetMenuByOuterCoach", r -> menuGroups(m -> b(m, "outer") && n(m, "type") == r.num("type", 1)));
+        on("coach", "Home/GetIndexMenu", StubServer::indexMenu);
+        on("coach", "Home/GetCoachOtherInfos", r -> homeTitle(signedIn(r), n(signedIn(r), "roleId")));
+        on("coach", "Home/GetAiCoachOtherInfos", r -> homeTitle(signedIn(r), r.num("roleId", n(signedIn(r), "roleId"))));
+        on("coach", "Home/getCoachQualifiedCountsByTeachGroup", StubServer::teachStates);
+        on("coach", "Home/GetMonthEnrollStudent", StubServer::monthEnroll);
+        on("coach", "MyStudent/GetCoachNewStuList", StubServer::newStudents);
+        on("coach", "MyStudent/GetAiCoachNewStuList", StubServer::newStudentsPage);
+        on("coach", "SGEnrollReport/GetStoreStudentCountByTeachGroup", StubServer::storeCountByGroup);
+        on("coach", "SGEnrollReport/GetStoreEnrollCount", r -> storeCount(r, false));
+        on("coach", "SGEnrollReport/GetStoreRecruitCount", r -> storeCount(r, true));
+        on("coach", "SGEnrollReport/GetCoachRecruitCount", StubServer::coachRecruitCount);
+        // coach API: messages
+        on("coach", "Login/GetMsgType", r -> { signedIn(r); return fx.get("msgTypes"); });
+        on("coach", "Mine/GetPushMessageForPage", StubServer::messages);
+        on("coach", "Mine/EditAppPushMessage", StubServer::readMessages);
+
+        // AI API: its own session, opened with the coach token
+        on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
+        on("ai", "call/coachLoginOut", StubServer::aiLogout);
+    }
+
+    static void on(String api, String path, Route route) {
+        routes.put(api + " " + path, route);
+    }
+
+    // ---------------------------------------------------------------- sessions
+
+    static String open(String kind, JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, new String[]{kind, s(user, "userId")});
+        return token;
+    }
+
+    /** The user of the request's session: coach-token (coach API), ctl-token (student API), Authorization (AI API). */
+    static JsonObject signedIn(Req r) {
+        String kind = r.api, token = r.header(r.api.equals("coach") ? "coach-token" : r.api.equals("stu") ? "ctl-token" : "Authorization");
+        String[] session = sessions.get(token);
+        JsonObject user = session != null && session[0].equals(kind) ? user(session[1]) : null;
+        if (user != null) return user;
+        // coach API: -1 signs the app out; student API: "-1" means "ask again" to some screens, so "-2";
+        // AI API: an error only, its token is not the coach's sign-in.
+        throw new Fail(kind.equals("coach") ? -1 : kind.equals("stu") ? -2 : 500, "账号凭证已失效，请重新登录");
+    }
+
+    /** The AI API's sign-in call carries the coach token in Authorization. */
+    static Req withHeader(Req r, String name) {
+        Req c = new Req();
+        c.api = "coach";
+        c.path = r.path;
+        c.query = r.query;
+        c.body = r.body;
+        c.headers = new Headers();
+        c.headers.add(name, r.header("Authorization"));
+        return c;
+    }
+
+    static Object aiLogout(Req r) {
+        signedIn(r);
+        sessions.remove(r.header("Authorization"));
+        return null;
+    }
+
+    // ---------------------------------------------------------------- captcha, SMS, sign-in (student API)
+
+    static Object imageCode(Req r) {
+        String letters = "23456789abcdefghjkmnpqrstuvwxyz";
+        StringBuilder answer = new StringBuilder();
+        for (int i = 0; i < 4; i++) answer.append(letters.charAt(RND.nextInt(letters.length())));
+        String uuid = UUID.randomUUID().toString();
+        captchas.put(uuid, answer.toString());
+        System.out.println("CAPTCHA " + uuid + " " + answer);
+        String image = Base64.getEncoder().encodeToString(png(answer.toString(), 120, 44, true));
+        return obj("uuid", uuid, "image", "data:image/png;base64," + image);
+    }
+
+    static Object sendShortMessage(Req r) {
+        String phone = r.str("phone"), type = r.str("businessType");
+        if (!phone.matches("1[3-9]\\d{9}")) throw new Fail(500, "手机号格式不正确");
+        if (!r.str("imgCode").isEmpty() || !r.str("uuid").isEmpty()) {
+            String want = captchas.remove(r.str("uuid"));
+            if (want == null || !want.equalsIgnoreCase(r.str("imgCode"))) throw new Fail(500, "图形验证码错误");
+        }
+        if (!type.equals("login") && userByPhone(phone) == null) throw new Fail(500, "该手机号未注册");
+        String code = String.format("%06d", RND.nextInt(1_000_000));
+        smsCodes.put(phone, new String[]{code, type});
+        System.out.println("SMS " + phone + " " + type + " " + code);
+        return null;
+    }
+
+    /** Uses up the SMS code sent to phone, for businessType (null: any). */
+    static void takeSms(String phone, String type, String code) {
+        String[] sms = smsCodes.get(phone);
+        if (sms == null || !sms[0].equals(code) || (type != null && !sms[1].equals(type))) {
+            throw new Fail(500, "验证码错误或已失效");
+        }
+        smsCodes.remove(phone);
+    }
+
+    static Object smsLogin(Req r) {
+        String phone = r.str("phone");
+        takeSms(phone, "login", r.str("shortMessageCode"));
+        JsonObject user = userByPhone(phone);
+        boolean created = user == null;
+        if (created) user = newOuterUser(phone, null);
+        return signInResult(user, created);
+    }
+
+    static Object pwdLogin(Req r) {
+        JsonObject user = userByPhone(r.str("account"));
+        if (user == null) throw new Fail(500, "账号不存在");
+        if (s(user, "password") == null) throw new Fail(500, "该账号未设置密码，请使用验证码登录");
+        if (!s(user, "password").equals(r.str("password"))) throw new Fail(500, "账号或密码错误");
+        return signInResult(user, false);
+    }
+
+    static Object oneTouchLogin(Req r) {
+        JsonElement phone = fx.getAsJsonObject("oneTouchTokens").get(r.str("loginToken"));
+        if (phone == null || r.str("loginToken").startsWith("_")) throw new Fail(500, "一键登录失败，请使用验证码登录");
+        JsonObject user = userByPhone(phone.getAsString());
+        boolean created = user == null;
+        if (created) user = newOuterUser(phone.getAsString(), null);
+        return signInResult(user, created);
+    }
+
+    static JsonObject signInResult(JsonObject user, boolean created) {
+        return obj("isFirstLogin", created, "ctl-token", open("stu", user), "hasPwd", s(user, "password") != null);
+    }
+
+    static Object checkShortMessage(Req r) {
+        String phone = r.str("phone"), type = r.str("businessType");
+        takeSms(phone, type, r.str("shortMessageCode"));
+        return obj("passCheckTicket", ticket(phone, type));
+    }
+
+    static String ticket(String phone, String type) {
+        String t = UUID.randomUUID().toString().replace("-", "");
+        tickets.put(t, new String[]{phone, type});
+        return t;
+    }
+
+    /** Uses up a check ticket issued to phone for businessType. */
+    static void takeTicket(String ticket, String phone, String type) {
+        String[] t = tickets.get(ticket);
+        if (t == null || !t[0].equals(phone) || !t[1].equals(type)) throw new Fail(500, "校验已失效，请重新获取验证码");
+        tickets.remove(ticket);
+    }
+
+    static Object resetPwd(Req r) {
+        String phone = r.str("phone");
+        takeTicket(r.str("passCheckTicket"), phone, "resetPwd");
+        if (r.str("newPwd").isEmpty()) throw new Fail(500, "请输入新密码");
+        userByPhone(phone).addProperty("password", r.str("newPwd"));
+        return null;
+    }
+
+    static Object setPwd(Req r) {
+        JsonObject user = signedIn(r);
+        if (r.str("pwd").isEmpty()) throw new Fail(500, "请输入密码");
+        user.addProperty("password", r.str("pwd"));
+        return null;
+    }
+
+    static Object updateUserInfo(Req r) {
+        JsonObject user = signedIn(r);
+        if (!r.str("userName").isEmpty()) user.addProperty(b(user, "isInnerCoach") ? "coachName" : "userName", r.str("userName"));
+        if (!r.str("sex").isEmpty()) user.addProperty("sex", r.num("sex", 0) == 2 ? "女" : "男");
+        if (!r.str("logoUrl").isEmpty()) user.addProperty("headPhoto", r.str("logoUrl"));
+        return null;
+    }
+
+    static Object logoff(Req r) {
+        JsonObject user = signedIn(r);
+        takeTicket(r.str("passCheckTicket"), s(user, "mobile"), "logoff");
+        fx.getAsJsonArray("users").remove(user);
+        sessions.values().removeIf(v -> v[1].equals(s(user, "userId")));
+        return null;
+    }
+
+    // ---------------------------------------------------------------- account (coach API)
+
+    static Object checkLogin(Req r) {
+        JsonObject user = userByPhone(r.str("userName"));
+        if (user == null) throw new Fail(-100, "账号或密码错误");
+        if (s(user, "password") == null) throw new Fail(-101, "该账号未设置密码，请使用验证码登录");
+        if (!s(user, "password").equals(r.str("password"))) throw new Fail(-100, "账号或密码错误");
+        return userInfo(user, open("coach", user));
+    }
+
+    static Object registerUser(Req r) {
+        String phone = r.str("userName");
+        if (!phone.matches("1[3-9]\\d{9}")) throw new Fail(500, "手机号格式不正确");
+        if (userByPhone(phone) != null) throw new Fail(500, "该手机号已注册");
+        if (r.str("password").length() < 6) throw new Fail(500, "密码至少六位");
+        newOuterUser(phone, r.str("password"));
+        return "注册成功";
+    }
+
+    /** Exchanges the student-API session (STU_TOKEN) for the coach's profile and a coach-API token. */
+    static Object coachUserInfo(Req r) {
+        String[] session = sessions.get(r.str("token"));
+        JsonObject user = session != null && session[0].equals("stu") ? user(session[1]) : null;
+        if (user == null) throw new Fail(-1, "账号凭证已失效，请重新登录");
+        return userInfo(user, open("coach", user));
+    }
+
+    static Object checkSms(Req r) {
+        JsonObject user = signedIn(r);
+        String phone = r.str("phone").isEmpty() ? s(user, "mobile") : r.str("phone");
+        if (!phone.equals(s(user, "mobile"))) throw new Fail(500, "手机号与账号不符");
+        takeSms(phone, null, r.str("shortMessageCode"));
+        return obj("token", ticket(phone, "updatePwd"));
+    }
+
+    static Object updatePwd(Req r) {
+        JsonObject user = signedIn(r);
+        takeTicket(r.str("token"), s(user, "mobile"), "updatePwd");
+        if (r.str("password").isEmpty()) throw new Fail(500, "请输入密码");
+        user.addProperty("password", r.str("password"));
+        return null;
+    }
+
+    static JsonObject userInfo(JsonObject u, String token) {
+        JsonObject info = pick(u, "identityCard", "coachName", "userId", "sex", "userName", "mobile", "coachId", "roleId",
+                "organ", "roleName", "menuIndexIds", "menuDiscoverIds", "headPhoto", "companyId", "companyName", "organId",
+                "isInnerCoach", "teachSubjectID", "teachSubjectName");
+        info.addProperty("token", token);
+        info.addProperty("petName", s(u, "userName"));
+        info.addProperty("isPosts", 0);
+        info.addProperty("appEnv", 0);
+        info.addProperty("isAnonymousUsers", false);
+        info.addProperty("oldCompanyId", Integer.parseInt(s(u, "companyId")));
+        return info;
+    }
+
+    static Object version(Req r) {
+        return all("versions").stream()
+                .filter(v -> n(v, "type") == r.num("type", 1) && newer(s(v, "versionName"), r.str("version")))
+                .max((a, b) -> newer(s(a, "versionName"), s(b, "versionName")) ? 1 : -1)
+                .map(v -> pick(v, "versionName", "packageAddress", "updateContents", "updateMode")).orElse(null);
+    }
+
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? leadingNumber(x[i]) : 0, q = i < y.length ? leadingNumber(y[i]) : 0;
+            if (p != q) return p > q;
+        }
+        return false;
+    }
+
+    static int leadingNumber(String part) {
+        String digits = part.replaceFirst("^(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    // ---------------------------------------------------------------- home and find tabs
+
+    static Object logo(Req r) {
+        String[] session = sessions.get(r.header("coach-token"));
+        String company = session == null || user(session[1]) == null ? "*" : s(user(session[1]), "companyId");
+        JsonObject found = all("logos").stream().filter(l -> s(l, "companyId").equals(company)).findFirst()
+                .orElse(all("logos").stream().filter(l -> s(l, "companyId").equals("*")).findFirst().orElseThrow());
+        return List.of(pick(found, "logoImage"));
+    }
+
+    static Object menu(Req r) {
+        JsonObject user = signedIn(r);
+        int role = r.num("roleId", n(user, "roleId")), type = r.num("type", 1);
+        List<Integer> discover = ids(s(user, "menuDiscoverIds"));
+        return menuGroups(m -> !b(m, "outer") && n(m, "type") == type && ints(m, "roles").contains(role)
+                && (type != 2 || discover.isEmpty() || discover.contains(n(m, "menuId"))));
+    }
+
+    /** Menus kept by the filter, grouped by category in fixture order. */
+    static Object menuGroups(Predicate<JsonObject> keep) {
+        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+        for (JsonObject m : all("menus")) {
+            if (!keep.test(m)) continue;
+            JsonObject info = pick(m, "menuId", "menuName", "menuIcon", "route", "url", "host", "module", "mobId");
+            if (s(m, "menuIcon") == null) info.addProperty("menuIcon", "https://coach.drivingapp.example/img/menu-" + n(m, "menuId") + ".png");
+            info.addProperty("flag", 0);
+            groups.computeIfAbsent(s(m, "category"), k -> new ArrayList<>()).add(info);
+        }
+        return groups.entrySet().stream().map(e -> obj("category", e.getKey(), "menuList", e.getValue())).toList();
+    }
+
+    static Object indexMenu(Req r) {
+        JsonObject user = signedIn(r);
+        int role = r.num("roleId", n(user, "roleId"));
+        List<Integer> mine = ids(s(user, "menuIndexIds"));
+        return all("indexModules").stream()
+                .filter(m -> mine.contains(n(m, "menuIndexId")) && ints(m, "roles").contains(role))
+                .map(m -> pick(m, "menuIndexId", "menuIndexName")).toList();
+    }
+
+    /** The counters of the home header for a role, counted over the coaches the user oversees. */
+    static Object homeTitle(JsonObject user, int role) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject c : all("homeCounters")) {
+            if (!ints(c, "roles").contains(role)) continue;
+            int count = metric(s(c, "metric"), user);
+            JsonObject item = pick(c, "name", "remark", "host", "url", "route", "menuid");
+            item.addProperty("count", count);
+            item.addProperty("countstr", String.valueOf(count));
+            item.addProperty("mobld", "");
+            items.add(item);
+        }
+        return obj("noReadMessageCount", (int) visibleMessages(user).filter(m -> !readBy(m, user)).count(), "otherData", items);
+    }
+
+    static int metric(String name, JsonObject user) {
+        Set<Integer> coaches = coachIds(user);
+        Predicate<JsonObject> mine = o -> coaches.contains(n(o, "coachId"));
+        return (int) switch (name) {
+            case "todayBookings" -> all("bookings").stream().filter(mine).filter(o -> date(o, "date").equals(TODAY)).count();
+            case "pendingReplies" -> all("exams").stream().filter(mine).filter(o -> !b(o, "replied")).count();
+            case "newStudents" -> all("students").stream().filter(mine)
+                    .filter(o -> s(o, "assignDate") != null && !date(o, "assignDate").isBefore(TODAY.minusDays(7))).count();
+            case "monthEnroll" -> all("students").stream().filter(o -> coaches.contains(n(o, "recruitCoachId")))
+                    .filter(o -> date(o, "enrollDate").format(MONTH).equals(TODAY.format(MONTH))).count();
+            default -> throw new Fail(500, "unknown counter " + name);
+        };
+    }
+
+    /** Exam results per coach the user (empid) oversees, with a "总计" row. */
+    static Object teachStates(Req r) {
+        JsonObject lead = userByCoachId(r.num("empid", n(signedIn(r), "coachId")));
+        if (lead == null) throw new Fail(500, "教练不存在");
+        String month = r.str("month");
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> allExams = new ArrayList<>();
+        for (JsonObject c : scope(lead)) {
+            if (n(c, "roleId") != 1 && n(c, "roleId") != 2) continue;
+            List<JsonObject> exams = all("exams").stream().filter(e -> n(e, "coachId") == n(c, "coachId") && has(e, "passed"))
+                    .filter(e -> month.isEmpty() || s(e, "date").startsWith(month)).toList();
+            allExams.addAll(exams);
+            rows.add(teachRow(String.valueOf(n(c, "coachId")), s(c, "coachName"), "女".equals(s(c, "sex")) ? 2 : 1,
+                    s(c, "headPhoto"), s(c, "teachSubjectName"), exams));
+        }
+        rows.add(teachRow("0", "总计", 0, null, "", allExams));
+        return rows;
+    }
+
+    static JsonObject teachRow(String id, String name, int sex, String photo, String teaching, List<JsonObject> exams) {
+        return obj("coachId", id, "coachName", name, "sex", sex, "headPhoto", photo, "teachingTypeName", teaching,
+                "subjectTwo", subject(exams, 2, "科目二"), "subjectThree", subject(exams, 3, "科目三"), "subjectAll", subject(exams, 0, "合计"));
+    }
+
+    static JsonObject subject(List<JsonObject> exams, int subject, String name) {
+        List<JsonObject> of = exams.stream().filter(e -> subject == 0 || n(e, "subject") == subject).toList();
+        long passed = of.stream().filter(e -> b(e, "passed")).count();
+        String percent = of.isEmpty() ? "0%" : Math.round(passed * 100.0 / of.size()) + "%";
+        return obj("examCount", of.size(), "qualifiedCount", passed, "qualifiedPercent", percent, "subjectName", name);
+    }
+
+    /** Students the coach recruited between the dates, matching the search text. */
+    static Object monthEnroll(Req r) {
+        JsonObject user = signedIn(r);
+        LocalDate[] range = range(r.str("startDate"), r.str("endDate"));
+        return all("students").stream()
+                .filter(st -> n(st, "recruitCoachId") == n(user, "coachId") && within(date(st, "enrollDate"), range) && matches(st, r.str("stuInfo")))
+                .sorted(Comparator.comparing((JsonObject st) -> s(st, "enrollDate")).reversed())
+                .map(st -> obj("stuName", s(st, "stuName"), "mobile", s(st, "mobile"), "classCar", s(st, "carType"),
+                        "entryDate", s(st, "enrollDate"), "stuHeadPhoto", s(st, "headPhoto"), "sex", n(st, "sex")))
+                .toList();
+    }
+
+    /** Students assigned to the signed-in coach, newest first. */
+    static Object newStudents(Req r) {
+        JsonObject user = signedIn(r);
+        return assigned(st -> n(st, "coachId") == n(user, "coachId"), r.str("stuBaseInfo")).stream().map(StubServer::allot).toList();
+    }
+
+    /** Students assigned to any coach the user oversees, one page. */
+    static Object newStudentsPage(Req r) {
+        Set<Integer> coaches = coachIds(signedIn(r));
+        List<JsonObject> list = assigned(st -> coaches.contains(n(st, "coachId")), r.str("stuBaseInfo"));
+        int current = Math.max(1, r.num("current", 1)), size = Math.max(1, r.num("size", 10));
+        return obj("newAssignStuInfo", page(list, current, size).stream().map(StubServer::allot).toList(),
+                "current", current, "pages", (list.size() + size - 1) / size, "searchCount", "true", "size", size, "total", list.size());
+    }
+
+    static List<JsonObject> assigned(Predicate<JsonObject> whose, String search) {
+        return all("students").stream().filter(st -> s(st, "assignDate") != null).filter(whose).filter(st -> matches(st, search))
+                .sorted(Comparator.comparing((JsonObject st) -> s(st, "assignDate")).reversed()).toList();
+    }
+
+    static JsonObject allot(JsonObject st) {
+        JsonObject a = pick(st, "pxno", "idnumber", "stuID", "stuName", "sex", "className", "carType", "mobile");
+        a.addProperty("organID", Integer.parseInt(s(st, "organId")));
+        a.addProperty("stuHeadPhoto", s(st, "headPhoto"));
+        a.addProperty("bzdate", s(st, "assignDate"));
+        return a;
+    }
+
+    /** Enrollments of the group's students between the dates, per store and coach. */
+    static Object storeCountByGroup(Req r) {
+        JsonObject lead = userByCoachId(r.num("empId", n(signedIn(r), "coachId")));
+        if (lead == null) throw new Fail(500, "教练不存在");
+        Set<Integer> coaches = coachIds(lead);
+        LocalDate[] range = range(r.str("startTime"), r.str("endTime"));
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject st : all("students")) {
+            if (!coaches.contains(n(st, "coachId")) || !within(date(st, "enrollDate"), range)) continue;
+            JsonObject coach = userByCoachId(n(st, "coachId"));
+            counts.merge(s(st, "storeName") + "\n" + s(coach, "coachName"), 1, Integer::sum);
+        }
+        List<JsonObject> detail = counts.entrySet().stream().map(e -> obj("count", e.getValue(),
+                "deptName", e.getKey().split("\n")[0], "coachName", e.getKey().split("\n")[1])).toList();
+        return obj("allCount", counts.values().stream().mapToInt(Integer::intValue).sum(), "enrollDetail", detail);
+    }
+
+    /** Enrollments of the area's stores in the month (recruited ones only when asked), per store. */
+    static Object storeCount(Req r, boolean recruitedOnly) {
+        signedIn(r);
+        String month = r.str("month"), query = r.str("query");
+        Map<String, JsonObject> stores = new LinkedHashMap<>();
+        for (JsonObject st : all("students")) {
+            if (!s(st, "organId").equals(r.str("areaId")) || (!month.isEmpty() && !s(st, "enrollDate").startsWith(month))) continue;
+            if ((recruitedOnly || r.str("recruit").equals("1")) && !has(st, "recruitCoachId")) continue;
+            if (!s(st, "storeName").contains(query)) continue;
+            JsonObject store = stores.computeIfAbsent(s(st, "storeId"), id -> obj("count", 0, "storeId", id, "storeName", s(st, "storeName")));
+            store.addProperty("count", n(store, "count") + 1);
+        }
+        List<JsonObject> list = sortByCount(new ArrayList<>(stores.values()), r.str("orderCount"));
+        return obj("allCount", list.stream().mapToInt(o -> n(o, "count")).sum(), "list", list);
+    }
+
+    /** Students each overseen coach recruited in the month. */
+    static Object coachRecruitCount(Req r) {
+        JsonObject lead = userByCoachId(r.num("id", n(signedIn(r), "coachId")));
+        if (lead == null) throw new Fail(500, "教练不存在");
+        String month = r.str("month");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : scope(lead)) {
+            if (!s(c, "coachName").contains(r.str("query"))) continue;
+            long count = all("students").stream().filter(st -> n(st, "recruitCoachId") == n(c, "coachId"))
+                    .filter(st -> month.isEmpty() || s(st, "enrollDate").startsWith(month)).count();
+            list.add(obj("coachId", String.valueOf(n(c, "coachId")), "coachName", s(c, "coachName"), "count", count, "positionName", s(c, "roleName")));
+        }
+        list = sortByCount(list, r.str("orderCount"));
+        return obj("allCount", list.stream().mapToInt(o -> n(o, "count")).sum(), "list", list);
+    }
+
+    static List<JsonObject> sortByCount(List<JsonObject> list, String order) {
+        Comparator<JsonObject> byCount = Comparator.comparingInt(o -> n(o, "count"));
+        list.sort("ASC".equalsIgnoreCase(order) ? byCount : byCount.reversed());
+        return list;
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    static java.util.stream.Stream<JsonObject> visibleMessages(JsonObject user) {
+        return all("messages").stream().filter(m -> s(m, "to").equals("*") || s(m, "to").equals(s(user, "userId")));
+    }
+
+    static boolean readBy(JsonObject m, JsonObject user) {
+        return m.getAsJsonArray("readBy").contains(GSON.toJsonTree(s(user, "userId")));
+    }
+
+    static Object messages(Req r) {
+        JsonObject user = signedIn(r);
+        int type = r.num("msgTypeId", 0), index = Math.max(1, r.num("pageIndex", 1)), size = Math.max(1, r.num("pageSize", 10));
+        List<JsonObject> list = visibleMessages(user).filter(m -> type == 0 || n(m, "msgTypeId") == type)
+                .sorted(Comparator.comparing((JsonObject m) -> s(m, "date") + " " + s(m, "time")).reversed()).toList();
+        return page(list, index, size).stream().map(m -> {
+            JsonObject o = pick(m, "id", "msgTypeId", "title", "content");
+            String content = s(m, "content");
+            o.addProperty("contentShort", content.length() > 20 ? content.substring(0, 20) + "…" : content);
+            o.addProperty("addTime", s(m, "date") + " " + s(m, "time"));
+            o.addProperty("isRead", readBy(m, user) ? 1 : 0);
+            return o;
+        }).toList();
+    }
+
+    /** Marks one message read, or with id "0" all of one type (0: every type). */
+    static Object readMessages(Req r) {
+        JsonObject user = signedIn(r);
+        String id = r.str("id");
+        int type = r.num("msgTypeId", 0);
+        List<JsonObject> hit = visibleMessages(user).filter(m -> id.equals("0") ? type == 0 || n(m, "msgTypeId") == type
+                : String.valueOf(n(m, "id")).equals(id)).toList();
+        if (hit.isEmpty() && !id.equals("0")) throw new Fail(500, "消息不存在");
+        hit.stream().filter(m -> !readBy(m, user)).forEach(m -> m.getAsJsonArray("readBy").add(s(user, "userId")));
+        return null;
+    }
+
+    // ---------------------------------------------------------------- wallet
+
+    /** The user's ledger, oldest first, each entry with the balance after it. */
+    static List<JsonObject> ledger(JsonObject user) {
+        List<JsonObject> list = all("ledger").stream().filter(e -> s(e, "userId").equals(s(user, "userId")))
+                .sorted(Comparator.comparing((JsonObject e) -> s(e, "date") + " " + s(e, "time"))).toList();
+        BigDecimal balance = BigDecimal.ZERO;
+        for (JsonObject e : list) {
+            balance = balance.add(amount(e));
+            e.addProperty("after", balance);
+        }
+        return list;
+    }
+
+    static BigDecimal amount(JsonObject e) {
+        return new BigDecimal(s(e, "amount"));
+    }
+
+    static JsonObject wallet(JsonObject user) {
+        BigDecimal balance = BigDecimal.ZERO, today = BigDecimal.ZERO, income = BigDecimal.ZERO, withdrawn = BigDecimal.ZERO, pending = BigDecimal.ZERO;
+        for (JsonObject e : ledger(user)) {
+            BigDecimal a = amount(e);
+            balance = balance.add(a);
+            if (a.signum() > 0) {
+                income = income.add(a);
+                if (date(e, "date").equals(TODAY)) today = today.add(a);
+            } else if (b(e, "pending")) {
+                pending = pending.subtract(a);
+            } else {
+                withdrawn = withdrawn.subtract(a);
+            }
+        }
+        return obj("balance", balance.setScale(2), "todayIncome", today.setScale(2), "totalIncome", income.setScale(2),
+                "totalWithdraw", withdrawn.setScale(2), "withdrawing", pending.setScale(2));
+    }
+
+    static Object balanceDetail(Req r) {
+        JsonObject user = signedIn(r);
+        LocalDate[] range = range(r.str("beginDate"), r.str("endDate"));
+        String direction = r.str("directionFlag");
+        List<JsonObject> list = new ArrayList<>(ledger(user).stream().filter(e -> within(date(e, "date"), range))
+                .filter(e -> direction.isEmpty() || (amount(e).signum() > 0) == Boolean.parseBoolean(direction)).toList());
+        java.util.Collections.reverse(list);
+        int current = Math.max(1, r.num("current", 1)), size = Math.max(1, r.num("size", 10));
+        List<JsonObject> records = page(list, current, size).stream().map(e -> obj("afterTransacationMoney", e.get("after"),
+                "createdTime", s(e, "date") + " " + s(e, "time"), "directionFlag", amount(e).signum() > 0,
+                "titleDesc", s(e, "title"), "transacationMoney", amount(e).abs())).toList();
+        return obj("countId", null, "current", current, "hitCount", false, "maxLimit", null, "optimizeCountSql", true,
+                "orders", List.of(), "pages", (list.size() + size - 1) / size, "records", records, "searchCount", true,
+                "size", size, "total", list.size());
+    }
+
+    // ---------------------------------------------------------------- materials and posters
+
+    /** One page of a school's materials or posters (plus everyone's), top ones first, then by ascs/descs, then newest. */
+    static Object listPage(Req r, String kind, JsonObject user) {
+        String school = r.str("schoolId");
+        Comparator<JsonObject> order = Comparator.comparing((JsonObject o) -> !b(o, "isTop"));
+        for (String col : r.list("ascs")) order = order.thenComparing(o -> o.get(col), StubServer::compare);
+        for (String col : r.list("descs")) order = order.thenComparing(o -> o.get(col), (a, b) -> compare(b, a));
+        order = order.thenComparing((JsonObject o) -> s(o, "date"), Comparator.reverseOrder());
+        List<JsonObject> list = all(kind).stream().filter(o -> s(o, "schoolId").equals("0") || s(o, "schoolId").equals(school))
+                .sorted(order).toList();
+        int current = Math.max(1, r.num("current", 1)), size = Math.max(1, r.num("size", 10));
+        String[] fields = kind.equals("materials")
+                ? new String[]{"logoUrl", "name", "content", "hotLine", "id", "imgs", "isTop", "releaseType", "usedCount"}
+                : new String[]{"id", "logoName", "logoUrl", "name", "releaseType", "url", "usedCount"};
+        return obj("current", current, "pages", (list.size() + size - 1) / size,
+                "records", page(list, current, size).stream().map(o -> pick(o, fields)).toList(),
+                "searchCount", true, "size", size, "total", list.size());
+    }
+
+    static int compare(JsonElement a, JsonElement b) {
+        if (a == null || a.isJsonNull()) return b == null || b.isJsonNull() ? 0 : -1;
+        if (b == null || b.isJsonNull()) return 1;
+        if (a.getAsJsonPrimitive().isNumber()) return Double.compare(a.getAsDouble(), b.getAsDouble());
+        return a.getAsString().compareTo(b.getAsString());
+    }
+
+    /** Counts one more use (download, share, copy) of a material or poster. */
+    static Object used(Req r, String kind) {
+        signedIn(r);
+        JsonObject o = all(kind).stream().filter(x -> s(x, "id").equals(r.str("id"))).findFirst()
+                .orElseThrow(() -> new Fail(500, "资源不存在"));
+        o.addProperty("usedCount", n(o, "usedCount") + 1);
+        return null;
+    }
+
+    // ---------------------------------------------------------------- H5 pages and pictures
+
+    static Reply page(String path, Map<String, String> q, Headers headers) {
+        if (path.startsWith("/img/") && path.endsWith(".png")) {
+            return new Reply(200, "image/png", png(path.substring(5, path.length() - 4), 160, 160, false), null);
+        }
+        if (path.equals("/ui/h5/money") || path.equals("/ui/h5/report")) {
+            return html(path.endsWith("money") ? "我的收入" : "经营报表", H5.replace("PAGE", path.substring(7)));
+        }
+        if (path.equals("/ui/h5/me")) return h5Summary(headers.getFirst("ctl-token"), q.getOrDefault("page", "money"));
+        JsonElement p = fx.getAsJsonObject("pages").get(path + (q.containsKey("type") ? "?type=" + q.get("type") : ""));
+        if (p == null) return new Reply(404, "text/plain", new byte[0], null);
+        String title = s(p.getAsJsonObject(), "title");
+        return html(title, "<h3>" + esc(title) + "</h3><p>" + esc(s(p.getAsJsonObject(), "body")) + "</p>");
+    }
+
+    /** The coach's H5 page: it asks the app for the session through the JS bridge and shows what /ui/h5/me answers. */
+    static final String H5 = """
+            <h3 id="name">…</h3><div id="lines"></div>
+            <script>
+            var app = window.android, token = app ? JSON.parse(app.getCtlToken()).ctlToken : '';
+            var city = app ? JSON.parse(app.getCity()).name : '';
+            fetch('/ui/h5/me?page=PAGE', {headers: {'ctl-token': token}}).then(function (r) { return r.json(); }).then(function (d) {
+              var name = document.getElementById('name');
+              if (d.code !== '200') { name.textContent = '请先登录'; name.onclick = function () { app && app.goLogin(); }; return; }
+              name.textContent = d.result.name + (city ? ' · ' + city : '');
+              d.result.lines.forEach(function (l) { var p = document.createElement('p'); p.textContent = l; document.getElementById('lines').appendChild(p); });
+            });
+            </script>""";
+
+    static Reply h5Summary(String token, String page) {
+        String[] session = sessions.get(token == null ? "" : token);
+        JsonObject user = session != null && session[0].equals("stu") ? user(session[1]) : null;
+        JsonObject env;
+        if (user == null) {
+            env = obj("code", "-2", "message", "账号凭证已失效，请重新登录", "result", null);
+        } else {
+            List<String> lines = new ArrayList<>();
+            if (page.equals("money")) {
+                JsonObject w = wallet(user);
+                lines.add("今日收入 ¥" + w.get("todayIncome").getAsString());
+                lines.add("余额 ¥" + w.get("balance").getAsString());
+                lines.add("累计收入 ¥" + w.get("totalIncome").getAsString());
+            } else {
+                JsonObject title = GSON.toJsonTree(homeTitle(user, n(user, "roleId"))).getAsJsonObject();
+                title.getAsJsonArray("otherData").forEach(i -> lines.add(s(i.getAsJsonObject(), "remark") + " " + s(i.getAsJsonObject(), "countstr")));
+            }
+            String name = b(user, "isInnerCoach") && !s(user, "coachName").isEmpty() ? s(user, "coachName") : s(user, "userName");
+            env = obj("code", "200", "message", "成功", "result", obj("name", name.isEmpty() ? s(user, "roleName") : name, "lines", lines));
+        }
+        return new Reply(200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    static Reply html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
+                + "<title>" + esc(title) + "</title></head><body style=\"font-family:sans-serif;margin:16px\">" + body + "</body></html>";
+        return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A PNG showing text; noisy adds the scatter and tilt of a captcha. */
+    static byte[] png(String text, int w, int h, boolean noisy) {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(noisy ? new Color(235, 240, 245) : Color.getHSBColor((text.hashCode() & 0xff) / 255f, 0.35f, 0.9f));
+        g.fillRect(0, 0, w, h);
+        if (noisy) {
+            for (int i = 0; i < 6; i++) {
+                g.setColor(new Color(RND.nextInt(200), RND.nextInt(200), RND.nextInt(200)));
+                g.drawLine(RND.nextInt(w), RND.nextInt(h), RND.nextInt(w), RND.nextInt(h));
+            }
+        }
+        int size = noisy ? h * 2 / 3 : Math.min(h / 3, w * 2 / Math.max(1, text.length()));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
+        int x = (w - g.getFontMetrics().stringWidth(text)) / 2, y = (h + g.getFontMetrics().getAscent() - g.getFontMetrics().getDescent()) / 2;
+        for (char c : text.toCharArray()) {
+            g.setColor(noisy ? new Color(RND.nextInt(120), RND.nextInt(120), RND.nextInt(120)) : Color.DARK_GRAY);
+            double tilt = noisy ? (RND.nextDouble() - 0.5) * 0.6 : 0;
+            g.rotate(tilt, x, y);
+            g.drawString(String.valueOf(c), x, y);
+            g.rotate(-tilt, x, y);
+            x += g.getFontMetrics().charWidth(c);
+        }
+        g.dispose();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- data helpers
+
+    static List<JsonObject> all(String name) {
+        return StreamSupport.stream(fx.getAsJsonArray(name).spliterator(), false).map(JsonElement::getAsJsonObject).collect(Collectors.toList());
+    }
+
+    static List<JsonObject> users() {
+        return all("users");
+    }
+
+    static JsonObject user(String userId) {
+        return users().stream().filter(u -> s(u, "userId").equals(userId)).findFirst().orElse(null);
+    }
+
+    static JsonObject userByPhone(String phone) {
+        return users().stream().filter(u -> s(u, "mobile").equals(phone)).findFirst().orElse(null);
+    }
+
+    static JsonObject userByCoachId(int coachId) {
+        return users().stream().filter(u -> n(u, "coachId") == coachId).findFirst().orElse(null);
+    }
+
+    static JsonObject newOuterUser(String phone, String password) {
+        int id = users().stream().mapToInt(u -> n(u, "coachId")).max().orElse(100) + 1;
+        JsonObject u = obj("userId", "u" + id, "coachId", id, "mobile", phone, "password", password, "coachName", "", "userName", "",
+                "sex", "", "roleId", 999, "roleName", "外部教练", "isInnerCoach", false, "organ", 0, "organId", "0", "companyId", "0",
+                "companyName", "", "teachSubjectID", "", "teachSubjectName", "", "menuIndexIds", "", "menuDiscoverIds", "",
+                "headPhoto", "", "identityCard", "");
+        fx.getAsJsonArray("users").add(u);
+        return u;
+    }
+
+    /** The coaches a user oversees: a group leader its group, an area leader its organ, a principal or service its company. */
+    static List<JsonObject> scope(JsonObject u) {
+        int role = n(u, "roleId");
+        return users().stream().filter(c -> switch (role) {
+            case 2 -> c == u || n(c, "leaderId") == n(u, "coachId");
+            case 3 -> b(c, "isInnerCoach") && s(c, "organId").equals(s(u, "organId"));
+            case 5, 6 -> b(c, "isInnerCoach") && s(c, "companyId").equals(s(u, "companyId"));
+            default -> c == u;
+        }).toList();
+    }
+
+    static Set<Integer> coachIds(JsonObject u) {
+        return scope(u).stream().map(c -> n(c, "coachId")).collect(Collectors.toSet());
+    }
+
+    static boolean matches(JsonObject st, String search) {
+        return search.isEmpty() || s(st, "stuName").contains(search) || s(st, "mobile").contains(search) || s(st, "idnumber").contains(search);
+    }
+
+    /** A date range from two texts (yyyy-MM-dd or yyyy-MM; empty: open). */
+    static LocalDate[] range(String start, String end) {
+        LocalDate from = start.isEmpty() ? LocalDate.MIN : LocalDate.parse(start.length() == 7 ? start + "-01" : start.substring(0, 10));
+        LocalDate to = end.isEmpty() ? LocalDate.MAX : end.length() == 7 ? LocalDate.parse(end + "-01").plusMonths(1).minusDays(1) : LocalDate.parse(end.substring(0, 10));
+        return new LocalDate[]{from, to};
+    }
+
+    static boolean within(LocalDate d, LocalDate[] range) {
+        return d != null && !d.isBefore(range[0]) && !d.isAfter(range[1]);
+    }
+
+    static <T> List<T> page(List<T> list, int current, int size) {
+        int from = Math.min(list.size(), (current - 1) * size);
+        return list.subList(from, Math.min(list.size(), from + size));
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) o.add(k, has(from, k) ? from.get(k).deepCopy() : com.google.gson.JsonNull.INSTANCE);
+        return o;
+    }
+
+    static boolean has(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull();
+    }
+
+    static String s(JsonObject o, String k) {
+        return has(o, k) ? o.get(k).getAsString() : null;
+    }
+
+    static int n(JsonObject o, String k) {
+        return has(o, k) ? o.get(k).getAsInt() : 0;
+    }
+
+    static boolean b(JsonObject o, String k) {
+        return has(o, k) && o.get(k).getAsBoolean();
+    }
+
+    static LocalDate date(JsonObject o, String k) {
+        return has(o, k) ? LocalDate.parse(s(o, k)) : null;
+    }
+
+    static List<Integer> ints(JsonObject o, String k) {
+        List<Integer> out = new ArrayList<>();
+        if (has(o, k)) o.getAsJsonArray(k).forEach(e -> out.add(e.getAsInt()));
+        return out;
+    }
+
+    static List<Integer> ids(String commaSeparated) {
+        List<Integer> out = new ArrayList<>();
+        if (commaSeparated != null) for (String p : commaSeparated.split(",")) if (!p.isBlank()) out.add(Integer.parseInt(p.trim()));
+        return out;
+    }
+}
