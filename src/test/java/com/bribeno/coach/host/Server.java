@@ -1,8 +1,16 @@
 package com.bribeno.coach.host;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Starts the server stand-in of stubs/server once for the whole test run, unless one answers
@@ -28,6 +36,34 @@ public class Server {
             Thread.sleep(100);
         }
         started = true;
+    }
+
+    /**
+     * What the stand-in issued last, as its /stub/ paths tell: /stub/sms?phone=... or /stub/captcha.
+     */
+    public static String issued(String path) throws IOException {
+        try (InputStream in = new URL("http://127.0.0.1" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+    }
+
+    /**
+     * Signs in at the student API as the login screen does and returns the session token, which
+     * the app keeps as STU_TOKEN.
+     */
+    public static String signIn(String phone, String password) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://students.vendor-four.example/api/auth/outer/coach/common/login.pass").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        JsonObject body = new JsonObject();
+        body.addProperty("account", phone);
+        body.addProperty("password", password);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("result").get("ctl-token").getAsString();
+        }
     }
 
     private static boolean answers() {
