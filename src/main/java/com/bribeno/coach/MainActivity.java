@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -42,6 +43,7 @@ import io.reactivex.schedulers.Schedulers;
  * The main screen: four tabs made by FragmentFactory and switched by show/hide, chosen by tap, by
  * the "type" extra or by a SelectFragmentEvent (1 home, 2 find, 3 money, 4 me).
  */
+@Route(path = RouterPath.MAIN_ACTIVITY)
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TABS = {R.id.layout_index, R.id.layout_index, R.id.layout_find, R.id.layout_enroll, R.id.layout_mine};
 

@@ -798,7 +798,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             MenuInfo info = menuList.get(position);
             // This entry needs a location permission before routing. A permanent denial points the
             // user to the system settings.
-            if (info.getMenuName() == "服务网点") {
+            if ("服务网点".equals(info.getMenuName())) {
                 PermissionsUtil.from(getActivity())
                         .setListener(new PermissionsListener() {
                             @Override
@@ -817,7 +817,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                             }
                         })
                         .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            } else if (info.getMenuName() == "灯光模拟" || info.getMenuName() == "语音模拟" | info.getMenuName() == "教学视频") {
+            } else if ("灯光模拟".equals(info.getMenuName()) || "语音模拟".equals(info.getMenuName()) | "教学视频".equals(info.getMenuName())) {
                 PermissionsUtil.from(this)
                         .setListener(new PermissionsListener() {
                             @Override

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.StatusBarUtil;
 import com.bribeno.coach.utils.ToastUtils;
 import com.bribeno.coach.weex.commons.AbstractWeexActivity;
@@ -35,6 +37,7 @@ import java.util.Map;
  * weex常用活动
  *
  */
+@Route(path = RouterPath.WEEX_ACTIVITY)
 public class WeexCommonActivity extends AbstractWeexActivity {
 
     public final static long RECENT_TAG_WEEX_REQUEST = 9;

@@ -9,8 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bribeno.coach.R
 import com.bribeno.coach.base.BaseActivity
+import com.bribeno.coach.router.RouterPath
 import com.bribeno.coach.ui.EnrollFragment
 import com.bribeno.coach.utils.StatusBarUtil
 import com.google.android.material.tabs.TabLayout
@@ -22,6 +24,7 @@ import com.umeng.analytics.MobclickAgent
  * Holds the same two-page pager as EnrollFragment, plus a back button and an opening tab chosen by
  * the "index" intent extra.
  */
+@Route(path = RouterPath.ENROLL_MAIN)
 class EnrollActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     private var enrollTab: TabLayout? = null

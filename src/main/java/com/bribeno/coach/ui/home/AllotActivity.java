@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.AllotAdapter;
 import com.bribeno.coach.base.BaseActivity;
@@ -25,6 +26,7 @@ import com.bribeno.coach.event.CallEvent;
 import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.InputFilterUtil;
 import com.bribeno.coach.utils.JakeTool;
 import com.bribeno.coach.widget.load.LoadMoreView;
@@ -44,6 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 新分配学员
  */
 
+@Route(path = RouterPath.NEWSTU_ACTIVITY)
 public class AllotActivity extends BaseActivity {
 
     private EditText etSearch;

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.PagerAdapter;
 import com.bribeno.coach.base.BaseActivity;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.ExtensionKt;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -17,6 +19,7 @@ import java.util.List;
 /**
  * Two tabs of the same fragment, one per subject. The adapter pairs fragments and titles by index.
  */
+@Route(path = RouterPath.REPERTORY_ACTIVITY)
 public class RepertoryActivity extends BaseActivity {
     private ArrayList<Fragment> mList = new ArrayList<>();
     private List<String> mTitle = new ArrayList<>();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.ReplyStuByStuAdapter;
 import com.bribeno.coach.base.BaseActivity;
@@ -25,6 +26,7 @@ import com.bribeno.coach.bean.paramter.ReplyStudentParam;
 import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.DateUtil;
 import com.bribeno.coach.utils.InputFilterUtil;
 import com.bribeno.coach.utils.UiUtils;
@@ -42,6 +44,7 @@ import java.util.List;
  * Lists replied students. Roles 5 and 6 page through one query with load-more. Every other role
  * gets one unpaged list for the default date range.
  */
+@Route(path = RouterPath.RPSTU_COACH_ACTIVITY)
 public class ReplyStudentByCoachActivity extends BaseActivity {
     private LinearLayout layoutNothing;
     private EditText etStuName;

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.PagerAdapter;
 import com.bribeno.coach.base.BaseActivity;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.ExtensionKt;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -18,6 +20,7 @@ import java.util.List;
  * Two views of replied students: one tab by student, one by coach. Fragments and titles pair by
  * index.
  */
+@Route(path = RouterPath.RPSTU_GROUP_ACTIVITY)
 public class ReplyStudentByGroupActivity extends BaseActivity {
     private ArrayList<Fragment> mList = new ArrayList<>();
     private List<String> mTitle = new ArrayList<>();

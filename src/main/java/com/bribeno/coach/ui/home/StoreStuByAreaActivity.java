@@ -5,9 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.PagerAdapter;
 import com.bribeno.coach.base.BaseActivity;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.ExtensionKt;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -18,6 +20,7 @@ import java.util.List;
  * Two tabs of the same fragment, created with arguments 2 and 3. Fragments and titles pair by
  * index, so their order must match.
  */
+@Route(path = RouterPath.STORESTU_AREA_ACTIVITY)
 public class StoreStuByAreaActivity extends BaseActivity {
     private ArrayList<Fragment> mList = new ArrayList<>();
     private List<String> mTitle = new ArrayList<>();

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.App;
 import com.bribeno.coach.R;
 import com.bribeno.coach.base.BaseActivity;
@@ -30,6 +31,7 @@ import com.bribeno.coach.event.VoiceEvent;
 import com.bribeno.coach.html.BBWebJscript;
 import com.bribeno.coach.net.CommonAiObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.service.CountAiTimeService;
 import com.bribeno.coach.service.TrtcService;
 import com.bribeno.coach.utils.FloatingWindowHelper;
@@ -54,6 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = RouterPath.AI_HTML_ACTIVITY)
 public class AiH5Activity extends BaseActivity implements Constant {
 
     @Override

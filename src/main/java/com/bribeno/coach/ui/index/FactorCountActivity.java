@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bribeno.coach.router.RouterPath;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bribeno.coach.R;
@@ -40,6 +42,7 @@ import java.util.List;
 
 import org.angmarch.views.NiceSpinner;
 
+@Route(path = RouterPath.FAILRS_ACTIVITY)
 public class FactorCountActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_begin,tv_end,tv_commit;
     private Button btn_commit;

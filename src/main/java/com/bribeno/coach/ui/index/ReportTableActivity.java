@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.App;
 import com.bribeno.coach.R;
 import com.bribeno.coach.base.BaseActivity;
@@ -28,6 +29,7 @@ import com.bribeno.coach.event.VoiceEvent;
 import com.bribeno.coach.html.BBWebJscript;
 import com.bribeno.coach.net.CommonAiObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.service.TrtcService;
 import com.bribeno.coach.utils.FloatingWindowHelper;
 import com.bribeno.coach.utils.JakeTool;
@@ -51,6 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = RouterPath.HTML_ACTIVITY)
 public class ReportTableActivity extends BaseActivity implements Constant {
 
     public String title;

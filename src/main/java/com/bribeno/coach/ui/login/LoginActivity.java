@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.Utils;
 import com.bribeno.coach.MainActivity;
 import com.bribeno.coach.R;
@@ -35,6 +36,7 @@ import com.bribeno.coach.manage.GlobalSingleton;
 import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.ui.OriginWebViewActivity;
 import com.bribeno.coach.ui.WebViewActivity;
 import com.bribeno.coach.utils.ClearEditText;
@@ -70,6 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 登录界面
  */
+@Route(path = RouterPath.LOGIN_ACTIVITY)
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = LoginActivity.class.getSimpleName();

@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bribeno.coach.R
 import com.bribeno.coach.adapter.PagerAdapter
 import com.bribeno.coach.base.BaseActivity
@@ -16,6 +17,7 @@ import com.bribeno.coach.bean.MyIntegralBean
 import com.bribeno.coach.bean.paramter.IntegralRankParam
 import com.bribeno.coach.event.ScrollTopEvent
 import com.bribeno.coach.net.IdeaApi
+import com.bribeno.coach.router.RouterPath
 import com.bribeno.coach.utils.AppUtil
 import com.bribeno.coach.utils.doRequest
 import com.bribeno.coach.utils.endRequest
@@ -31,6 +33,7 @@ import java.util.Date
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
+@Route(path = RouterPath.MINE_INTEGRAL)
 class IntegralActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     val TAG = "IntegralActivity"

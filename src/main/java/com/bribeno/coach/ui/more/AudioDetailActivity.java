@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.base.BaseActivity;
 import com.bribeno.coach.base.BasicResponse;
@@ -15,6 +16,7 @@ import com.bribeno.coach.bean.VideoBean;
 import com.bribeno.coach.bean.paramter.LongIdParam;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -25,6 +27,7 @@ import java.util.List;
  * Shows one video's title, hit count and description, and loads its link in a WebView. data must
  * be set before init, because both requests read its VId.
  */
+@Route(path = RouterPath.AUDIO_ACTIVITY)
 public class AudioDetailActivity extends BaseActivity {
     private WebView webView;
     private TextView tvTitle;

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.PagerAdapter;
 import com.bribeno.coach.base.BaseActivity;
+import com.bribeno.coach.router.RouterPath;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import java.util.List;
  * Two video tabs, each an AudioListFragment with TYPE 1 or 2. The title at each index labels the
  * fragment at the same index.
  */
+@Route(path = RouterPath.AUDIOLIST_ACTIVITY)
 public class AudioListActivity extends BaseActivity {
 
     private ArrayList<Fragment> mList = new ArrayList<>();

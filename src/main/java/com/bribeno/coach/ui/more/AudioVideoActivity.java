@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.VideoAdapter;
@@ -18,6 +19,7 @@ import com.bribeno.coach.bean.VideoBean;
 import com.bribeno.coach.bean.paramter.ListParam;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.AppUtil;
 import com.bribeno.coach.utils.PermissionsListener;
 import com.bribeno.coach.utils.PermissionsUtil;
@@ -34,6 +36,7 @@ import java.util.List;
  * Screen with three entry cards and a two-column video grid. Every destination it opens is reached
  * only after RECORD_AUDIO is granted.
  */
+@Route(path = RouterPath.AV_ACTIVITY)
 public class AudioVideoActivity extends BaseActivity implements View.OnClickListener{
 
     private RecyclerView recyclerView;

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.PagerAdapter;
 import com.bribeno.coach.base.BaseActivity;
+import com.bribeno.coach.router.RouterPath;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import java.util.List;
  * Two tabs that use the same fragment class and differ only in IS_RECRUIT. It is true for "已招生"
  * and false for "未招生".
  */
+@Route(path = RouterPath.COACHSTU_ACTIVITY)
 public class CoachRecruitStuActivity extends BaseActivity {
 
     private ArrayList<Fragment> mList = new ArrayList<>();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.AccessoryAdapter;
 import com.bribeno.coach.adapter.AccessoryBean;
@@ -24,6 +25,7 @@ import com.bribeno.coach.event.DownLoadEndEvent;
 import com.bribeno.coach.event.DownloadStateEvent;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.PermissionsListener;
 import com.bribeno.coach.utils.PermissionsUtil;
 import com.bribeno.coach.utils.ToastUtils;
@@ -53,6 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one document fetched by id: title, code, time and HTML body. Its attachments download into
  * the external storage root and open in an external app.
  */
+@Route(path = RouterPath.FILE_ACTIVITY)
 public class FileDetailActivity extends BaseActivity {
     private static final String TAG = "FileDetailActivity";
     private TextView tvTitle;

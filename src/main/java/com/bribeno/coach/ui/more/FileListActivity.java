@@ -5,9 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.PagerAdapter;
 import com.bribeno.coach.base.BaseActivity;
+import com.bribeno.coach.router.RouterPath;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import java.util.List;
  * Shows the same file list three times as tabs, each tab a FileListFragment with its own TYPE
  * argument.
  */
+@Route(path = RouterPath.FILELIST_ACTIVITY)
 public class FileListActivity extends BaseActivity {
 
     private ArrayList<Fragment> mList = new ArrayList<>();

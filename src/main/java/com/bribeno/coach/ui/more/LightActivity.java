@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bribeno.coach.router.RouterPath;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -45,6 +47,7 @@ import java.util.List;
  * Lighting simulation screen. The top row has one switch per LightingInfo. The list below shows
  * the audio details of the chosen switch, which are played in order.
  */
+@Route(path = RouterPath.LIGHT_ACTIVITY)
 public class LightActivity extends BaseActivity {
 
     private MultiStateView mMultiStateView;

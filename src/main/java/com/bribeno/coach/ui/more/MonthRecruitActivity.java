@@ -2,6 +2,7 @@ package com.bribeno.coach.ui.more;
 
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.adapter.MonthRecruitAdapter;
 import com.bribeno.coach.base.BaseListMonthActivity;
 import com.bribeno.coach.base.BaseRecycleAdapter;
@@ -11,6 +12,7 @@ import com.bribeno.coach.bean.paramter.MonthRecruitParam;
 import com.bribeno.coach.event.CallEvent;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.JakeTool;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Enrolled-student list. Which list it shows comes from the "type" intent extra (default 0).
  */
+@Route(path = RouterPath.ADMISSIONS_ACTIVITY)
 public class MonthRecruitActivity extends BaseListMonthActivity<MonthRecruitBean> {
 
     private int type = 0;

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bribeno.coach.router.RouterPath;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bribeno.coach.R;
@@ -58,6 +60,7 @@ import java.util.TimerTask;
  * Lists potential students for the current coach, filtered by name or phone, a date range and a
  * state, with swipe-to-delete and a tap to open the add/edit screen.
  */
+@Route(path = RouterPath.PTSTU_ACTIVITY)
 public class PotClientActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tv_date_start, tv_date_end,tv_type;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.CoachTeachAdapter;
 import com.bribeno.coach.base.BaseActivity;
@@ -18,6 +19,7 @@ import com.bribeno.coach.bean.paramter.CoachTeachStateParam;
 import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.DateUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,6 +34,7 @@ import java.util.List;
  * the list and lets the arrows page between months; types 1 and 2 only set the title and date
  * text.
  */
+@Route(path = RouterPath.QUALIFIED_ACTIVITY)
 public class QualifiedActivity extends BaseActivity implements View.OnClickListener {
     private List<CoachTeachStateBean> mCoachTeachList = new ArrayList<>();
     private TextView tvTotalLkPercent;

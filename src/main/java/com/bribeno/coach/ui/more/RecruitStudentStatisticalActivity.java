@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.RecruitStudentStatisticalAdaper;
 import com.bribeno.coach.base.BaseActivity;
@@ -16,6 +17,7 @@ import com.bribeno.coach.base.BasicResponse;
 import com.bribeno.coach.bean.RecruitStudentStatisticalInfo;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //招生统计
+@Route(path = RouterPath.AS_ACTIVITY)
 public class RecruitStudentStatisticalActivity extends BaseActivity implements View.OnClickListener {
 
 

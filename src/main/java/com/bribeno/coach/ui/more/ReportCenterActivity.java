@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bribeno.coach.router.RouterPath;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bribeno.coach.R;
@@ -35,6 +37,7 @@ import java.util.List;
  * Lists the report entries returned for the user's role. Tapping an entry opens
  * ReportTableActivity with that report's name and URL.
  */
+@Route(path = RouterPath.OPDATA_ACTIVITY)
 public class ReportCenterActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private String[] names = {"综合合格率", "考试情况名单", "参考代考情况"};//名称

@@ -1,5 +1,6 @@
 package com.bribeno.coach.ui.more;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.adapter.RecruitStoreStuAdapter;
 import com.bribeno.coach.base.BaseListMonthActivity;
 import com.bribeno.coach.base.BaseRecycleAdapter;
@@ -12,6 +13,7 @@ import com.bribeno.coach.bean.paramter.StoreStuByAreaParam;
 import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.DateUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,6 +28,7 @@ import java.util.List;
  * Store enrollment for one month. Both request paths end in setData with the item list and the
  * overall count.
  */
+@Route(path = RouterPath.STORESTU_ACTIVITY)
 public class StoreStuActivity extends BaseListMonthActivity<RecruitStuBean.RecruitItem> {
 
     @Override

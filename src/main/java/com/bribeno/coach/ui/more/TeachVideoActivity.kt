@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bribeno.coach.R
 import com.bribeno.coach.adapter.TeachVideoAdapter
@@ -15,6 +16,7 @@ import com.bribeno.coach.bean.repo.CmsCoachGetMarketingVideoParamDTO
 import com.bribeno.coach.bean.repo.CmsCoachGetMarketingVideoResultDTO
 import com.bribeno.coach.event.VideoEvent
 import com.bribeno.coach.net.IdeaApi
+import com.bribeno.coach.router.RouterPath
 import com.bribeno.coach.utils.AppUtil
 import com.bribeno.coach.utils.PermissionsListener
 import com.bribeno.coach.utils.PermissionsUtil
@@ -37,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 营销视频列表
  */
+@Route(path = RouterPath.TEACHVIDEO_ACTIVITY)
 class TeachVideoActivity : BaseActivity(),CoroutineScope by MainScope() {
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.TheoryTrainigAdapter;
 import com.bribeno.coach.base.BaseActivity;
@@ -27,6 +28,7 @@ import com.bribeno.coach.bean.paramter.TheorytrainingParam;
 import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.DatePicker.Attributes;
 import com.bribeno.coach.utils.DateUtil;
 import com.bribeno.coach.utils.InputFilterUtil;
@@ -45,6 +47,7 @@ import java.util.List;
  * Lists the theory training courses for the logged-in coach, filtered by area, a date range and a
  * lecturer name typed into the search box.
  */
+@Route(path = RouterPath.TRAINING_ACTIVITY)
 public class TheorytrainingActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_nothing_tip,tv_startTime, tv_endTime, tv_type;
     private LinearLayout layout_nothing,layout_startTime,layout_endTime,layout_type;

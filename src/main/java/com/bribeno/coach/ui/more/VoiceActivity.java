@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bribeno.coach.router.RouterPath;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,6 +37,7 @@ import java.util.List;
  * Grid of audio simulations. Tapping an item plays its audio and animates its icon, and tapping
  * the same item again stops it.
  */
+@Route(path = RouterPath.VOICE_ACTIVITY)
 public class VoiceActivity extends BaseActivity {
 
     private RecyclerView mRecyclerView;

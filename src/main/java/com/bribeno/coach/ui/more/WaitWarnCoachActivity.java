@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.adapter.PagerAdapter;
 import com.bribeno.coach.base.BaseActivity;
@@ -14,6 +15,7 @@ import com.bribeno.coach.bean.UserInfo;
 import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,6 +28,7 @@ import java.util.List;
  * Screen with one tab per wait-warning type. Each tab is a WaitWarnFragment fixed to the logged-in
  * coach and that tab's warning type.
  */
+@Route(path = RouterPath.WAITWARN_COACH_ACTIVITY)
 public class WaitWarnCoachActivity extends BaseActivity {
     private PagerAdapter mAdapter;
     private ArrayList<Fragment> mList = new ArrayList<>(); //具体内容

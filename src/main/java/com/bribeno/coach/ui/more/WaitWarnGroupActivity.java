@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bribeno.coach.R;
 import com.bribeno.coach.base.BaseActivity;
 import com.bribeno.coach.base.BasicResponse;
@@ -16,6 +17,7 @@ import com.bribeno.coach.bean.IdAndNameBean;
 import com.bribeno.coach.bean.paramter.WaitParam;
 import com.bribeno.coach.net.CommonObserver;
 import com.bribeno.coach.net.IdeaApi;
+import com.bribeno.coach.router.RouterPath;
 import com.bribeno.coach.utils.DatePicker.Attributes;
 import com.bribeno.coach.utils.UiUtils;
 import com.bribeno.coach.widget.dialog.SelectTypeDialog;
@@ -32,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * One WaitWarnFragment under two pickers, coach and warning type. Each complete selection is sent
  * to the fragment as a WaitParam over EventBus rather than through fragment arguments.
  */
+@Route(path = RouterPath.WAITWARN_GROUP_ACTIVITY)
 public class WaitWarnGroupActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tvCoach,tvType;
