@@ -6,7 +6,7 @@ here="$(cd "$(dirname "$0")" && pwd)"
 cd "$here/target"
 rm -rf aar && mkdir -p aar classes
 # These AARs were built against the support library: jetifier rewrites them to AndroidX first.
-for f in aars/refresh-layout-kernel-*.aar; do
+for f in aars/refresh-layout-kernel-*.aar aars/arouter-api-*.aar; do
     java -cp "jetifier/*" "$here/Jetify.java" "$f" "$f.jetified" && mv "$f.jetified" "$f"
 done
 for f in aars/*.aar; do

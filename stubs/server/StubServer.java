@@ -212,6 +212,8 @@ public class StubServer {
             sub = path.substring("/teaching/v1/".length());
         } else if (PAGE_HOSTS.contains(host)) {
             return page(path, query, headers);
+        } else if (host.equals(AI_HOST) && path.startsWith("/aicar365/")) {
+            return aiPage(path, query);
         }
         Route route = api == null ? null : routes.get(api + " " + sub);
         if (route == null) return new Reply(404, "text/plain; charset=utf-8", "not served here".getBytes(StandardCharsets.UTF_8), null);
@@ -312,6 +314,11 @@ public class StubServer {
         on("coach", "Login/GetMsgType", r -> { signedIn(r); return fx.get("msgTypes"); });
         on("coach", "Mine/GetPushMessageForPage", StubServer::messages);
         on("coach", "Mine/EditAppPushMessage", StubServer::readMessages);
+        // coach API: fail factors, exam sites and the latest exam replies
+        on("coach", "MyStudent/GetCoachList", StubServer::coachList);
+        on("coach", "MyStudent/GetFailElement", StubServer::failElements);
+        on("coach", "MyStudent/GetSiteforsub", StubServer::examSites);
+        on("coach", "MyStudent/FastestReply", StubServer::fastestReply);
 
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
@@ -784,6 +791,62 @@ public class StubServer {
         return null;
     }
 
+    // ---------------------------------------------------------------- fail factors and exam replies
+
+    /** The coaches (roleId 1 or 2) the user oversees, for a pick list. */
+    static Object coachList(Req r) {
+        return scope(signedIn(r)).stream().filter(c -> n(c, "roleId") == 1 || n(c, "roleId") == 2)
+                .map(c -> obj("empId", n(c, "coachId"), "empName", s(c, "coachName"))).toList();
+    }
+
+    /** How often each fail factor was recorded in the failed exams of the user's coaches (coachId 0: all of them), most often first. */
+    static Object failElements(Req r) {
+        JsonObject user = signedIn(r);
+        int coach = r.num("coachId", 0);
+        Set<Integer> coaches = coachIds(user);
+        LocalDate[] range = range(r.str("beginDate"), r.str("endDate"));
+        Map<String, JsonObject> codes = all("failElements").stream().collect(Collectors.toMap(f -> s(f, "bhgCode"), f -> f));
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject e : all("exams")) {
+            if (!has(e, "failCodes") || !coaches.contains(n(e, "coachId")) || (coach != 0 && n(e, "coachId") != coach)) continue;
+            if (!within(date(e, "date"), range)) continue;
+            JsonObject st = all("students").stream().filter(x -> n(x, "stuID") == n(e, "stuID")).findFirst().orElseThrow();
+            if (!s(st, "stuName").contains(r.str("stuName"))) continue;
+            for (JsonElement c : e.getAsJsonArray("failCodes")) {
+                if (r.str("subject").isEmpty() || s(codes.get(c.getAsString()), "bhgSub").equals(r.str("subject"))) counts.merge(c.getAsString(), 1, Integer::sum);
+            }
+        }
+        return counts.entrySet().stream()
+                .sorted(Map.Entry.<String, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()))
+                .map(c -> obj("bhgFactorCode", c.getKey(), "bhgName", s(codes.get(c.getKey()), "bhgName"),
+                        "bhgScore", s(codes.get(c.getKey()), "bhgScore"), "bhgCodeCount", c.getValue())).toList();
+    }
+
+    /** The exam sites that hold exams of a subject (empty: every site). */
+    static Object examSites(Req r) {
+        signedIn(r);
+        String subject = r.str("subject");
+        return all("examSites").stream().filter(site -> subject.isEmpty() || site.getAsJsonArray("subjects").contains(GSON.toJsonTree(subject)))
+                .map(site -> obj("testSite", s(site, "testSite"))).toList();
+    }
+
+    /** The exam office's replies matching subject, car type and site, of the latest maxDate reply days (0: all), newest first. */
+    static Object fastestReply(Req r) {
+        signedIn(r);
+        List<JsonObject> list = all("examReplies").stream()
+                .filter(x -> r.str("subject").isEmpty() || s(x, "subject").equals(r.str("subject")))
+                .filter(x -> r.str("carType").isEmpty() || s(x, "cartype").equals(r.str("carType")))
+                .filter(x -> r.str("testSite").isEmpty() || s(x, "testSite").equals(r.str("testSite")))
+                .sorted(Comparator.comparing((JsonObject x) -> s(x, "createDate")).reversed().thenComparing(x -> n(x, "id"))).toList();
+        int days = r.num("maxDate", 0);
+        List<String> latest = list.stream().map(x -> s(x, "createDate")).distinct().limit(days > 0 ? days : Long.MAX_VALUE).toList();
+        return list.stream().filter(x -> latest.contains(s(x, "createDate")))
+                .map(x -> obj("id", n(x, "id"), "subject", s(x, "subject"), "cartype", s(x, "cartype"), "testSite", s(x, "testSite"),
+                        "zbUsing", s(x, "zbUsing"), "reservationdate", s(x, "reservationDate") + " 00:00:00",
+                        "subjectDate", s(x, "subjectDate") + " 00:00:00", "createDate", s(x, "createDate") + " " + s(x, "createTime"),
+                        "createOperate", s(x, "createOperate"), "isDelete", false)).toList();
+    }
+
     // ---------------------------------------------------------------- wallet
 
     /** The user's ledger, oldest first, each entry with the balance after it. */
@@ -878,9 +941,9 @@ public class StubServer {
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             return new Reply(200, "image/png", png(path.substring(5, path.length() - 4), 160, 160, false), null);
         }
-        if (path.equals("/ui/h5/money") || path.equals("/ui/h5/report")) {
-            return html(path.endsWith("money") ? "我的收入" : "经营报表", H5.replace("PAGE", path.substring(7)));
-        }
+        if (path.equals("/ui/h5/money")) return html("我的收入", H5.replace("PAGE", "money"));
+        if (path.equals("/ui/h5/report")) return html("经营报表", REPORT);
+        if (path.equals("/ui/h5/report/data")) return reportData(headers.getFirst("coach-token"), q);
         if (path.equals("/ui/h5/me")) return h5Summary(headers.getFirst("ctl-token"), q.getOrDefault("page", "money"));
         JsonElement p = fx.getAsJsonObject("pages").get(path + (q.containsKey("type") ? "?type=" + q.get("type") : ""));
         if (p == null) return new Reply(404, "text/plain", new byte[0], null);
@@ -923,6 +986,75 @@ public class StubServer {
             env = obj("code", "200", "message", "成功", "result", obj("name", name.isEmpty() ? s(user, "roleName") : name, "lines", lines));
         }
         return new Reply(200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    /** The business report page (ReportTableActivity, AiH5Activity): it takes the coach's profile from the "app" bridge, names the screen
+     *  after itself and lists what /ui/h5/report/data answers; tapping a coach's line calls the coach. */
+    static final String REPORT = """
+            <h3 id="name">…</h3><div id="lines"></div>
+            <script>
+            var app = window.app, user = app ? JSON.parse(app.passUserInfo()) : null;
+            if (app) app.setPageTitle(document.title);
+            fetch('/ui/h5/report/data' + location.search, {headers: {'coach-token': user && user.token ? user.token : ''}}).then(function (r) { return r.json(); }).then(function (d) {
+              var name = document.getElementById('name');
+              if (d.code !== 1) { name.textContent = d.message; return; }
+              name.textContent = d.result.name;
+              d.result.lines.forEach(function (l) {
+                var p = document.createElement('p');
+                p.textContent = l.text;
+                if (l.mobile && app) p.onclick = function () { app.call(l.mobile); };
+                document.getElementById('lines').appendChild(p);
+              });
+            });
+            </script>""";
+
+    /** The report for the coach-token's user: the home counters of the role (RoleId, else the user's) and each overseen coach's exam results. */
+    static Reply reportData(String token, Map<String, String> q) {
+        String[] session = sessions.get(token == null ? "" : token);
+        JsonObject user = session != null && session[0].equals("coach") ? user(session[1]) : null;
+        JsonObject env;
+        if (user == null) {
+            env = obj("code", -1, "message", "账号凭证已失效，请重新登录", "result", null);
+        } else {
+            int role = q.containsKey("RoleId") ? Integer.parseInt(q.get("RoleId")) : n(user, "roleId");
+            List<JsonObject> lines = new ArrayList<>();
+            JsonObject title = GSON.toJsonTree(homeTitle(user, role)).getAsJsonObject();
+            title.getAsJsonArray("otherData").forEach(i -> lines.add(obj("text", s(i.getAsJsonObject(), "remark") + " " + s(i.getAsJsonObject(), "countstr"))));
+            for (JsonObject c : scope(user)) {
+                if (n(c, "roleId") != 1 && n(c, "roleId") != 2) continue;
+                JsonObject sum = subject(all("exams").stream().filter(e -> n(e, "coachId") == n(c, "coachId") && has(e, "passed")).toList(), 0, "合计");
+                lines.add(obj("text", s(c, "coachName") + " 考试" + n(sum, "examCount") + "次 合格" + n(sum, "qualifiedCount") + "次 合格率"
+                        + s(sum, "qualifiedPercent"), "mobile", s(c, "mobile")));
+            }
+            String name = s(user, "coachName").isEmpty() ? s(user, "userName") : s(user, "coachName");
+            env = obj("code", 1, "message", "成功", "result", obj("name", s(user, "companyName") + " · " + name + s(user, "roleName"), "lines", lines));
+        }
+        return new Reply(200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    /** The AI practice pages AiH5Activity opens: a student's report at a place (with a voice call to the student's car
+     *  through the "app" bridge) and the end of a voice service. */
+    static Reply aiPage(String path, Map<String, String> q) {
+        String named = "<script>window.app && window.app.setPageTitle(document.title);</script>";
+        if (path.equals("/aicar365/coach/serviceSuccess")) {
+            return html("服务成功", "<h3>服务成功</h3><p>本次语音服务已结束，服务时长已记录。</p>" + named);
+        }
+        if (!path.equals("/aicar365/coach/report")) return new Reply(404, "text/plain", new byte[0], null);
+        JsonObject rec = all("aiReports").stream().filter(x -> s(x, "placeId").equals(q.get("placeId"))
+                && String.valueOf(n(x, "stuID")).equals(q.get("userId"))).findFirst().orElse(null);
+        if (rec == null) return html("学员报告", "<h3>学员报告</h3><p>暂无该学员的练车记录</p>" + named);
+        JsonObject st = all("students").stream().filter(x -> n(x, "stuID") == n(rec, "stuID")).findFirst().orElseThrow();
+        JsonObject call = obj("placeId", s(rec, "placeId"), "appointPhase", s(rec, "appointPhase"), "carCode", s(rec, "carCode"),
+                "driveType", s(st, "carType"), "examTime", s(rec, "examDate"), "examinareHours", rec.get("examinareHours").getAsDouble(),
+                "mobileNo", s(st, "mobile"), "practiceTime", rec.get("practiceTime").getAsDouble(), "reserveStatus", n(rec, "reserveStatus"),
+                "studyProgress", s(rec, "studyProgress"), "userId", String.valueOf(n(st, "stuID")), "userName", s(st, "stuName"),
+                "userLogoUrl", s(st, "headPhoto"));
+        String body = "<h3>" + esc(s(st, "stuName")) + "</h3><p>" + esc(s(st, "carType") + " · " + s(rec, "appointPhase") + " · 车辆 " + s(rec, "carCode"))
+                + "</p><p>已练车 " + rec.get("practiceTime").getAsDouble() + " 小时，模拟考试 " + rec.get("examinareHours").getAsDouble() + " 小时</p><p>"
+                + esc(s(rec, "studyProgress")) + "</p><p>考试日期 " + esc(s(rec, "examDate")) + "</p><p><a id=\"call\" href=\"#\">语音呼叫</a></p>"
+                + named + "<script>var call = " + GSON.toJson(call) + ";\ndocument.getElementById('call').onclick = function () {"
+                + " window.app && window.app.callUserByVoiceCall(JSON.stringify(call)); return false; };</script>";
+        return html("学员报告", body);
     }
 
     static Reply html(String title, String body) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -108,11 +110,15 @@ public class Host {
     }
 
     /**
-     * The window the user sees: the dialog showing on top, else the activity's.
+     * The window the user sees: the activity's dialog showing on top, else the activity's own.
      */
     public static View window(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Context context = dialog == null ? null : dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     /**
@@ -143,8 +149,12 @@ public class Host {
 
     public Activity tap(String key) throws ClassNotFoundException {
         View view = find(current(), key);
+        for (int i = 0; i < 10 && view == null; i++) {
+            settle();
+            view = find(current(), key);
+        }
         if (view == null) {
-            throw new IllegalArgumentException("nothing shows " + key + " on " + current().getLocalClassName());
+            throw new IllegalArgumentException("nothing shows " + key + " on " + current().getLocalClassName() + ": " + texts(window(current())));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {

@@ -1,0 +1,76 @@
+package com.bribeno.coach.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bribeno.coach.MainActivity;
+import com.bribeno.coach.host.Host;
+import com.bribeno.coach.host.Server;
+import com.bribeno.coach.ui.SplashActivity;
+import com.bribeno.coach.ui.index.AiH5Activity;
+import com.bribeno.coach.ui.index.PushMessageActivity;
+import com.bribeno.coach.ui.index.ReportTableActivity;
+import com.bribeno.coach.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Home-tab menus of each kind, tapped by a signed-in coach, open their screens through JumpUtil
+ * and ARouter's route table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JumpUtilTest {
+    private final Host host = new Host();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Server.start();
+    }
+
+    @Before
+    public void fresh() {
+        SpUtils.mSp = null;
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+    }
+
+    private void signedInAs(String phone, String password) throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "STU_TOKEN", Server.signIn(phone, password));
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Host.settle();
+    }
+
+    private Activity menu(String name) throws Exception {
+        Activity opened = host.tap(name);
+        if (!(opened instanceof MainActivity)) {
+            opened.finish();
+            host.follow();
+        }
+        return opened;
+    }
+
+    @Test
+    public void menusOpenTheirScreensByRouteAndRole() throws Exception {
+        signedInAs("13800000001", "Pass1001");
+        assertTrue(menu("消息通知") instanceof PushMessageActivity);
+        Activity report = menu("经营报表");
+        assertTrue(report instanceof ReportTableActivity);
+        assertEquals("https://coach.drivingapp.example/ui/h5/report", report.getIntent().getStringExtra("reportUrl"));
+        assertTrue(menu("考场预约") instanceof MainActivity);
+        assertEquals("开发中...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aiRolesGetTheAiReportPage() throws Exception {
+        signedInAs("13800000005", "Pass1005");
+        assertTrue(menu("经营报表") instanceof AiH5Activity);
+    }
+}
