@@ -19,6 +19,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bribeno.coach.ui.SplashActivity;
+import com.bribeno.coach.utils.SpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -97,6 +99,17 @@ public class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app as a coach who signed in before: the student token the login screen keeps
+     * is stored, and the main screen exchanges it for the coach's profile.
+     */
+    public Activity launchSignedIn(String phone, String password) throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "STU_TOKEN", Server.signIn(phone, password));
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        settle();
+        return main;
     }
 
     public Activity open(String target) throws ClassNotFoundException {

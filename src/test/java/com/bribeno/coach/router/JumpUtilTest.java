@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.bribeno.coach.MainActivity;
 import com.bribeno.coach.host.Host;
 import com.bribeno.coach.host.Server;
-import com.bribeno.coach.ui.SplashActivity;
 import com.bribeno.coach.ui.index.AiH5Activity;
 import com.bribeno.coach.ui.index.PushMessageActivity;
 import com.bribeno.coach.ui.index.ReportTableActivity;
@@ -42,12 +40,6 @@ public class JumpUtilTest {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
     }
 
-    private void signedInAs(String phone, String password) throws Exception {
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "STU_TOKEN", Server.signIn(phone, password));
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        Host.settle();
-    }
-
     private Activity menu(String name) throws Exception {
         Activity opened = host.tap(name);
         if (!(opened instanceof MainActivity)) {
@@ -59,7 +51,7 @@ public class JumpUtilTest {
 
     @Test
     public void menusOpenTheirScreensByRouteAndRole() throws Exception {
-        signedInAs("13800000001", "Pass1001");
+        host.launchSignedIn("13800000001", "Pass1001");
         assertTrue(menu("消息通知") instanceof PushMessageActivity);
         Activity report = menu("经营报表");
         assertTrue(report instanceof ReportTableActivity);
@@ -70,7 +62,7 @@ public class JumpUtilTest {
 
     @Test
     public void aiRolesGetTheAiReportPage() throws Exception {
-        signedInAs("13800000005", "Pass1005");
+        host.launchSignedIn("13800000005", "Pass1005");
         assertTrue(menu("经营报表") instanceof AiH5Activity);
     }
 }

@@ -41,10 +41,8 @@ public class HomeTabsTest {
     }
 
     private List<String> homeAs(String phone, String password) throws Exception {
-        if (phone != null) {
-            SpUtils.putString(RuntimeEnvironment.getApplication(), "STU_TOKEN", Server.signIn(phone, password));
-        }
-        Activity main = host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Activity main = phone == null ? host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class))
+                : host.launchSignedIn(phone, password);
         Host.settle();
         return Host.texts(Host.window(main));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.bribeno.coach.R;
 import com.bribeno.coach.bean.PushMessageInfo;
 import com.bribeno.coach.host.Host;
 import com.bribeno.coach.host.Server;
-import com.bribeno.coach.ui.SplashActivity;
 import com.bribeno.coach.utils.DateUtil;
 import com.bribeno.coach.utils.SpUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -51,9 +49,7 @@ public class IndexScreensTest {
     }
 
     private Activity signedInAt(String phone, String password, String route) throws Exception {
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "STU_TOKEN", Server.signIn(phone, password));
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        Host.settle();
+        host.launchSignedIn(phone, password);
         Activity screen = host.open(route);
         Host.settle();
         return screen;
