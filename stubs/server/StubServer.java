@@ -316,6 +316,9 @@ public class StubServer {
         on("coach", "Mine/EditAppPushMessage", StubServer::readMessages);
         // coach API: fail factors, exam sites and the latest exam replies
         on("coach", "MyStudent/GetCoachList", StubServer::coachList);
+        on("coach", "MyStudent/GetOrderByCode", StubServer::orderCodes);
+        on("coach", "MyStudent/GetAddressList", StubServer::addressList);
+        on("coach", "MyStudent/GetAllCoachInfo", StubServer::allCoaches);
         on("coach", "MyStudent/GetFailElement", StubServer::failElements);
         on("coach", "MyStudent/GetSiteforsub", StubServer::examSites);
         on("coach", "MyStudent/FastestReply", StubServer::fastestReply);
@@ -797,6 +800,29 @@ public class StubServer {
     static Object coachList(Req r) {
         return scope(signedIn(r)).stream().filter(c -> n(c, "roleId") == 1 || n(c, "roleId") == 2)
                 .map(c -> obj("empId", n(c, "coachId"), "empName", s(c, "coachName"))).toList();
+    }
+
+    /** The kinds of exam arrangement the reply list can be filtered by. */
+    static Object orderCodes(Req r) {
+        signedIn(r);
+        return all("orderCodes").stream().map(o -> pick(o, "name", "code")).toList();
+    }
+
+    /** A page of the school's sites of one kind (curSite: 服务网点, 训练点). */
+    static Object addressList(Req r) {
+        JsonObject user = signedIn(r);
+        List<JsonObject> sites = all("sites").stream()
+                .filter(x -> s(x, "companyId").equals(s(user, "companyId")) && s(x, "kind").equals(r.str("curSite"))).toList();
+        return page(sites, Math.max(1, r.num("pageIndex", 1)), Math.max(1, r.num("pageSize", 20))).stream()
+                .map(x -> pick(x, "trainingName", "ridingRoute", "address")).toList();
+    }
+
+    /** The school's own coaches, for the address book. */
+    static Object allCoaches(Req r) {
+        JsonObject user = signedIn(r);
+        return all("users").stream().filter(u -> b(u, "isInnerCoach") && s(u, "companyId").equals(s(user, "companyId")))
+                .map(u -> obj("coaInfoId", s(u, "userId"), "empName", s(u, "coachName"), "sex", s(u, "sex"), "phone", s(u, "mobile"),
+                        "headPhoto", s(u, "headPhoto"), "postionName", s(u, "roleName"), "deptPointName", s(u, "companyName"))).toList();
     }
 
     /** How often each fail factor was recorded in the failed exams of the user's coaches (coachId 0: all of them), most often first. */
