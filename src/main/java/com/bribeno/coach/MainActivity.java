@@ -158,8 +158,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reload(ReloadEvent event) {
         if (event.isReload()) {
-            SpUtils.putString(this, "token", "");
-            SpUtils.putString(this, "userInfo", "");
             GlobalSingleton.getInstance().setUserInfo(null);
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.bribeno.coach.event.ReloadEvent;
 import com.bribeno.coach.host.Host;
 import com.bribeno.coach.host.Server;
+import com.bribeno.coach.utils.AppUtil;
 import com.bribeno.coach.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,7 +70,8 @@ public class HomeTabsTest {
         assertTrue(homeAs(null, null).contains("您好，请先登录"));
         List<String> signedIn = homeAs("13800000002", "Pass1002");
         assertFalse(signedIn.contains("您好，请先登录"));
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "token", "");
+        // What the app does when the server ends the session.
+        AppUtil.clearInfo(RuntimeEnvironment.getApplication());
         EventBus.getDefault().post(new ReloadEvent(true));
         Host.settle();
         assertTrue(Host.texts(Host.window(host.current())).contains("您好，请先登录"));
