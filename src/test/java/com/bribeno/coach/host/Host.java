@@ -39,13 +39,14 @@ import java.util.List;
  */
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Activity> paused = new ArrayList<>();
     private String lastToast;
 
     public Activity launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
-            top().pause();
+            paused.add(top().pause().get());
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(controller);
@@ -54,8 +55,8 @@ public class Host {
     }
 
     /**
-     * Starts every activity the app has asked for since the last call, drops finished ones, and
-     * returns the one on top.
+     * Starts every activity the app has asked for since the last call, drops finished ones, resumes
+     * the one on top if it was paused, and returns it (null once the app has closed).
      */
     public Activity follow() throws ClassNotFoundException {
         settle();
@@ -64,15 +65,20 @@ public class Host {
         if (next != null && next.getComponent() != null) {
             return launch(next);
         }
-        if (!stack.isEmpty() && !top().get().isFinishing()) {
-            top().resume();
+        if (stack.isEmpty()) {
+            return null;
         }
-        return stack.isEmpty() ? null : top().get();
+        if (!top().get().isFinishing() && paused.remove(top().get())) {
+            top().resume();
+            settle();
+        }
+        return top().get();
     }
 
     private void dropFinished() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
+                paused.remove(stack.get(i).get());
                 stack.remove(i).pause().stop().destroy();
             }
         }

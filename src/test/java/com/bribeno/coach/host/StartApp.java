@@ -55,7 +55,10 @@ public class StartApp {
                     break;
                 case "back":
                     host.current().onBackPressed();
-                    host.follow();
+                    if (host.follow() == null) {
+                        System.out.println("== the app has closed");
+                        return;
+                    }
                     break;
                 default:
                     continue;

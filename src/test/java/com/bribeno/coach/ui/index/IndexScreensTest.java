@@ -50,9 +50,7 @@ public class IndexScreensTest {
 
     private Activity signedInAt(String phone, String password, String route) throws Exception {
         host.launchSignedIn(phone, password);
-        Activity screen = host.open(route);
-        Host.settle();
-        return screen;
+        return host.open(route);
     }
 
     @SuppressWarnings("unchecked")
@@ -67,6 +65,8 @@ public class IndexScreensTest {
         assertTrue(list instanceof PushMessageActivity);
         List<PushMessageInfo> shown = messages(list);
         assertEquals(3, shown.size());
+        List<String> texts = Host.texts(Host.window(list));
+        assertTrue(texts.toString(), texts.containsAll(List.of("消息", "考试安排待批复", "新版本发布", "系统维护通知")));
         assertTrue(shown.stream().allMatch(m -> m.getIsRead() == 0));
         assertTrue(host.tap(shown.get(0).getTitle()) instanceof PushMessageDetailActivity);
         host.current().finish();
