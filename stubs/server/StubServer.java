@@ -873,6 +873,15 @@ public class StubServer {
                         "createOperate", s(x, "createOperate"), "isDelete", false)).toList();
     }
 
+    /** An exam arrangement as the reply lists show it (ReplyStudentInfo). */
+    static JsonObject replyRow(JsonObject exam) {
+        JsonObject st = all("students").stream().filter(x -> n(x, "stuID") == n(exam, "stuID")).findFirst().orElseThrow();
+        return obj("bkid", n(exam, "id"), "stuId", n(st, "stuID"), "stuName", s(st, "stuName"), "sex", n(st, "sex"),
+                "mobile", s(st, "mobile"), "stuHeadPhoto", s(st, "headPhoto"), "bzkTypeName", n(exam, "subject") == 2 ? "科目二" : "科目三",
+                "testDate", s(exam, "date"), "testTime", s(exam, "time"), "testSite", s(exam, "site"),
+                "coachName", s(userByCoachId(n(exam, "coachId")), "coachName"));
+    }
+
     // ---------------------------------------------------------------- wallet
 
     /** The user's ledger, oldest first, each entry with the balance after it. */
