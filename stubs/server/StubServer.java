@@ -322,6 +322,11 @@ public class StubServer {
         on("coach", "MyStudent/GetFailElement", StubServer::failElements);
         on("coach", "MyStudent/GetSiteforsub", StubServer::examSites);
         on("coach", "MyStudent/FastestReply", StubServer::fastestReply);
+        on("coach", "Home/GetReplyStudent", r -> replyExams(r).stream().map(StubServer::replyRow).toList());
+        on("coach", "Home/GetAiReplyStudent", StubServer::aiReplyStudents);
+        on("coach", "MyStudent/getFailElementCode", StubServer::failElementCodes);
+        on("coach", "MyStudent/EditFailElement", StubServer::editFailElement);
+        on("coach", "MyStudent/GetFailElementByBkid", StubServer::examFailElements);
 
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
@@ -871,6 +876,67 @@ public class StubServer {
                         "zbUsing", s(x, "zbUsing"), "reservationdate", s(x, "reservationDate") + " 00:00:00",
                         "subjectDate", s(x, "subjectDate") + " 00:00:00", "createDate", s(x, "createDate") + " " + s(x, "createTime"),
                         "createOperate", s(x, "createOperate"), "isDelete", false)).toList();
+    }
+
+    /** The exams of the coaches the requested coach (coachId or empId, else the user) oversees, within the user's scope, tested
+     *  between the dates, of the subject selectType names (an order code; a date kind such as TestDate: any), the student matching
+     *  stuName or stuInfo; soonest first. */
+    static List<JsonObject> replyExams(Req r) {
+        JsonObject user = signedIn(r), who = userByCoachId(r.num("coachId", r.num("empId", n(user, "coachId"))));
+        if (who == null) throw new Fail(500, "教练不存在");
+        Set<Integer> coaches = coachIds(user);
+        coaches.retainAll(coachIds(who));
+        LocalDate[] range = range(r.str("startDate"), r.str("endDate"));
+        String type = r.str("selectType"), name = r.str("stuName").isEmpty() ? r.str("stuInfo") : r.str("stuName");
+        return all("exams").stream().filter(e -> coaches.contains(n(e, "coachId")) && within(date(e, "date"), range)
+                        && (!type.matches("\\d+") || n(e, "subject") == Integer.parseInt(type))
+                        && matches(all("students").stream().filter(x -> n(x, "stuID") == n(e, "stuID")).findFirst().orElseThrow(), name))
+                .sorted(Comparator.comparing((JsonObject e) -> s(e, "date") + " " + s(e, "time"))).toList();
+    }
+
+    /** A page (current, size) of the reply list, with its total. */
+    static Object aiReplyStudents(Req r) {
+        List<JsonObject> exams = replyExams(r);
+        int current = Math.max(1, r.num("current", 1)), size = Math.max(1, r.num("size", 10));
+        return obj("aiReplyStuInfo", page(exams, current, size).stream().map(StubServer::replyRow).toList(), "current", current,
+                "pages", (exams.size() + size - 1) / size, "searchCount", "true", "size", size, "total", exams.size());
+    }
+
+    /** The fail factors of a subject (科目二, 科目三, or its number). */
+    static List<JsonObject> failElementCodes(Req r) {
+        signedIn(r);
+        String subject = r.str("subject").replace("2", "科目二").replace("3", "科目三");
+        return all("failElements").stream().filter(f -> s(f, "bhgSub").equals(subject)).map(f -> pick(f, "id", "bhgCode", "bhgName", "bhgScore", "bhgSub")).toList();
+    }
+
+    /** An exam of the user's coaches by its id. */
+    static JsonObject exam(Req r, String key) {
+        Set<Integer> coaches = coachIds(signedIn(r));
+        return all("exams").stream().filter(e -> String.valueOf(n(e, "id")).equals(r.str(key)) && coaches.contains(n(e, "coachId")))
+                .findFirst().orElseThrow(() -> new Fail(500, "考试安排不存在"));
+    }
+
+    /** Records an exam's fail factors (comma-separated codes of the subject) and remark. */
+    static Object editFailElement(Req r) {
+        JsonObject e = exam(r, "bkId");
+        List<String> known = failElementCodes(r).stream().map(f -> s(f, "bhgCode")).toList();
+        JsonArray codes = new JsonArray();
+        for (String c : r.str("code").split(",")) {
+            if (!known.contains(c)) throw new Fail(500, "不合格因素不存在");
+            codes.add(c);
+        }
+        e.add("failCodes", codes);
+        e.addProperty("failRemark", r.str("remark"));
+        return null;
+    }
+
+    /** The fail factors recorded for an exam (bkid): one record of its codes, comma-separated, and remark. */
+    static Object examFailElements(Req r) {
+        JsonObject e = exam(r, "bkid");
+        if (!has(e, "failCodes") || e.getAsJsonArray("failCodes").isEmpty()) return List.of();
+        List<String> codes = new ArrayList<>();
+        e.getAsJsonArray("failCodes").forEach(c -> codes.add(c.getAsString()));
+        return List.of(obj("bhgFactorCode", String.join(",", codes), "bhgRemark", s(e, "failRemark")));
     }
 
     /** An exam arrangement as the reply lists show it (ReplyStudentInfo). */
