@@ -310,6 +310,11 @@ public class StubServer {
         on("coach", "SGEnrollReport/GetStoreEnrollCount", r -> storeCount(r, false));
         on("coach", "SGEnrollReport/GetStoreRecruitCount", r -> storeCount(r, true));
         on("coach", "SGEnrollReport/GetCoachRecruitCount", StubServer::coachRecruitCount);
+        // area screens (type 1: by area) replace the three counts above for their requests
+        on("coach", "Report/ProGetStuDetailForCoachGroup", StubServer::stockStudents);
+        on("coach", "SGEnrollReport/GetCoachRecruitCount", r -> r.str("type").equals("1") ? areaCoachCount(r) : coachRecruitCount(r));
+        on("coach", "SGEnrollReport/GetStoreRecruitCount", r -> r.str("type").equals("1") ? areaStoreCount(r, true) : storeCount(r, true));
+        on("coach", "SGEnrollReport/GetStoreEnrollCount", r -> r.str("type").equals("1") ? areaStoreCount(r, false) : storeCount(r, false));
         // coach API: messages
         on("coach", "Login/GetMsgType", r -> { signedIn(r); return fx.get("msgTypes"); });
         on("coach", "Mine/GetPushMessageForPage", StubServer::messages);
@@ -755,6 +760,65 @@ public class StubServer {
         Comparator<JsonObject> byCount = Comparator.comparingInt(o -> n(o, "count"));
         list.sort("ASC".equalsIgnoreCase(order) ? byCount : byCount.reversed());
         return list;
+    }
+
+    /** The statistics period of a month (yyyy-MM): the 26th of the month before to the 25th. */
+    static LocalDate[] period(String month) {
+        LocalDate end = LocalDate.parse(month + "-25");
+        return new LocalDate[]{end.minusMonths(1).plusDays(1), end};
+    }
+
+    /** An area's stock students learning a subject (learnDriverProgress), per group leader (type 1) or per coach of
+     *  one group (type 2), matching a coach's or leader's name, ordered by number. */
+    static Object stockStudents(Req r) {
+        signedIn(r);
+        boolean groups = r.num("type", 1) == 1;
+        String search = r.str("coachName");
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject st : all("students")) {
+            JsonObject c = userByCoachId(n(st, "coachId"));
+            if (c == null || n(st, "progress") != r.num("learnDriverProgress", 0) || !s(st, "organId").equals(r.str("areaId"))) continue;
+            JsonObject lead = has(c, "leaderId") ? userByCoachId(n(c, "leaderId")) : c;
+            if (!s(c, "coachName").contains(search) && !s(lead, "coachName").contains(search)) continue;
+            if (groups || r.str("groupId").equals(String.valueOf(n(lead, "coachId")))) counts.merge(n(groups ? lead : c, "coachId"), 1, Integer::sum);
+        }
+        Comparator<JsonObject> byNum = Comparator.comparingInt(o -> n(o, "num"));
+        return counts.entrySet().stream().map(e -> obj("coachName", s(userByCoachId(e.getKey()), "coachName"),
+                "job", s(userByCoachId(e.getKey()), "roleName"), "num", e.getValue(), "groupId", groups ? String.valueOf(e.getKey()) : null))
+                .sorted("asc".equalsIgnoreCase(r.str("sortOrder")) ? byNum : byNum.reversed()).toList();
+    }
+
+    /** Students each of an area's (id) staff recruited in the month's period: those who recruited (recruit 1) or the
+     *  others, ordered by count or by position (orderPost). */
+    static Object areaCoachCount(Req r) {
+        signedIn(r);
+        LocalDate[] range = period(r.str("month"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : users()) {
+            if (!b(c, "isInnerCoach") || !s(c, "organId").equals(r.str("id")) || !s(c, "coachName").contains(r.str("query"))) continue;
+            long count = all("students").stream().filter(st -> n(st, "recruitCoachId") == n(c, "coachId") && within(date(st, "enrollDate"), range)).count();
+            if ((count > 0) == r.str("recruit").equals("1")) list.add(obj("coachId", String.valueOf(n(c, "coachId")), "coachName", s(c, "coachName"),
+                    "count", count, "positionName", s(c, "roleName")));
+        }
+        if (r.str("orderPost").isEmpty()) list = sortByCount(list, r.str("orderCount"));
+        else list.sort(Comparator.comparingInt((JsonObject o) -> n(userByCoachId(n(o, "coachId")), "roleId") * ("ASC".equalsIgnoreCase(r.str("orderPost")) ? 1 : -1)));
+        return obj("allCount", list.stream().mapToInt(o -> n(o, "count")).sum(), "list", list);
+    }
+
+    /** Enrollments of each of an area's stores in the month's period (recruited ones only when asked): the stores
+     *  that enrolled (recruit 1) or the others. */
+    static Object areaStoreCount(Req r, boolean recruitedOnly) {
+        signedIn(r);
+        LocalDate[] range = period(r.str("month"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject store : all("stores")) {
+            if (!s(store, "organId").equals(r.str("areaId")) || !s(store, "storeName").contains(r.str("query"))) continue;
+            long count = all("students").stream().filter(st -> s(st, "storeId").equals(s(store, "storeId")) && within(date(st, "enrollDate"), range)
+                    && (!recruitedOnly || has(st, "recruitCoachId"))).count();
+            if ((count > 0) == r.str("recruit").equals("1")) list.add(obj("count", count, "storeId", s(store, "storeId"), "storeName", s(store, "storeName")));
+        }
+        list = sortByCount(list, r.str("orderCount"));
+        return obj("allCount", list.stream().mapToInt(o -> n(o, "count")).sum(), "list", list);
     }
 
     // ---------------------------------------------------------------- messages
