@@ -41,6 +41,7 @@ public class RecruitSituationActivity extends BaseActivity implements View.OnCli
         tv_title.setText("招生情况");
         BarUtils.setStatusBarColor(this, ContextCompat.getColor(UiUtils.getContext(), R.color.color_status_bar));
         image_back.setOnClickListener(this);
+        spinner = findViewById(R.id.spinner);
         spinner.setVisibility(View.GONE);
         tv_startTime = findViewById(R.id.tv_startTime);
         tv_endTime = findViewById(R.id.tv_endTime);
