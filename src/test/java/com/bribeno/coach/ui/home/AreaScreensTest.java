@@ -1,0 +1,124 @@
+package com.bribeno.coach.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bribeno.coach.R;
+import com.bribeno.coach.host.Host;
+import com.bribeno.coach.host.Server;
+import com.bribeno.coach.utils.DateUtil;
+import com.bribeno.coach.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/**
+ * The area leader's screens (roleId 3, area 12): stock students, enrolment by coach and by store,
+ * and the recruitment range screen, against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AreaScreensTest {
+    private final Host host = new Host();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Server.start();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        SpUtils.mSp = null;
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+        host.launchSignedIn("13800000003", "Pass1003");
+    }
+
+    /** One tab's page of a pager screen. */
+    private static View page(Activity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.vp_context);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Types a name and applies it by the sort toggle, which reloads with the typed text (the
+     * keyboard's search action ends in QMUIKeyboardHelper, which the served androidx.core lacks).
+     */
+    private void search(String name) throws Exception {
+        host.type("et_search_content", name);
+        host.tap("llOrder");
+    }
+
+    @Test
+    public void repertoryShowsEachSubjectsStockPerGroupAndSearchesByCoach() throws Exception {
+        Activity stock = host.open("/native/repertory_stu");
+        assertTrue(stock instanceof RepertoryActivity);
+        assertTrue(Host.texts(Host.window(stock)).containsAll(List.of("库存学员", "科目二", "科目三")));
+        View two = page(stock, 0), three = page(stock, 1);
+        assertTrue(Host.texts(two).toString(), Host.texts(two).containsAll(List.of("王芳", "学长")));
+        assertEquals("3", text(two, R.id.tvTotal));
+        assertEquals("1", text(three, R.id.tvTotal));
+        search("孙杰");
+        host.tap("王芳");
+        assertTrue(Host.texts(two).toString(), Host.texts(two).containsAll(List.of("孙杰", "教练")));
+    }
+
+    @Test
+    public void repertorySearchForACoachOfAnotherAreaShowsTheEmptyView() throws Exception {
+        View two = page(host.open("/native/repertory_stu"), 0);
+        search("张伟");
+        assertTrue(Host.texts(two).contains("暂无数据"));
+        assertFalse(Host.texts(two).contains("王芳"));
+        assertEquals("0", text(two, R.id.tvTotal));
+    }
+
+    @Test
+    public void coachEnrolmentMenuShowsTheAreasStaffWhoRecruitedOrNot() throws Exception {
+        // From the 25th on, the screen opens on the next month, where nobody has enrolled yet.
+        assumeTrue(LocalDate.now().getDayOfMonth() != 25);
+        Activity coaches = host.tap("教练员招生");
+        assertTrue(coaches instanceof CoachStuByAreaActivity);
+        List<String> recruited = Host.texts(page(coaches, 0)), not = Host.texts(page(coaches, 1));
+        assertTrue(recruited.toString(), recruited.containsAll(List.of("孙杰", "教练")));
+        assertFalse(recruited.contains("钱琳"));
+        assertTrue(not.toString(), not.containsAll(List.of("钱琳", "客服")));
+        assertFalse(not.contains("孙杰"));
+    }
+
+    @Test
+    public void storeEnrolmentMenuShowsTheAreasStoresThatEnrolledOrNot() throws Exception {
+        assumeTrue(LocalDate.now().getDayOfMonth() != 25);
+        Activity stores = host.tap("门店招生");
+        assertTrue(stores instanceof StoreStuByAreaActivity);
+        List<String> enrolled = Host.texts(page(stores, 0)), not = Host.texts(page(stores, 1));
+        assertTrue(enrolled.toString(), enrolled.contains("罗湖门店"));
+        assertFalse(enrolled.contains("龙岗门店") || enrolled.contains("福田门店"));
+        assertTrue(not.toString(), not.contains("龙岗门店"));
+        assertFalse(not.contains("罗湖门店"));
+    }
+
+    @Test
+    public void recruitSituationShowsItsDefaultRange() throws Exception {
+        Activity recruit = host.open("com.bribeno.coach.ui.home.RecruitSituationActivity");
+        List<String> texts = Host.texts(Host.window(recruit));
+        assertTrue(texts.toString(), texts.containsAll(List.of("招生情况", DateUtil.lastMonth26(), DateUtil.thisMonth25(), "查询")));
+    }
+}
