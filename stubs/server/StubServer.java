@@ -307,10 +307,7 @@ public class StubServer {
         on("coach", "MyStudent/GetCoachNewStuList", StubServer::newStudents);
         on("coach", "MyStudent/GetAiCoachNewStuList", StubServer::newStudentsPage);
         on("coach", "SGEnrollReport/GetStoreStudentCountByTeachGroup", StubServer::storeCountByGroup);
-        on("coach", "SGEnrollReport/GetStoreEnrollCount", r -> storeCount(r, false));
-        on("coach", "SGEnrollReport/GetStoreRecruitCount", r -> storeCount(r, true));
-        on("coach", "SGEnrollReport/GetCoachRecruitCount", StubServer::coachRecruitCount);
-        // area screens (type 1: by area) replace the three counts above for their requests
+        // the area screens ask by area (type 1), the others by coach or store
         on("coach", "Report/ProGetStuDetailForCoachGroup", StubServer::stockStudents);
         on("coach", "SGEnrollReport/GetCoachRecruitCount", r -> r.str("type").equals("1") ? areaCoachCount(r) : coachRecruitCount(r));
         on("coach", "SGEnrollReport/GetStoreRecruitCount", r -> r.str("type").equals("1") ? areaStoreCount(r, true) : storeCount(r, true));
@@ -767,10 +764,11 @@ public class StubServer {
         return list;
     }
 
-    /** The statistics period of a month (yyyy-MM): the 26th of the month before to the 25th. */
+    /** The statistics period of a month (yyyy-MM) on the area screens, which open on the next month from the 25th:
+     *  the 25th of the month before to the 24th. */
     static LocalDate[] period(String month) {
-        LocalDate end = LocalDate.parse(month + "-25");
-        return new LocalDate[]{end.minusMonths(1).plusDays(1), end};
+        LocalDate start = LocalDate.parse(month + "-25").minusMonths(1);
+        return new LocalDate[]{start, start.plusMonths(1).minusDays(1)};
     }
 
     /** An area's stock students learning a subject (learnDriverProgress), per group leader (type 1) or per coach of

@@ -3,10 +3,10 @@ package com.bribeno.coach.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.LocalDate;
 import java.util.List;
 
 /**
@@ -58,13 +57,11 @@ public class AreaScreensTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Types a name and applies it by the sort toggle, which reloads with the typed text (the
-     * keyboard's search action ends in QMUIKeyboardHelper, which the served androidx.core lacks).
-     */
+    /** Types a name and searches with the keyboard's search key. */
     private void search(String name) throws Exception {
         host.type("et_search_content", name);
-        host.tap("llOrder");
+        ((TextView) Host.find(host.current(), "et_search_content")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.settle();
     }
 
     @Test
@@ -92,8 +89,6 @@ public class AreaScreensTest {
 
     @Test
     public void coachEnrolmentMenuShowsTheAreasStaffWhoRecruitedOrNot() throws Exception {
-        // From the 25th on, the screen opens on the next month, where nobody has enrolled yet.
-        assumeTrue(LocalDate.now().getDayOfMonth() != 25);
         Activity coaches = host.tap("教练员招生");
         assertTrue(coaches instanceof CoachStuByAreaActivity);
         List<String> recruited = Host.texts(page(coaches, 0)), not = Host.texts(page(coaches, 1));
@@ -105,7 +100,6 @@ public class AreaScreensTest {
 
     @Test
     public void storeEnrolmentMenuShowsTheAreasStoresThatEnrolledOrNot() throws Exception {
-        assumeTrue(LocalDate.now().getDayOfMonth() != 25);
         Activity stores = host.tap("门店招生");
         assertTrue(stores instanceof StoreStuByAreaActivity);
         List<String> enrolled = Host.texts(page(stores, 0)), not = Host.texts(page(stores, 1));
