@@ -316,6 +316,11 @@ public class StubServer {
         on("coach", "Mine/EditAppPushMessage", StubServer::readMessages);
         // coach API: fail factors, exam sites and the latest exam replies
         on("coach", "MyStudent/GetCoachList", StubServer::coachList);
+        on("coach", "Home/GetCoachByLeader", StubServer::coachesByLeader);
+        on("coach", "Home/GetSubject", r -> { signedIn(r); return fx.get("subjects"); });
+        on("coach", "Home/GetReplyStudentForLeader", r -> leaderExams(r).stream().map(StubServer::replyRow)
+                .filter(x -> s(x, "stuName").contains(r.str("stuName")) || s(x, "mobile").contains(r.str("stuName"))).toList());
+        on("coach", "Home/GetReplyCoachForLeader", StubServer::replyCoaches);
         on("coach", "MyStudent/GetOrderByCode", StubServer::orderCodes);
         on("coach", "MyStudent/GetAddressList", StubServer::addressList);
         on("coach", "MyStudent/GetAllCoachInfo", StubServer::allCoaches);
@@ -880,6 +885,41 @@ public class StubServer {
                 "mobile", s(st, "mobile"), "stuHeadPhoto", s(st, "headPhoto"), "bzkTypeName", n(exam, "subject") == 2 ? "科目二" : "科目三",
                 "testDate", s(exam, "date"), "testTime", s(exam, "time"), "testSite", s(exam, "site"),
                 "coachName", s(userByCoachId(n(exam, "coachId")), "coachName"));
+    }
+
+    /** The coach filter of the leader's reply lists: "全部" (empId 0), then the coaches of coachList. */
+    static Object coachesByLeader(Req r) {
+        List<Object> list = new ArrayList<>(List.of(obj("empId", 0, "empName", "全部")));
+        list.addAll((List<?>) coachList(r));
+        return list;
+    }
+
+    /** The exams of the user's coaches between startDate and endDate, of subject and coach empId (0: all), earliest first. */
+    static List<JsonObject> leaderExams(Req r) {
+        Set<Integer> coaches = coachIds(signedIn(r));
+        LocalDate[] range = range(r.str("startDate"), r.str("endDate"));
+        int subject = r.num("subject", 0), coach = r.num("empId", 0);
+        return all("exams").stream().filter(e -> coaches.contains(n(e, "coachId")) && within(date(e, "date"), range))
+                .filter(e -> (subject == 0 || n(e, "subject") == subject) && (coach == 0 || n(e, "coachId") == coach))
+                .sorted(Comparator.comparing((JsonObject e) -> s(e, "date") + " " + s(e, "time"))).toList();
+    }
+
+    /** The leader's exams per coach and subject (ReplyCoachBean), the coach matching coachInfo by name or mobile. */
+    static Object replyCoaches(Req r) {
+        String search = r.str("coachInfo");
+        Map<String, List<JsonObject>> groups = leaderExams(r).stream()
+                .collect(Collectors.groupingBy(e -> n(e, "coachId") + "/" + n(e, "subject"), java.util.TreeMap::new, Collectors.toList()));
+        List<JsonObject> rows = new ArrayList<>();
+        for (List<JsonObject> exams : groups.values()) {
+            JsonObject first = exams.get(0), last = exams.get(exams.size() - 1), c = userByCoachId(n(first, "coachId"));
+            if (!s(c, "coachName").contains(search) && !s(c, "mobile").contains(search)) continue;
+            rows.add(obj("bzkTypeId", n(first, "subject"), "bzkTypeName", n(first, "subject") == 2 ? "科目二" : "科目三",
+                    "empName", s(c, "coachName"), "empId", n(c, "coachId"), "examCount", exams.size(),
+                    "firstExamTime", s(first, "date") + " " + s(first, "time"), "lastExamTime", s(last, "date") + " " + s(last, "time"),
+                    "headPhoto", s(c, "headPhoto"), "sex", "女".equals(s(c, "sex")) ? 1 : 2,
+                    "coachManagerName", s(has(c, "leaderId") ? userByCoachId(n(c, "leaderId")) : c, "coachName")));
+        }
+        return rows;
     }
 
     // ---------------------------------------------------------------- wallet
