@@ -655,7 +655,7 @@ public class StubServer {
             List<JsonObject> exams = all("exams").stream().filter(e -> n(e, "coachId") == n(c, "coachId") && has(e, "passed"))
                     .filter(e -> month.isEmpty() || s(e, "date").startsWith(month)).toList();
             allExams.addAll(exams);
-            rows.add(teachRow(String.valueOf(n(c, "coachId")), s(c, "coachName"), "女".equals(s(c, "sex")) ? 2 : 1,
+            rows.add(teachRow(String.valueOf(n(c, "coachId")), s(c, "coachName"), "女".equals(s(c, "sex")) ? 1 : 0,
                     s(c, "headPhoto"), s(c, "teachSubjectName"), exams));
         }
         rows.add(teachRow("0", "总计", 0, null, "", allExams));
@@ -1006,11 +1006,11 @@ public class StubServer {
         return List.of(obj("bhgFactorCode", String.join(",", codes), "bhgRemark", s(e, "failRemark")));
     }
 
-    /** An exam arrangement as the reply lists show it (ReplyStudentInfo). */
+    /** An exam arrangement as the reply lists show it (ReplyStudentInfo); the subject-3 exam is the road test (路考). */
     static JsonObject replyRow(JsonObject exam) {
         JsonObject st = all("students").stream().filter(x -> n(x, "stuID") == n(exam, "stuID")).findFirst().orElseThrow();
         return obj("bkid", n(exam, "id"), "stuId", n(st, "stuID"), "stuName", s(st, "stuName"), "sex", n(st, "sex"),
-                "mobile", s(st, "mobile"), "stuHeadPhoto", s(st, "headPhoto"), "bzkTypeName", n(exam, "subject") == 2 ? "科目二" : "科目三",
+                "mobile", s(st, "mobile"), "stuHeadPhoto", s(st, "headPhoto"), "bzkTypeName", n(exam, "subject") == 2 ? "科目二" : "路考",
                 "testDate", s(exam, "date"), "testTime", s(exam, "time"), "testSite", s(exam, "site"),
                 "coachName", s(userByCoachId(n(exam, "coachId")), "coachName"));
     }
@@ -1041,10 +1041,10 @@ public class StubServer {
         for (List<JsonObject> exams : groups.values()) {
             JsonObject first = exams.get(0), last = exams.get(exams.size() - 1), c = userByCoachId(n(first, "coachId"));
             if (!s(c, "coachName").contains(search) && !s(c, "mobile").contains(search)) continue;
-            rows.add(obj("bzkTypeId", n(first, "subject"), "bzkTypeName", n(first, "subject") == 2 ? "科目二" : "科目三",
+            rows.add(obj("bzkTypeId", n(first, "subject"), "bzkTypeName", n(first, "subject") == 2 ? "科目二" : "路考",
                     "empName", s(c, "coachName"), "empId", n(c, "coachId"), "examCount", exams.size(),
                     "firstExamTime", s(first, "date") + " " + s(first, "time"), "lastExamTime", s(last, "date") + " " + s(last, "time"),
-                    "headPhoto", s(c, "headPhoto"), "sex", "女".equals(s(c, "sex")) ? 1 : 2,
+                    "headPhoto", s(c, "headPhoto"), "sex", "女".equals(s(c, "sex")) ? 1 : 0,
                     "coachManagerName", s(has(c, "leaderId") ? userByCoachId(n(c, "leaderId")) : c, "coachName")));
         }
         return rows;
