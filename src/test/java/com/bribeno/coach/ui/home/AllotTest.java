@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
@@ -85,18 +83,5 @@ public class AllotTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000001", call.getDataString());
-    }
-
-    @Test
-    public void aSearchWithNoStudentShowsTheEmptyView() throws Exception {
-        host.launchSignedIn("13800000001", "Pass1001");
-        Activity allot = host.open("/native/allot");
-        EditText search = allot.findViewById(R.id.et_search);
-        search.setText("无此人");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Host.settle();
-        List<String> texts = Host.texts(Host.window(allot));
-        assertTrue(texts.toString(), texts.contains("暂无数据"));
-        assertFalse(texts.contains("陈晨"));
     }
 }

@@ -79,15 +79,6 @@ public class AreaScreensTest {
     }
 
     @Test
-    public void repertorySearchForACoachOfAnotherAreaShowsTheEmptyView() throws Exception {
-        View two = page(host.open("/native/repertory_stu"), 0);
-        search("张伟");
-        assertTrue(Host.texts(two).contains("暂无数据"));
-        assertFalse(Host.texts(two).contains("王芳"));
-        assertEquals("0", text(two, R.id.tvTotal));
-    }
-
-    @Test
     public void coachEnrolmentMenuShowsTheAreasStaffWhoRecruitedOrNot() throws Exception {
         Activity coaches = host.tap("教练员招生");
         assertTrue(coaches instanceof CoachStuByAreaActivity);

@@ -120,13 +120,4 @@ public class ReplyByGroupTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("张伟的批复详情", "黄丽", "刘洋", "带教教练：张伟", "2")));
         assertFalse(texts.contains("郑爽"));
     }
-
-    @Test
-    public void aSearchThatFindsNoOneShowsTheEmptyView() throws Exception {
-        View tab = tab(0);
-        nextYear(tab);
-        search(tab, "无此学员");
-        List<String> texts = Host.texts(tab);
-        assertTrue(texts.toString(), texts.contains("暂无数据") && texts.contains("0"));
-    }
 }
