@@ -330,7 +330,7 @@ public class StubServer {
         on("coach", "MyStudent/GetSiteforsub", StubServer::examSites);
         on("coach", "MyStudent/FastestReply", StubServer::fastestReply);
         on("coach", "Home/GetReplyStudent", r -> replyExams(r).stream().map(StubServer::replyRow).toList());
-        on("coach", "Home/GetAiReplyStudent", StubServer::aiReplyStudents);
+        on("coach", "Home/GetAiReplyStudent", r -> paged(r, "aiReplyStuInfo", replyExams(r), StubServer::replyRow));
         on("coach", "MyStudent/getFailElementCode", StubServer::failElementCodes);
         on("coach", "MyStudent/EditFailElement", StubServer::editFailElement);
         on("coach", "MyStudent/GetFailElementByBkid", StubServer::examFailElements);
@@ -696,8 +696,13 @@ public class StubServer {
     static Object newStudentsPage(Req r) {
         Set<Integer> coaches = coachIds(signedIn(r));
         List<JsonObject> list = assigned(st -> coaches.contains(n(st, "coachId")), r.str("stuBaseInfo"));
+        return paged(r, "newAssignStuInfo", list, StubServer::allot);
+    }
+
+    /** A page (current, size) of a list, its rows made by row, with the page count and total. */
+    static Object paged(Req r, String key, List<JsonObject> list, java.util.function.Function<JsonObject, JsonObject> row) {
         int current = Math.max(1, r.num("current", 1)), size = Math.max(1, r.num("size", 10));
-        return obj("newAssignStuInfo", page(list, current, size).stream().map(StubServer::allot).toList(),
+        return obj(key, page(list, current, size).stream().map(row).toList(),
                 "current", current, "pages", (list.size() + size - 1) / size, "searchCount", "true", "size", size, "total", list.size());
     }
 
@@ -908,7 +913,7 @@ public class StubServer {
         for (JsonObject e : all("exams")) {
             if (!has(e, "failCodes") || !coaches.contains(n(e, "coachId")) || (coach != 0 && n(e, "coachId") != coach)) continue;
             if (!within(date(e, "date"), range)) continue;
-            JsonObject st = all("students").stream().filter(x -> n(x, "stuID") == n(e, "stuID")).findFirst().orElseThrow();
+            JsonObject st = student(e);
             if (!s(st, "stuName").contains(r.str("stuName"))) continue;
             for (JsonElement c : e.getAsJsonArray("failCodes")) {
                 if (r.str("subject").isEmpty() || s(codes.get(c.getAsString()), "bhgSub").equals(r.str("subject"))) counts.merge(c.getAsString(), 1, Integer::sum);
@@ -953,20 +958,16 @@ public class StubServer {
         if (who == null) throw new Fail(500, "教练不存在");
         Set<Integer> coaches = coachIds(user);
         coaches.retainAll(coachIds(who));
-        LocalDate[] range = range(r.str("startDate"), r.str("endDate"));
         String type = r.str("selectType"), name = r.str("stuName").isEmpty() ? r.str("stuInfo") : r.str("stuName");
-        return all("exams").stream().filter(e -> coaches.contains(n(e, "coachId")) && within(date(e, "date"), range)
-                        && (!type.matches("\\d+") || n(e, "subject") == Integer.parseInt(type))
-                        && matches(all("students").stream().filter(x -> n(x, "stuID") == n(e, "stuID")).findFirst().orElseThrow(), name))
-                .sorted(Comparator.comparing((JsonObject e) -> s(e, "date") + " " + s(e, "time"))).toList();
+        return examsBetween(coaches, r).filter(e -> (!type.matches("\\d+") || n(e, "subject") == Integer.parseInt(type))
+                && matches(student(e), name)).toList();
     }
 
-    /** A page (current, size) of the reply list, with its total. */
-    static Object aiReplyStudents(Req r) {
-        List<JsonObject> exams = replyExams(r);
-        int current = Math.max(1, r.num("current", 1)), size = Math.max(1, r.num("size", 10));
-        return obj("aiReplyStuInfo", page(exams, current, size).stream().map(StubServer::replyRow).toList(), "current", current,
-                "pages", (exams.size() + size - 1) / size, "searchCount", "true", "size", size, "total", exams.size());
+    /** The exams of the coaches between the request's startDate and endDate, earliest first. */
+    static java.util.stream.Stream<JsonObject> examsBetween(Set<Integer> coaches, Req r) {
+        LocalDate[] range = range(r.str("startDate"), r.str("endDate"));
+        return all("exams").stream().filter(e -> coaches.contains(n(e, "coachId")) && within(date(e, "date"), range))
+                .sorted(Comparator.comparing((JsonObject e) -> s(e, "date") + " " + s(e, "time")));
     }
 
     /** The fail factors of a subject (科目二, 科目三, or its number). */
@@ -1008,7 +1009,7 @@ public class StubServer {
 
     /** An exam arrangement as the reply lists show it (ReplyStudentInfo); the subject-3 exam is the road test (路考). */
     static JsonObject replyRow(JsonObject exam) {
-        JsonObject st = all("students").stream().filter(x -> n(x, "stuID") == n(exam, "stuID")).findFirst().orElseThrow();
+        JsonObject st = student(exam);
         return obj("bkid", n(exam, "id"), "stuId", n(st, "stuID"), "stuName", s(st, "stuName"), "sex", n(st, "sex"),
                 "mobile", s(st, "mobile"), "stuHeadPhoto", s(st, "headPhoto"), "bzkTypeName", n(exam, "subject") == 2 ? "科目二" : "路考",
                 "testDate", s(exam, "date"), "testTime", s(exam, "time"), "testSite", s(exam, "site"),
@@ -1024,12 +1025,9 @@ public class StubServer {
 
     /** The exams of the user's coaches between startDate and endDate, of subject and coach empId (0: all), earliest first. */
     static List<JsonObject> leaderExams(Req r) {
-        Set<Integer> coaches = coachIds(signedIn(r));
-        LocalDate[] range = range(r.str("startDate"), r.str("endDate"));
         int subject = r.num("subject", 0), coach = r.num("empId", 0);
-        return all("exams").stream().filter(e -> coaches.contains(n(e, "coachId")) && within(date(e, "date"), range))
-                .filter(e -> (subject == 0 || n(e, "subject") == subject) && (coach == 0 || n(e, "coachId") == coach))
-                .sorted(Comparator.comparing((JsonObject e) -> s(e, "date") + " " + s(e, "time"))).toList();
+        return examsBetween(coachIds(signedIn(r)), r)
+                .filter(e -> (subject == 0 || n(e, "subject") == subject) && (coach == 0 || n(e, "coachId") == coach)).toList();
     }
 
     /** The leader's exams per coach and subject (ReplyCoachBean), the coach matching coachInfo by name or mobile. */
@@ -1246,7 +1244,7 @@ public class StubServer {
         JsonObject rec = all("aiReports").stream().filter(x -> s(x, "placeId").equals(q.get("placeId"))
                 && String.valueOf(n(x, "stuID")).equals(q.get("userId"))).findFirst().orElse(null);
         if (rec == null) return html("学员报告", "<h3>学员报告</h3><p>暂无该学员的练车记录</p>" + named);
-        JsonObject st = all("students").stream().filter(x -> n(x, "stuID") == n(rec, "stuID")).findFirst().orElseThrow();
+        JsonObject st = student(rec);
         JsonObject call = obj("placeId", s(rec, "placeId"), "appointPhase", s(rec, "appointPhase"), "carCode", s(rec, "carCode"),
                 "driveType", s(st, "carType"), "examTime", s(rec, "examDate"), "examinareHours", rec.get("examinareHours").getAsDouble(),
                 "mobileNo", s(st, "mobile"), "practiceTime", rec.get("practiceTime").getAsDouble(), "reserveStatus", n(rec, "reserveStatus"),
@@ -1324,6 +1322,11 @@ public class StubServer {
 
     static JsonObject userByCoachId(int coachId) {
         return users().stream().filter(u -> n(u, "coachId") == coachId).findFirst().orElse(null);
+    }
+
+    /** The student of a record (an exam, a report) by its stuID. */
+    static JsonObject student(JsonObject rec) {
+        return all("students").stream().filter(x -> n(x, "stuID") == n(rec, "stuID")).findFirst().orElseThrow();
     }
 
     static JsonObject newOuterUser(String phone, String password) {
