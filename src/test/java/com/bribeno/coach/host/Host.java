@@ -108,6 +108,15 @@ public class Host {
     }
 
     /**
+     * A fresh device with the server stand-in up: the preferences cleared, the tutorial seen.
+     */
+    public static void freshDevice() throws Exception {
+        Server.start();
+        SpUtils.mSp = null;
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+    }
+
+    /**
      * Starts the app as a coach who signed in before: the student token the login screen keeps
      * is stored, and the main screen exchanges it for the coach's profile.
      */

@@ -11,21 +11,17 @@ import com.bribeno.coach.MainActivity;
 import com.bribeno.coach.R;
 import com.bribeno.coach.html.BBWebJscript;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.ui.index.AiH5Activity;
 import com.bribeno.coach.ui.index.PushMessageActivity;
 import com.bribeno.coach.ui.index.ReportTableActivity;
-import com.bribeno.coach.utils.SpUtils;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.function.Consumer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,15 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class JumpUtilTest {
     private final Host host = new Host();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Server.start();
-    }
-
     @Before
-    public void fresh() {
-        SpUtils.mSp = null;
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+    public void fresh() throws Exception {
+        Host.freshDevice();
     }
 
     /**

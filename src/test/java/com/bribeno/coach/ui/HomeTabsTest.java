@@ -8,13 +8,10 @@ import android.content.Intent;
 
 import com.bribeno.coach.event.ReloadEvent;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.utils.AppUtil;
-import com.bribeno.coach.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +27,9 @@ import java.util.List;
 public class HomeTabsTest {
     private final Host host = new Host();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Server.start();
-    }
-
     @Before
-    public void fresh() {
-        SpUtils.mSp = null;
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+    public void fresh() throws Exception {
+        Host.freshDevice();
     }
 
     private List<String> homeAs(String phone, String password) throws Exception {

@@ -14,12 +14,9 @@ import android.view.View;
 
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.ui.more.QualifiedActivity;
-import com.bribeno.coach.utils.SpUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +32,9 @@ import java.util.List;
 public class AllotTest {
     private final Host host = new Host();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Server.start();
-    }
-
     @Before
-    public void fresh() {
-        SpUtils.mSp = null;
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+    public void fresh() throws Exception {
+        Host.freshDevice();
     }
 
     private Activity back() throws Exception {

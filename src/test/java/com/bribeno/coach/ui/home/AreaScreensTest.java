@@ -14,16 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.utils.DateUtil;
-import com.bribeno.coach.utils.SpUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -35,15 +31,9 @@ import java.util.List;
 public class AreaScreensTest {
     private final Host host = new Host();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Server.start();
-    }
-
     @Before
     public void fresh() throws Exception {
-        SpUtils.mSp = null;
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+        Host.freshDevice();
         host.launchSignedIn("13800000003", "Pass1003");
     }
 

@@ -14,16 +14,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.utils.DatePicker.PickerView;
-import com.bribeno.coach.utils.SpUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
@@ -39,15 +35,9 @@ import java.util.List;
 public class ReplyByGroupTest {
     private final Host host = new Host();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Server.start();
-    }
-
     @Before
-    public void fresh() {
-        SpUtils.mSp = null;
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+    public void fresh() throws Exception {
+        Host.freshDevice();
     }
 
     /** Opens the screen as the group leader 李强 and returns the view of tab 0 (按学员) or 1 (按教练). */

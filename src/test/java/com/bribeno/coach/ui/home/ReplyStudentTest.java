@@ -15,19 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.utils.DateUtil;
-import com.bribeno.coach.utils.SpUtils;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,15 +40,9 @@ import java.util.List;
 public class ReplyStudentTest {
     private final Host host = new Host();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Server.start();
-    }
-
     @Before
-    public void fresh() {
-        SpUtils.mSp = null;
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+    public void fresh() throws Exception {
+        Host.freshDevice();
     }
 
     /** A row's swipe-menu item, as the list's menu listener receives it (the code creates no menu to swipe open). */

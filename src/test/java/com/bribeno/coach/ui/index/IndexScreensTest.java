@@ -14,17 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bribeno.coach.R;
 import com.bribeno.coach.bean.PushMessageInfo;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.utils.DateUtil;
-import com.bribeno.coach.utils.SpUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -37,15 +33,9 @@ import java.util.List;
 public class IndexScreensTest {
     private final Host host = new Host();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Server.start();
-    }
-
     @Before
-    public void fresh() {
-        SpUtils.mSp = null;
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+    public void fresh() throws Exception {
+        Host.freshDevice();
     }
 
     private Activity signedInAt(String phone, String password, String route) throws Exception {

@@ -14,7 +14,6 @@ import com.bribeno.coach.ui.SplashActivity;
 import com.bribeno.coach.utils.SpUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest {
     private final Host host = new Host();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Server.start();
-    }
-
     @Before
     public void guestOnMainScreen() throws Exception {
-        SpUtils.mSp = null;
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
+        Host.freshDevice();
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isAgreed", true);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertTrue(host.open(LoginActivity.class.getName()) instanceof LoginActivity);
