@@ -335,6 +335,11 @@ public class StubServer {
         on("coach", "MyStudent/EditFailElement", StubServer::editFailElement);
         on("coach", "MyStudent/GetFailElementByBkid", StubServer::examFailElements);
 
+        // routes: part teach-a
+        // routes: part teach-b
+        // routes: part students
+        // routes: part stats-contacts
+
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
         on("ai", "call/coachLoginOut", StubServer::aiLogout);
@@ -1047,6 +1052,14 @@ public class StubServer {
         }
         return rows;
     }
+
+    // handlers: part teach-a
+
+    // handlers: part teach-b
+
+    // handlers: part students
+
+    // handlers: part stats-contacts
 
     // ---------------------------------------------------------------- wallet
 
