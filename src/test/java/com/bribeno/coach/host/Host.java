@@ -24,6 +24,7 @@ import com.bribeno.coach.utils.SpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> paused = new ArrayList<>();
     private String lastToast;
+    private ShadowActivity.PermissionsRequest answered;
 
     public Activity launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
@@ -56,10 +58,18 @@ public class Host {
 
     /**
      * Starts every activity the app has asked for since the last call, drops finished ones, resumes
-     * the one on top if it was paused, and returns it (null once the app has closed).
+     * the one on top if it was paused, and returns it (null once the app has closed). A permission
+     * the app asks for is allowed, as a user would.
      */
     public Activity follow() throws ClassNotFoundException {
         settle();
+        ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            answered = asked;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            settle();
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         dropFinished();
         if (next != null && next.getComponent() != null) {
