@@ -336,6 +336,14 @@ public class StubServer {
         on("coach", "MyStudent/GetFailElementByBkid", StubServer::examFailElements);
 
         // routes: part teach-a
+        on("stu", "exam/outer/lightingSimulation/v1/listApp.pass", r -> bySubject(r, "lightings"));
+        on("stu", "exam/outer/audioSimulation/v1/listApp.pass", r -> bySubject(r, "voiceSims"));
+        on("coach", "SGFile/GetVoiceTraining", r -> { signedIn(r); return fx.get("voiceRooms"); });
+        on("coach", "SGFile/GetVoiceByType", r -> { signedIn(r); return page(all("voices").stream().filter(v -> n(v, "voiceType") == r.num("voiceType", 0)
+                && n(v, "tranId") == r.num("tranId", 0)).toList(), r.num("pageindex", 1), r.num("pagesize", 10)); });
+        on("coach", "SGEnrollReport/GetAreaList", r -> all("areas").stream().filter(a -> s(a, "companyId").equals(s(signedIn(r), "companyId")))
+                .map(a -> pick(a, "organID", "oragnName")).toList());
+        on("coach", "SGEnrollReport/GetTeachPlanList", StubServer::teachPlans);
         // routes: part teach-b
         // routes: part students
         // routes: part stats-contacts
@@ -1051,6 +1059,26 @@ public class StubServer {
                     "coachManagerName", s(has(c, "leaderId") ? userByCoachId(n(c, "leaderId")) : c, "coachName")));
         }
         return rows;
+    }
+
+    /** The light and voice simulations of the asked subject; open to signed-out users (.pass). */
+    static Object bySubject(Req r, String kind) {
+        return all(kind).stream().filter(x -> s(x, "subject").equals(r.str("subject"))).toList();
+    }
+
+    /** The theory lessons of the asked area and company in the date range, by lecturer; isMyself: the coach signed up. */
+    static Object teachPlans(Req r) {
+        int coach = n(signedIn(r), "coachId");
+        LocalDate[] span = range(r.str("beginDate"), r.str("endDate"));
+        return all("teachPlans").stream().filter(p -> n(p, "organId") == r.num("organid", 0) && s(p, "companyId").equals(r.str("companyId"))
+                && within(date(p, "date"), span) && s(p, "lecturer").contains(r.str("lecturer"))).sorted(Comparator.comparing(p -> s(p, "date"))).map(p -> {
+            JsonObject o = pick(p, "course", "trainTime", "classRoom", "limitMin", "limitMax", "organId", "auditState", "lecturer", "coursesCount");
+            o.addProperty("trainDate", s(p, "date"));
+            o.addProperty("isMyself", ints(p, "signed").contains(coach) ? 1 : 0);
+            o.addProperty("isStart", date(p, "date").isAfter(TODAY) ? 0 : 1);
+            o.addProperty("signCount", ints(p, "signed").size());
+            return o;
+        }).toList();
     }
 
     // handlers: part teach-a
