@@ -1183,6 +1183,7 @@ public class StubServer {
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             return new Reply(200, "image/png", png(path.substring(5, path.length() - 4), 160, 160, false), null);
         }
+        if (path.startsWith("/media/") && path.endsWith(".mp3")) return new Reply(200, "audio/mpeg", silence(), null);
         if (path.equals("/ui/h5/money")) return html("我的收入", H5.replace("PAGE", "money"));
         if (path.equals("/ui/h5/report")) return html("经营报表", REPORT);
         if (path.equals("/ui/h5/report/data")) return reportData(headers.getFirst("coach-token"), q);
@@ -1191,6 +1192,13 @@ public class StubServer {
         if (p == null) return new Reply(404, "text/plain", new byte[0], null);
         String title = s(p.getAsJsonObject(), "title");
         return html(title, "<h3>" + esc(title) + "</h3><p>" + esc(s(p.getAsJsonObject(), "body")) + "</p>");
+    }
+
+    /** One second of silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz; 417 bytes each). */
+    static byte[] silence() {
+        byte[] b = new byte[417 * 38];
+        for (int i = 0; i < b.length; i += 417) System.arraycopy(new byte[]{-1, -5, -112, 100}, 0, b, i, 4);
+        return b;
     }
 
     /** The coach's H5 page: it asks the app for the session through the JS bridge and shows what /ui/h5/me answers. */

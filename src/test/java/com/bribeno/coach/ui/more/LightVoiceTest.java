@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,8 +42,6 @@ public class LightVoiceTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + f + ".mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        // The find tab asks for the microphone before opening these tools; the user allows it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         host.launchSignedIn("13800000001", "Pass1001");
         host.tap("layout_find");
     }
