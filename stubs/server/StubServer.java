@@ -347,6 +347,10 @@ public class StubServer {
         // routes: part teach-b
         // routes: part students
         // routes: part stats-contacts
+        // routes: part me-profile
+        // routes: part me-points
+        // routes: part me-media
+        // routes: part me-settings
 
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
@@ -1088,6 +1092,14 @@ public class StubServer {
     // handlers: part students
 
     // handlers: part stats-contacts
+
+    // handlers: part me-profile
+
+    // handlers: part me-points
+
+    // handlers: part me-media
+
+    // handlers: part me-settings
 
     // ---------------------------------------------------------------- wallet
 
