@@ -338,6 +338,15 @@ public class StubServer {
         // routes: part teach-a
         // routes: part teach-b
         // routes: part students
+        on("coach", "PotentialStudent/GetPotclietCode", r -> { signedIn(r); return fx.get("potStates"); });
+        on("coach", "PotentialStudent/GetPotClientHeat", r -> { signedIn(r); return fx.get("potHeats"); });
+        on("coach", "PotentialStudent/GetClass", r -> { signedIn(r); return fx.get("potClasses"); });
+        on("coach", "PotentialStudent/GetPotclientStudent", StubServer::potClients);
+        on("coach", "PotentialStudent/AddPotClientStudentForCoach", r -> savePotClient(r, null));
+        on("coach", "PotentialStudent/UpdatePotClientStudentForCoach", r -> savePotClient(r, potClient(r, "ptId")));
+        on("coach", "PotentialStudent/DeletePotClientStudent", r -> { fx.getAsJsonArray("potClients").remove(potClient(r, "ID")); return null; });
+        // replaces the route above: by coach (type 2) the enrolment tabs ask for who recruited (recruit 1) or did not (2)
+        on("coach", "SGEnrollReport/GetCoachRecruitCount", r -> r.str("type").equals("1") ? areaCoachCount(r) : recruitedOrNot(r));
         // routes: part stats-contacts
 
         // AI API: its own session, opened with the coach token
@@ -1056,6 +1065,68 @@ public class StubServer {
     // handlers: part teach-a
 
     // handlers: part teach-b
+
+    /** The potential students added by the coach (coachId) or the coaches it oversees, within the user's scope, between the
+     *  dates, of a state (0, -1: any), matching name or phone; newest first. Valid a month from adding; flag 2: ends within a week. */
+    static Object potClients(Req r) {
+        JsonObject user = signedIn(r), who = userByCoachId(r.num("coachId", n(user, "coachId")));
+        if (who == null) throw new Fail(500, "教练不存在");
+        Set<Integer> coaches = coachIds(user);
+        coaches.retainAll(coachIds(who));
+        LocalDate[] range = range(r.str("startDate"), r.str("endDate"));
+        int state = r.num("state", 0);
+        String q = r.str("nameOrPhone");
+        return all("potClients").stream().filter(p -> coaches.contains(n(p, "coachId")) && within(date(p, "addDate"), range)
+                        && (state <= 0 || n(p, "codeId") == state) && (s(p, "stuName").contains(q) || s(p, "linkPhone").contains(q)))
+                .sorted(Comparator.comparing((JsonObject p) -> s(p, "addDate") + s(p, "time")).reversed()).map(p -> {
+                    JsonObject o = pick(p, "ptid", "stuName", "sex", "linkPhone", "idNumber", "remark", "codeId", "className", "carType", "intentionDept", "address");
+                    LocalDate end = date(p, "addDate").plusMonths(1);
+                    o.addProperty("codeName", codeName("potStates", n(p, "codeId")));
+                    o.addProperty("heat", codeName("potHeats", n(p, "heat")));
+                    o.addProperty("addTime", s(p, "addDate") + " " + s(p, "time"));
+                    o.addProperty("endValidataTime", end + " " + s(p, "time"));
+                    o.addProperty("flag", end.isAfter(TODAY.plusDays(7)) ? 1 : 2);
+                    return o;
+                }).toList();
+    }
+
+    static String codeName(String list, int id) {
+        return all(list).stream().filter(x -> n(x, "id") == id).map(x -> s(x, "codeName")).findFirst().orElse(null);
+    }
+
+    /** A potential student of the user's coaches by its id. */
+    static JsonObject potClient(Req r, String key) {
+        Set<Integer> coaches = coachIds(signedIn(r));
+        return all("potClients").stream().filter(p -> String.valueOf(n(p, "ptid")).equals(r.str(key)) && coaches.contains(n(p, "coachId")))
+                .findFirst().orElseThrow(() -> new Fail(500, "潜在学员不存在"));
+    }
+
+    /** Adds a potential student for the user, in the first state (p null), or updates one; a phone already taken is code 2. */
+    static Object savePotClient(Req r, JsonObject p) {
+        JsonObject user = signedIn(r);
+        if (all("potClients").stream().anyMatch(x -> x != p && s(x, "linkPhone").equals(r.str("linkPhone")))) throw new Fail(2, "手机号码已存在");
+        JsonObject c = p != null ? p : obj("ptid", all("potClients").stream().mapToInt(x -> n(x, "ptid")).max().orElse(600) + 1,
+                "coachId", n(user, "coachId"), "codeId", 1, "addDate", TODAY.toString(), "time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        for (String[] k : new String[][]{{"stuName", "stuName"}, {"linkPhone", "linkPhone"}, {"idNumber", "idnumber"}, {"remark", "remark"},
+                {"className", "className"}, {"carType", "carType"}, {"intentionDept", "intentionDeptName"}, {"address", "address"}}) {
+            c.addProperty(k[0], r.str(k[1]));
+        }
+        c.addProperty("sex", r.str("sex").equals("1") ? "女" : "男");
+        c.addProperty("heat", r.num("heat", -1));
+        if (r.num("codeId", 0) > 0) c.addProperty("codeId", r.num("codeId", 0));
+        if (p == null) fx.getAsJsonArray("potClients").add(c);
+        return null;
+    }
+
+    /** GetCoachRecruitCount by coach, keeping the coaches who recruited (recruit 1) or the others (2). */
+    static Object recruitedOrNot(Req r) {
+        String w = r.str("recruit");
+        List<JsonObject> list = new ArrayList<>();
+        ((JsonObject) coachRecruitCount(r)).getAsJsonArray("list").forEach(c -> {
+            if (!w.matches("[12]") || (n(c.getAsJsonObject(), "count") > 0) == w.equals("1")) list.add(c.getAsJsonObject());
+        });
+        return obj("allCount", list.stream().mapToInt(c -> n(c, "count")).sum(), "list", list);
+    }
 
     // handlers: part students
 
