@@ -337,6 +337,12 @@ public class StubServer {
 
         // routes: part teach-a
         // routes: part teach-b
+        on("coach", "SGFile/GetVideoByType", StubServer::videosByType);
+        on("coach", "SGFile/GetVideoById", r -> List.of(pick(video(r), VIDEO)));
+        on("coach", "SGFile/VideoClick", r -> { JsonObject v = video(r); v.addProperty("click", n(v, "click") + 1); return null; });
+        on("coach", "SGFile/GetFilesByType", StubServer::filesByType);
+        on("coach", "SGFile/GetFileById", StubServer::fileById);
+        on("stu", "cms/outer/coachGetMarketingVideo/v1/list", StubServer::marketingVideos);
         // routes: part students
         // routes: part stats-contacts
 
@@ -1055,6 +1061,68 @@ public class StubServer {
 
     // handlers: part teach-a
 
+    static final String[] VIDEO = {"vId", "companyId", "title", "link", "thumb", "descriptionField", "click", "subtype", "leng"};
+
+    /** A page of the school's teaching videos of a subject (type 1 科目二, 2 科目三, 0 all). */
+    static Object videosByType(Req r) {
+        JsonObject user = signedIn(r);
+        int type = r.num("type", 0);
+        List<JsonObject> list = all("videos").stream().filter(v -> s(v, "companyId").equals(s(user, "companyId"))
+                && (type == 0 || n(v, "subtype") == type)).toList();
+        return page(list, Math.max(1, r.num("pageindex", 1)), Math.max(1, r.num("pagesize", 10))).stream().map(v -> pick(v, VIDEO)).toList();
+    }
+
+    static JsonObject video(Req r) {
+        JsonObject user = signedIn(r);
+        return all("videos").stream().filter(v -> s(v, "vId").equals(r.str("id")) && s(v, "companyId").equals(s(user, "companyId")))
+                .findFirst().orElseThrow(() -> new Fail(500, "视频不存在"));
+    }
+
+    /** The school's documents, newest first, with the user's read flag; fileType -1 all, 0 unread, 1 read. */
+    static Object filesByType(Req r) {
+        JsonObject user = signedIn(r);
+        int type = r.num("fileType", -1);
+        List<JsonObject> list = all("files").stream().filter(f -> s(f, "companyId").equals(s(user, "companyId")))
+                .sorted(Comparator.comparing((JsonObject f) -> s(f, "date")).reversed())
+                .map(f -> obj("id", n(f, "id"), "title", s(f, "title"), "addTime", s(f, "date"), "readFlag", ints(f, "readBy").contains(n(user, "coachId")) ? 1 : 0))
+                .filter(f -> type < 0 || n(f, "readFlag") == type).toList();
+        return page(list, Math.max(1, r.num("pageindex", 1)), Math.max(1, r.num("pagesize", 10)));
+    }
+
+    /** One document of the school; reading it marks it read by the user. */
+    static Object fileById(Req r) {
+        JsonObject user = signedIn(r);
+        JsonObject f = all("files").stream().filter(x -> s(x, "id").equals(r.str("id")) && s(x, "companyId").equals(s(user, "companyId")))
+                .findFirst().orElseThrow(() -> new Fail(500, "文件不存在"));
+        if (!ints(f, "readBy").contains(n(user, "coachId"))) f.getAsJsonArray("readBy").add(n(user, "coachId"));
+        JsonObject o = pick(f, "id", "title", "contents", "fileCode", "accessory");
+        o.addProperty("addTime", s(f, "date"));
+        return o;
+    }
+
+    /** One page of the marketing videos of a category (cateId; empty: all), by sortNum, then by ascs/descs. */
+    static Object marketingVideos(Req r) {
+        signedIn(r);
+        Comparator<JsonObject> order = Comparator.comparing((JsonObject o) -> n(o, "sortNum"));
+        for (String col : r.list("ascs")) order = order.thenComparing(o -> o.get(col), StubServer::compare);
+        for (String col : r.list("descs")) order = order.thenComparing(o -> o.get(col), (a, b) -> compare(b, a));
+        List<JsonObject> list = all("marketingVideos").stream().filter(v -> r.str("cateId").isEmpty() || r.str("cateId").equals(s(v, "cateId")))
+                .sorted(order).toList();
+        int current = Math.max(1, r.num("current", 1)), size = Math.max(1, r.num("size", 10));
+        return obj("current", current, "pages", (list.size() + size - 1) / size, "records", page(list, current, size).stream()
+                .map(v -> pick(v, "brief", "clickRate", "coverUrl", "duration", "id", "name", "playUrl", "sortNum")).toList(),
+                "searchCount", true, "size", size, "total", list.size());
+    }
+
+    /** The small bytes of a video or attachment that the data names (https://coach.drivingapp.example/files/...). */
+    static Reply teachFile(String path) {
+        String url = "https://coach.drivingapp.example" + path;
+        boolean named = all("videos").stream().anyMatch(v -> url.equals(s(v, "link"))) || all("marketingVideos").stream().anyMatch(v -> url.equals(s(v, "playUrl")))
+                || all("files").stream().anyMatch(f -> List.of(s(f, "accessory").split(";")).contains(url));
+        return named ? new Reply(200, "application/octet-stream", ("stand-in file " + path).getBytes(StandardCharsets.UTF_8), null)
+                : new Reply(404, "text/plain", new byte[0], null);
+    }
+
     // handlers: part teach-b
 
     // handlers: part students
@@ -1155,6 +1223,7 @@ public class StubServer {
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             return new Reply(200, "image/png", png(path.substring(5, path.length() - 4), 160, 160, false), null);
         }
+        if (path.startsWith("/files/")) return teachFile(path);
         if (path.equals("/ui/h5/money")) return html("我的收入", H5.replace("PAGE", "money"));
         if (path.equals("/ui/h5/report")) return html("经营报表", REPORT);
         if (path.equals("/ui/h5/report/data")) return reportData(headers.getFirst("coach-token"), q);
