@@ -339,6 +339,12 @@ public class StubServer {
         // routes: part teach-b
         // routes: part students
         // routes: part stats-contacts
+        on("coach", "MyStudent/GetCoachAddressList", StubServer::addressBook);
+        on("coach", "SGEnrollReport/GetCurrentMonthEnrollByCoach", StubServer::monthEnrollByCoach);
+        on("coach", "Home/GetOperationData", r -> all("operationReports").stream()
+                .filter(o -> ints(o, "roles").contains(r.num("roleid", n(signedIn(r), "roleId")))).map(o -> pick(o, "name", "url", "mobid")).toList());
+        on("coach", "SGEnrollReport/GetWaitDaysType", r -> { signedIn(r); return all("waitTypes").stream().map(t -> pick(t, "id", "name")).toList(); });
+        on("coach", "SGEnrollReport/GetWaitDays", StubServer::waitDays);
 
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
@@ -1058,6 +1064,49 @@ public class StubServer {
     // handlers: part teach-b
 
     // handlers: part students
+
+    /** The school's staff for the address book, in pinyin order, matching searchInfo by name, pinyin, mobile or plate. */
+    static Object addressBook(Req r) {
+        JsonObject user = signedIn(r);
+        String q = r.str("searchInfo").toLowerCase();
+        return users().stream().filter(u -> b(u, "isInnerCoach") && s(u, "companyId").equals(s(user, "companyId")))
+                .filter(u -> java.util.stream.Stream.of("coachName", "pinyin", "mobile", "plates").anyMatch(k -> has(u, k) && s(u, k).toLowerCase().contains(q)))
+                .sorted(Comparator.comparing(u -> s(u, "pinyin"))).map(u -> {
+                    List<JsonObject> stus = all("students").stream().filter(st -> n(st, "coachId") == n(u, "coachId")).toList();
+                    String stores = stus.stream().map(st -> s(st, "storeName")).distinct().collect(Collectors.joining(","));
+                    return obj("empName", s(u, "coachName"), "sex", "女".equals(s(u, "sex")) ? 1 : 0, "section", s(u, "pinyin").substring(0, 1).toUpperCase(),
+                            "mobile", s(u, "mobile"), "oragnName", s(u, "companyName"), "positionName", s(u, "roleName"), "headPhoto", s(u, "headPhoto"),
+                            "loadStudents", stus.size(), "deptOrganNames", stores.isEmpty() ? null : stores, "plateNumbers", s(u, "plates"),
+                            "subjectNames", s(u, "teachSubjectName"));
+                }).toList();
+    }
+
+    /** The students the coach recruited this month: 未受理 until a coach is assigned, waiting the days from enrolment to that. */
+    static Object monthEnrollByCoach(Req r) {
+        JsonObject user = signedIn(r);
+        return all("students").stream().filter(st -> n(st, "recruitCoachId") == n(user, "coachId") && s(st, "enrollDate").startsWith(TODAY.format(MONTH)))
+                .map(st -> obj("headUrl", s(st, "headPhoto"), "sex", n(st, "sex"), "stuName", s(st, "stuName"), "className", s(st, "className"),
+                        "stuState", has(st, "assignDate") ? "已受理" : "未受理", "waitValue",
+                        java.time.temporal.ChronoUnit.DAYS.between(date(st, "enrollDate"), has(st, "assignDate") ? date(st, "assignDate") : TODAY))).toList();
+    }
+
+    /** A coach's (empId, one the user oversees) students learning the warning type's subject (progress) with no exam booked, who have
+     *  waited at least its days since their assignment or last exam; longest first. */
+    static Object waitDays(Req r) {
+        JsonObject type = all("waitTypes").stream().filter(t -> n(t, "id") == r.num("warnId", 0)).findFirst().orElse(null);
+        int coach = r.num("empId", 0);
+        if (type == null || !coachIds(signedIn(r)).contains(coach)) return List.of();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject st : all("students")) {
+            List<JsonObject> exams = all("exams").stream().filter(e -> n(e, "stuID") == n(st, "stuID")).toList();
+            if (n(st, "coachId") != coach || n(st, "progress") != n(type, "progress") || exams.stream().anyMatch(e -> !has(e, "passed"))) continue;
+            LocalDate since = exams.stream().map(e -> date(e, "date")).reduce(date(st, "assignDate"), (a, c) -> a.isAfter(c) ? a : c);
+            long days = java.time.temporal.ChronoUnit.DAYS.between(since, TODAY);
+            if (days >= n(type, "days")) rows.add(obj("stuName", s(st, "stuName"), "sex", n(st, "sex"), "mobile", s(st, "mobile"), "ddz", days, "remark", s(st, "className")));
+        }
+        rows.sort(Comparator.comparingInt((JsonObject o) -> n(o, "ddz")).reversed());
+        return rows;
+    }
 
     // handlers: part stats-contacts
 
