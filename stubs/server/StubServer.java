@@ -363,6 +363,16 @@ public class StubServer {
         // routes: part stats-contacts
         // routes: part me-profile
         // routes: part me-points
+        on("coach", "Points/GetMinePoints", StubServer::minePoints);
+        on("coach", "Points/GetMinePointsDetail", StubServer::pointsDetail);
+        on("coach", "Points/GetPointsTask", StubServer::pointTasks);
+        on("coach", "Points/GetPointsRank", StubServer::pointsRank);
+        on("coach", "Points/GetPointsGoods", r -> { signedIn(r); return obj("goods", page(all("pointGoods"), Math.max(1, r.num("pageNum", 1)), Math.max(1, r.num("pageCount", 20))).stream()
+                .map(g -> obj("img", goodsImg(g), "name", s(g, "name"), "score", s(g, "score"), "exchangeID", n(g, "exchangeID"), "numState", n(g, "stock") > 0 ? 1 : 0)).toList()); });
+        on("coach", "Points/GetPointsGoodsDetail", r -> { signedIn(r); JsonObject g = goods(r.num("eid", 0)); return obj("imgs", g.get("imgs"), "detail",
+                obj("name", s(g, "name"), "score", n(g, "score"), "dateStr", s(g, "endDate"), "description", s(g, "description"), "numState", n(g, "stock") > 0 ? 1 : 0)); });
+        on("coach", "Points/GetPointsRedeem", StubServer::redeem);
+        on("coach", "Points/GetPointsRedeemDetail", StubServer::redeemed);
         // routes: part me-media
         // routes: part me-settings
 
@@ -1232,6 +1242,97 @@ public class StubServer {
     // handlers: part stats-contacts
 
     // handlers: part me-profile
+
+    /** The user's points ledger, newest first. */
+    static List<JsonObject> points(JsonObject user) {
+        return all("points").stream().filter(p -> s(p, "userId").equals(s(user, "userId")))
+                .sorted(Comparator.comparing((JsonObject p) -> s(p, "date") + " " + s(p, "time")).reversed()).toList();
+    }
+
+    /** The points a user earned in the month of end (yyyy-MM-dd HH:mm:ss), up to end. */
+    static int monthPoints(JsonObject user, String end) {
+        return points(user).stream().filter(p -> n(p, "score") > 0 && s(p, "date").startsWith(end.substring(0, 7))
+                && (s(p, "date") + " " + s(p, "time")).compareTo(end) <= 0).mapToInt(p -> n(p, "score")).sum();
+    }
+
+    /** The balance, this month's points and the latest task that earned points. */
+    static Object minePoints(Req r) {
+        JsonObject user = signedIn(r), last = points(user).stream().filter(p -> n(p, "score") > 0).findFirst().orElse(new JsonObject());
+        JsonObject task = all("pointTasks").stream().filter(t -> s(t, "taskName").equals(s(last, "taskName"))).findFirst().orElse(new JsonObject());
+        return obj("nowScore", points(user).stream().mapToInt(p -> n(p, "score")).sum(),
+                "monthScore", monthPoints(user, LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))),
+                "addTime", has(last, "date") ? date(last, "date").format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")) : "",
+                "taskName", s(last, "taskName"), "taskWhere", s(task, "taskWhere"), "taskScore", n(last, "score"));
+    }
+
+    /** A page of the ledger: inOrOut 0 all, 1 earned, 2 spent. */
+    static Object pointsDetail(Req r) {
+        int io = r.num("inOrOut", 0), pg = Math.max(1, r.num("pageNum", 1));
+        List<JsonObject> list = points(signedIn(r)).stream().filter(p -> io == 0 || (n(p, "score") > 0) == (io == 1)).toList();
+        return obj("page", obj("pageCount", list.size()), "minePoints", page(list, pg, Math.max(1, r.num("pageCount", 20))).stream()
+                .map(p -> obj("pageNum", pg, "taskName", s(p, "taskName"), "addTime", s(p, "date") + " " + s(p, "time"),
+                        "taskScore", Math.abs(n(p, "score")), "inOrOut", n(p, "score") > 0 ? 1 : 2)).toList());
+    }
+
+    /** The tasks of the user's role with their menu's route; flag 1 once the ledger has one. */
+    static Object pointTasks(Req r) {
+        JsonObject user = signedIn(r);
+        return all("pointTasks").stream().filter(t -> n(t, "taskRoleId") == n(user, "roleId")).map(t -> {
+            JsonObject m = all("menus").stream().filter(x -> n(x, "menuId") == n(t, "menuId")).findFirst().orElse(new JsonObject()),
+                    o = pick(t, "taskName", "taskWhere", "taskTime", "taskScore", "taskRoleId", "menuId");
+            pick(m, "menuName", "menuIcon", "url", "route", "mobId", "module", "host").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+            o.addProperty("flag", points(user).stream().anyMatch(p -> s(p, "taskName").equals(s(t, "taskName"))) ? 1 : 0);
+            return o;
+        }).toList();
+    }
+
+    /** This month's points ranking up to endTime of the inner staff of the user's school (orderType 1) or area (2). */
+    static Object pointsRank(Req r) {
+        JsonObject user = signedIn(r);
+        String key = r.num("orderType", 1) == 2 ? "organId" : "companyId", end = r.str("endTime");
+        List<JsonObject> list = users().stream().filter(u -> b(u, "isInnerCoach") && s(u, key).equals(s(user, key)))
+                .sorted(Comparator.comparing((JsonObject u) -> -monthPoints(u, end))).toList();
+        int pg = Math.max(1, r.num("pageNum", 1)), size = Math.max(1, r.num("pageCount", 50)), mine = list.indexOf(user) + 1;
+        return obj("rankTime", end, "mine", obj("displayID", mine, "sumTaskScore", monthPoints(user, end)), "page", obj("pageCount", list.size()),
+                "rank", page(list, pg, size).stream().map(u -> obj("pageNum", pg, "valueId", list.indexOf(u) + 1, "displayId", list.indexOf(u) + 1,
+                        "coachId", n(u, "coachId"), "headPhoto", s(u, "headPhoto"), "coachName", s(u, "coachName"), "carType", s(u, "carType"),
+                        "subject", s(u, "teachSubjectName"), "sumTaskScore", monthPoints(u, end))).toList());
+    }
+
+    static JsonObject goods(int eid) {
+        return all("pointGoods").stream().filter(g -> n(g, "exchangeID") == eid).findFirst().orElseThrow(() -> new Fail(500, "商品不存在"));
+    }
+
+    static String goodsImg(JsonObject g) {
+        return s(StreamSupport.stream(g.getAsJsonArray("imgs").spliterator(), false).map(JsonElement::getAsJsonObject).min(Comparator.comparing(i -> n(i, "orderByNum"))).orElseThrow(), "img");
+    }
+
+    /** Exchanges a goods for its points: out of stock is flag 2, too few points flag 1; else stock and points go down and the exchange is kept. */
+    static Object redeem(Req r) {
+        JsonObject user = signedIn(r), g = goods(r.num("eid", 0));
+        int have = points(user).stream().mapToInt(p -> n(p, "score")).sum(), seq = all("pointExchanges").size() + 1;
+        if (n(g, "stock") <= 0) return obj("flag", 2, "remark", "库存不足，兑换失败");
+        if (have < n(g, "score")) return obj("flag", 1, "remark", "积分不足，当前积分" + have + "分");
+        String time = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+        g.addProperty("stock", n(g, "stock") - 1);
+        fx.getAsJsonArray("points").add(obj("userId", s(user, "userId"), "taskName", "兑换" + s(g, "name"), "score", -n(g, "score"), "date", TODAY.toString(), "time", time));
+        fx.getAsJsonArray("pointExchanges").add(obj("userId", s(user, "userId"), "exchangeID", n(g, "exchangeID"), "orderNumber", String.format("DH%06d", seq),
+                "number", n(g, "exchangeID") + String.format("%04d", seq), "date", TODAY.toString(), "time", time, "makeState", 0));
+        return obj("flag", 0, "remark", "兑换成功，消耗" + n(g, "score") + "积分");
+    }
+
+    /** A page of the user's exchanges, newest first; an unused one past its goods' end date is expired (2). */
+    static Object redeemed(Req r) {
+        JsonObject user = signedIn(r);
+        List<JsonObject> list = all("pointExchanges").stream().filter(e -> s(e, "userId").equals(s(user, "userId")))
+                .sorted(Comparator.comparing((JsonObject e) -> s(e, "date") + " " + s(e, "time")).reversed()).map(e -> {
+                    JsonObject g = goods(n(e, "exchangeID"));
+                    return obj("addTime", s(e, "date") + " " + s(e, "time"), "orderNumber", s(e, "orderNumber"),
+                            "makeState", n(e, "makeState") == 0 && date(g, "endDate").isBefore(TODAY) ? 2 : n(e, "makeState"),
+                            "img", goodsImg(g), "name", s(g, "name"), "number", s(e, "number"), "dateStr", s(g, "endDate"));
+                }).toList();
+        return obj("detail", page(list, Math.max(1, r.num("pageNum", 1)), Math.max(1, r.num("pageCount", 20))));
+    }
 
     // handlers: part me-points
 
