@@ -369,6 +369,17 @@ public class StubServer {
         // routes: part me-profile
         // routes: part me-points
         // routes: part me-media
+        on("stu", "cms/outer/coachPersonalStyle/v1/detail", r -> pick(style(signedIn(r)), "content", "photo"));
+        on("stu", "cms/outer/coachPersonalStyle/v1/save", StubServer::saveStyle);
+        on("stu", "cms/outer/coachVideo/v1/listForCoach", r -> coachVideos(signedIn(r)).stream().map(v -> pick(v, COACH_VIDEO)).toList());
+        on("stu", "cms/outer/coachVideo/v1/playForCoach", StubServer::playCoachVideo);
+        on("stu", "cms/outer/coachVideo/v1/delete", r -> { fx.getAsJsonArray("coachVideos").remove(coachVideo(r)); return null; });
+        on("stu", "exam/outer/video/getUploadVideocert", StubServer::uploadAuth);
+        on("stu", "vod/upload", StubServer::vodUpload);
+        on("stu", "cms/outer/coachVideo/v1/save", StubServer::saveCoachVideo);
+        on("stu", "comment/outer/commentCoach/v1/getCoachCommentRecords", StubServer::commentRecords);
+        // the coach's style and video screens ask for their task's points; served here unless the points part serves it
+        routes.putIfAbsent("coach Points/AddPoints", r -> { signedIn(r); return null; });
         // routes: part me-settings
 
         // AI API: its own session, opened with the coach token
@@ -1282,6 +1293,82 @@ public class StubServer {
     // handlers: part me-profile
 
     // handlers: part me-points
+
+    /** The user's style (signature and photos), empty until saved. */
+    static JsonObject style(JsonObject user) {
+        return all("coachStyles").stream().filter(x -> s(x, "userId").equals(s(user, "userId"))).findFirst().orElse(new JsonObject());
+    }
+
+    static Object saveStyle(Req r) {
+        JsonObject user = signedIn(r), st = style(user);
+        if (!has(st, "userId")) fx.getAsJsonArray("coachStyles").add(st);
+        st.addProperty("userId", s(user, "userId"));
+        st.addProperty("content", r.str("content"));
+        st.add("photo", GSON.toJsonTree(r.list("photo")));
+        return null;
+    }
+
+    static final String[] COACH_VIDEO = {"clickRate", "coverUrl", "duration", "id", "likeNum", "name", "videoStatus"};
+
+    static List<JsonObject> coachVideos(JsonObject user) {
+        return all("coachVideos").stream().filter(v -> s(v, "userId").equals(s(user, "userId"))).toList();
+    }
+
+    /** One of the user's videos by id. */
+    static JsonObject coachVideo(Req r) {
+        return coachVideos(signedIn(r)).stream().filter(v -> s(v, "id").equals(r.str("id"))).findFirst().orElseThrow(() -> new Fail(500, "视频不存在"));
+    }
+
+    /** A video to play (counts a click) with a one-time play auth and the user's other videos. */
+    static Object playCoachVideo(Req r) {
+        JsonObject v = coachVideo(r), o = pick(v, COACH_VIDEO);
+        v.addProperty("clickRate", n(v, "clickRate") + 1);
+        o.addProperty("clickRate", n(v, "clickRate"));
+        o.addProperty("likeFlag", false);
+        o.addProperty("vid", s(v, "vid"));
+        o.addProperty("playAuth", UUID.randomUUID().toString());
+        o.add("otherVideo", GSON.toJsonTree(coachVideos(signedIn(r)).stream().filter(x -> x != v).map(x -> pick(x, COACH_VIDEO)).toList()));
+        return o;
+    }
+
+    /** The video cloud's uploads (the VOD upload client's stand-in sends to vod/upload): video id -> {userId, auth, size (-1: not yet)}. */
+    static final Map<String, JsonObject> vodUploads = new HashMap<>();
+
+    /** Opens an upload for the user: a new video id, its auth and the address to send the file to (base64 of a URL). */
+    static Object uploadAuth(Req r) {
+        JsonObject user = signedIn(r);
+        String vid = UUID.randomUUID().toString().replace("-", ""), auth = UUID.randomUUID().toString();
+        vodUploads.put(vid, obj("userId", s(user, "userId"), "fileName", r.str("fileName"), "auth", auth, "size", -1));
+        String address = "https://" + STU_HOST + "/api/vod/upload?videoId=" + vid;
+        return obj("aliUserId", "", "requestId", UUID.randomUUID().toString(), "uploadAddress",
+                Base64.getEncoder().encodeToString(address.getBytes(StandardCharsets.UTF_8)), "uploadAuth", auth, "videoId", vid);
+    }
+
+    /** The video cloud receives a file's bytes (base64 "data") for an upload opened with its auth. */
+    static Object vodUpload(Req r) {
+        JsonObject u = vodUploads.get(r.str("videoId"));
+        if (u == null || !s(u, "auth").equals(r.str("uploadAuth"))) throw new Fail(403, "上传凭证无效");
+        u.addProperty("size", Base64.getDecoder().decode(r.str("data")).length);
+        return null;
+    }
+
+    /** Lists an uploaded video of the user under its name, under review. */
+    static Object saveCoachVideo(Req r) {
+        JsonObject user = signedIn(r), u = vodUploads.get(r.str("vid"));
+        if (u == null || !s(u, "userId").equals(s(user, "userId")) || n(u, "size") < 0) throw new Fail(500, "视频未上传");
+        fx.getAsJsonArray("coachVideos").add(obj("id", r.str("vid"), "userId", s(user, "userId"), "name", r.str("name"), "vid", r.str("vid"),
+                "coverUrl", "https://coach.drivingapp.example/img/" + r.str("vid") + ".png", "duration", "", "clickRate", 0, "likeNum", 0, "videoStatus", "审核中"));
+        return null;
+    }
+
+    /** A page of the students' comments on a coach (thirdPartyId), newest first. */
+    static Object commentRecords(Req r) {
+        signedIn(r);
+        List<JsonObject> list = all("coachComments").stream().filter(c -> s(c, "coachId").equals(r.str("thirdPartyId")))
+                .sorted(Comparator.comparing((JsonObject c) -> s(c, "date")).reversed()).toList();
+        return obj("records", page(list, Math.max(1, r.num("current", 1)), Math.max(1, r.num("size", 10))).stream()
+                .map(c -> pick(c, "content", "score", "tags")).toList(), "total", list.size());
+    }
 
     // handlers: part me-media
 

@@ -1,15 +1,12 @@
 package com.bribeno.coach.adapter
 
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
 import com.bribeno.coach.R
 import com.bribeno.coach.base.BaseHolder
-import com.bribeno.coach.base.OnViewClickListener
 import com.bribeno.coach.bean.CoachVideoBean
 import com.bribeno.coach.utils.getDp
 import com.bribeno.coach.utils.loadImgByUrlRoundDefault
@@ -22,23 +19,6 @@ class CoachVideoListAdapter constructor(val context: Context, list: List<CoachVi
 
     override fun getHolder(v: View, viewType: Int): BaseHolder<CoachVideoBean> {
         return MyViewHolder(v)
-    }
-
-    /**
-     * The click listener is attached once, when the holder is created, not on every bind.
-     */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder<CoachVideoBean> {
-        val view = LayoutInflater.from(context).inflate(getLayoutId(viewType), parent, false)
-        val holder = getHolder(view, viewType)
-        val click = object : OnViewClickListener {
-            override fun onViewClick(view: View) {
-                // The clicked view's tag must hold the position as an Int; the item is read from
-                // list at click time, and viewType is passed as the second argument.
-                mOnItemClickListener?.onItemClick(view, viewType, list[view.tag as Int], view.tag as Int)
-            }
-        }
-        holder.setOnViewClickListener(click)
-        return holder
     }
 
     override fun getLayoutId(viewType: Int): Int {

@@ -9,6 +9,10 @@ public class UploadFileInfo {
         this.filePath = filePath;
     }
 
+    public String getFilePath() {
+        return filePath;
+    }
+
     public void setVodInfo(VodInfo vodInfo) {
         this.vodInfo = vodInfo;
     }

@@ -1,0 +1,127 @@
+package com.bribeno.coach.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.bribeno.coach.host.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The 我的 tab's coach style, videos (list, play, upload), students' comments and mini-program rows, against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MienVideosTest {
+    private final Host host = new Host();
+
+    @Before
+    public void fresh() throws Exception {
+        Host.freshDevice();
+    }
+
+    /** The device's media store: it scans a file a camera is asked to write (and finds no content URI for it). */
+    public static class MediaStoreOnDevice extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    private List<String> row(String text) throws Exception {
+        host.launchSignedIn("13800000001", "Pass1001");
+        host.tap("layout_mine");
+        return Host.texts(Host.window(host.tap(text)));
+    }
+
+    @Test
+    public void styleShowsAndKeepsAnEdit() throws Exception {
+        assertTrue(row("教练风采").contains("耐心细致，安全第一"));
+        host.type("etSign", "周末也可约课");
+        host.tap("发布");
+        Host.settle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.follow() instanceof MienActivity);
+        assertTrue(Host.texts(Host.window(host.tap("教练风采"))).contains("周末也可约课"));
+    }
+
+    @Test
+    public void emptySignatureIsRejected() throws Exception {
+        row("教练风采");
+        host.type("etSign", "");
+        assertTrue(host.tap("发布") instanceof MienActivity);
+        assertEquals("请输入个性签名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videosAreListedAndOnePlays() throws Exception {
+        List<String> texts = row("我的视频");
+        assertTrue(texts.toString(), texts.containsAll(List.of("倒车入库讲解", "侧方停车示范", "审核中")) && !texts.contains("科目三路考要点"));
+        Activity player = host.tap("倒车入库讲解");
+        assertTrue(player instanceof VideoPlayerActivity);
+        texts = Host.texts(Host.window(player));
+        assertTrue(texts.toString(), texts.containsAll(List.of("倒车入库讲解", "31", "侧方停车示范")));
+    }
+
+    @Test
+    public void anUploadedVideoIsListed() throws Exception {
+        row("我的视频");
+        UploadActivity upload = (UploadActivity) host.tap("上传视频");
+        host.type("etTitle", "直角转弯");
+        host.tap("flUpload");
+        Robolectric.setupContentProvider(MediaStoreOnDevice.class, "media");
+        host.tap("拍摄");
+        // the camera app records the video where it was asked to
+        File video = new File(upload.getVideoPath());
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[2048]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1_000_000L, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        shadowOf(upload).callOnActivityResult(UploadActivity.RQ_SHOOT_CODE, Activity.RESULT_OK, null);
+        host.tap("发布");
+        Host.settle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        Activity list = host.follow();
+        Host.settle();
+        List<String> texts = Host.texts(Host.window(list));
+        assertTrue(texts.toString(), list instanceof VideoListActivity && texts.containsAll(List.of("直角转弯", "倒车入库讲解")));
+    }
+
+    @Test
+    public void studentsCommentsAreListed() throws Exception {
+        List<String> texts = row("评价列表");
+        assertTrue(texts.toString(), texts.containsAll(List.of("教练很有耐心，讲解清楚", "练车时间安排合理", "耐心", "没有更多了")));
+        assertFalse(texts.contains("路考技巧讲得透彻"));
+    }
+
+    @Test
+    public void miniProgramShowsItsEnrolment() throws Exception {
+        List<String> texts = row("小程序分销");
+        assertTrue(texts.toString(), texts.containsAll(List.of("打开小程序", "2020年3月份", "张三")));
+    }
+}
