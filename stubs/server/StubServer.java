@@ -370,6 +370,13 @@ public class StubServer {
         // routes: part me-points
         // routes: part me-media
         // routes: part me-settings
+        on("coach", "Login/GetMsgConfig", StubServer::msgConfig);
+        on("coach", "Login/SetMsgConfig", StubServer::setMsgConfig);
+        on("stu", "user/outer/feedbackQuestionType/v1/pullList.pass", r -> fx.get("feedbackTypes"));
+        on("stu", "user/outer/feedback/v1/appSave", StubServer::saveFeedback);
+        on("stu", "user/outer/feedback/v1/appList", StubServer::feedbacks);
+        on("stu", "user/outer/feedbackReply/v1/list", r -> { JsonObject f = feedback(r); return paged(r, "records", all(f, "replies"), x -> feedbackRow(x, s(f, "id"))); });
+        on("stu", "user/outer/feedbackReply/v1/saveReply", StubServer::saveReply);
 
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
@@ -1284,6 +1291,76 @@ public class StubServer {
     // handlers: part me-points
 
     // handlers: part me-media
+
+    /** The message types with the user's switch (msgOff: the types switched off). */
+    static Object msgConfig(Req r) {
+        JsonObject u = signedIn(r);
+        return all("msgTypes").stream().map(t -> obj("coachId", s(u, "coachId"), "msgTypeId", n(t, "id"), "msgTypeName", s(t, "msgTypeName"),
+                "remark", s(t, "remark"), "switch", ints(u, "msgOff").contains(n(t, "id")) ? 0 : 1)).toList();
+    }
+
+    static Object setMsgConfig(Req r) {
+        JsonObject u = signedIn(r);
+        List<Integer> off = ints(u, "msgOff");
+        off.remove(Integer.valueOf(r.num("msgTypeId", 0)));
+        if (r.num("switch", 1) == 0) off.add(r.num("msgTypeId", 0));
+        u.add("msgOff", GSON.toJsonTree(off));
+        return null;
+    }
+
+    static final int SHOWN_REPLIES = 1;
+
+    static List<JsonObject> all(JsonObject o, String key) {
+        return StreamSupport.stream(o.getAsJsonArray(key).spliterator(), false).map(JsonElement::getAsJsonObject).collect(Collectors.toList());
+    }
+
+    /** A feedback (feedbackId null: with its first replies) or one of its replies (type 1 the user's, 2 the service's). */
+    static JsonObject feedbackRow(JsonObject f, String feedbackId) {
+        List<JsonObject> replies = feedbackId == null ? all(f, "replies") : null;
+        JsonObject u = s(f, "userId") == null ? null : user(s(f, "userId"));
+        return obj("content", s(f, "content"), "createdTime", LocalDateTime.of(date(f, "date"), LocalTime.parse(s(f, "time")))
+                        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), "feedbackId", feedbackId,
+                "flag", replies != null && replies.size() > SHOWN_REPLIES, "id", s(f, "id"), "imgUrl", null, "imgs", f.get("imgs"), "parentId", null,
+                "replyList", replies == null ? null : replies.stream().limit(SHOWN_REPLIES).map(x -> feedbackRow(x, s(f, "id"))).toList(),
+                "showCount", SHOWN_REPLIES, "type", s(f, "type"), "userId", s(f, "userId"), "userName", u == null ? "客服" : s(u, "userName"));
+    }
+
+    /** The user's feedback, newest first. */
+    static Object feedbacks(Req r) {
+        String me = s(signedIn(r), "userId");
+        return paged(r, "records", all("feedbacks").stream().filter(f -> s(f, "userId").equals(me))
+                .sorted(Comparator.comparing((JsonObject f) -> s(f, "date") + " " + s(f, "time")).reversed()).toList(), f -> feedbackRow(f, null));
+    }
+
+    static JsonObject feedback(Req r) {
+        String me = s(signedIn(r), "userId");
+        return all("feedbacks").stream().filter(f -> s(f, "id").equals(r.str("feedbackId")) && s(f, "userId").equals(me)).findFirst()
+                .orElseThrow(() -> new Fail(500, "反馈不存在"));
+    }
+
+    /** A new feedback or reply of the signed-in user, dated now. */
+    static JsonObject written(Req r, Object... kv) {
+        if (r.str("content").isEmpty()) throw new Fail(500, "请填写反馈内容");
+        JsonObject o = obj(kv);
+        o.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("userId", s(signedIn(r), "userId"));
+        o.addProperty("content", r.str("content"));
+        o.add("imgs", GSON.toJsonTree(r.list("imgs")));
+        o.addProperty("date", TODAY.toString());
+        o.addProperty("time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        return o;
+    }
+
+    static Object saveFeedback(Req r) {
+        if (all("feedbackTypes").stream().noneMatch(t -> s(t, "id").equals(r.str("questionTypeId")))) throw new Fail(500, "请选择问题类型");
+        fx.getAsJsonArray("feedbacks").add(written(r, "questionTypeId", r.str("questionTypeId"), "replies", List.of()));
+        return null;
+    }
+
+    static Object saveReply(Req r) {
+        feedback(r).getAsJsonArray("replies").add(written(r, "type", r.str("type")));
+        return null;
+    }
 
     // handlers: part me-settings
 
