@@ -68,7 +68,7 @@ class SystemSettingActivity : BaseActivity(){
         val view = findViewById<LinearLayout>(R.id.msg_notify_setting)
         // Only inner coaches see this row. The click listener is attached either way, but a GONE
         // row cannot be tapped.
-        view.visibility = if (info.isInnerCoach) View.VISIBLE else View.GONE
+        view.visibility = if (info?.isInnerCoach == true) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(R.id.msg_notify_setting).setOnClickListener{
             startActivity(Intent(this,MessageSettingActivity::class.java))
         }
