@@ -1,0 +1,129 @@
+package com.bribeno.coach.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bribeno.coach.MainActivity;
+import com.bribeno.coach.R;
+import com.bribeno.coach.host.Host;
+import com.bribeno.coach.host.Server;
+import com.bribeno.coach.ui.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The 我的 tab's 系统设置 and 关于我们 rows and the screens behind them, against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private final Host host = new Host();
+
+    @Before
+    public void fresh() throws Exception {
+        Host.freshDevice();
+    }
+
+    private Activity settings(String phone, String password) throws Exception {
+        host.launchSignedIn(phone, password);
+        host.tap("layout_mine");
+        return host.tap("系统设置");
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Host.texts(Host.window(activity));
+    }
+
+    /** Whether each message type's switch shows open. */
+    private static List<Boolean> switches(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        List<Boolean> open = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView check = list.getChildAt(i).findViewById(R.id.iv_check);
+            open.add(shadowOf(check.getDrawable()).getCreatedFromResId() == R.mipmap.ic_check_open);
+        }
+        return open;
+    }
+
+    @Test
+    public void settingsShowTheVersionAndSignOutLeavesAGuest() throws Exception {
+        Activity settings = settings("13800000001", "Pass1001");
+        assertTrue(settings instanceof SystemSettingActivity);
+        assertTrue(texts(settings).toString(), texts(settings).containsAll(List.of("账户安全", "消息提醒设置", "用户服务协议", "当前版本（4.4.0）")));
+        assertFalse(texts(settings).contains("有新版本"));
+        host.tap("版本更新");
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        host.tap("退出登录");
+        assertTrue(texts(settings).contains("确定要退出登录吗？"));
+        Activity main = host.tap("btn_exit");
+        assertTrue(main instanceof MainActivity);
+        assertTrue(texts(main).toString(), texts(main).contains("您好，请先登录"));
+    }
+
+    @Test
+    public void aMessageSwitchIsSavedAndReadBack() throws Exception {
+        settings("13800000001", "Pass1001");
+        Activity messages = host.tap("消息提醒设置");
+        assertTrue(texts(messages).toString(), texts(messages).containsAll(List.of("系统通知", "驾校公告与版本更新", "学员动态", "学员约车、考试与分配提醒")));
+        assertEquals(List.of(true, false), switches(messages));
+        host.tap("学员动态");
+        messages.finish();
+        host.follow();
+        assertEquals(List.of(true, true), switches(host.tap("消息提醒设置")));
+    }
+
+    @Test
+    public void cancellingTheAccountRemovesItAndSignsOut() throws Exception {
+        settings("13800000007", "Pass1007");
+        Activity safe = host.tap("账户安全");
+        assertTrue(texts(safe).containsAll(List.of("登录密码", "支付密码", "注销账号")));
+        assertTrue(texts(host.tap("注销账号")).contains("将138****0007所绑定的账号注销"));
+        host.tap("继续注销");
+        host.tap("rt_sms");
+        host.type("et_input_code", Server.issued("/stub/captcha"));
+        host.tap("tv_sure");
+        host.type("et_sms", Server.issued("/stub/sms?phone=13800000007"));
+        Activity done = host.follow();
+        assertTrue(done.getClass().getName(), done instanceof CancelSuccessActivity);
+        assertTrue(texts(done).contains("账号已注销"));
+        Activity main = host.tap("pauseCancel");
+        assertTrue(texts(main).contains("您好，请先登录"));
+        host.tap("layout_mine");
+        host.tap("登录/注册");
+        host.tap("同意");
+        host.tap("use_pw");
+        host.type("ed_account", "13800000007");
+        host.type("edt_password", "Pass1007");
+        host.tap("btn_login");
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestOpensAboutUsAndSettings() throws Exception {
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        host.tap("layout_mine");
+        Activity about = host.tap("关于我们");
+        assertTrue(about instanceof AboutUsActivity);
+        assertTrue(texts(about).contains("关于我们"));
+        about.finish();
+        host.follow();
+        Activity settings = host.tap("系统设置");
+        assertTrue(settings instanceof SystemSettingActivity);
+        assertFalse(texts(settings).contains("消息提醒设置"));
+    }
+}
