@@ -378,6 +378,7 @@ public class StubServer {
                 obj("name", s(g, "name"), "score", n(g, "score"), "dateStr", s(g, "endDate"), "description", s(g, "description"), "numState", n(g, "stock") > 0 ? 1 : 0)); });
         on("coach", "Points/GetPointsRedeem", StubServer::redeem);
         on("coach", "Points/GetPointsRedeemDetail", StubServer::redeemed);
+        on("coach", "Points/AddPoints", StubServer::addPoints);
         // routes: part me-media
         on("stu", "cms/outer/coachPersonalStyle/v1/detail", r -> pick(style(signedIn(r)), "content", "photo"));
         on("stu", "cms/outer/coachPersonalStyle/v1/save", StubServer::saveStyle);
@@ -388,8 +389,6 @@ public class StubServer {
         on("stu", "vod/upload", StubServer::vodUpload);
         on("stu", "cms/outer/coachVideo/v1/save", StubServer::saveCoachVideo);
         on("stu", "comment/outer/commentCoach/v1/getCoachCommentRecords", StubServer::commentRecords);
-        // the coach's style and video screens ask for their task's points; served here unless the points part serves it
-        routes.putIfAbsent("coach Points/AddPoints", r -> { signedIn(r); return null; });
         // routes: part me-settings
         on("coach", "Login/GetMsgConfig", StubServer::msgConfig);
         on("coach", "Login/SetMsgConfig", StubServer::setMsgConfig);
@@ -1329,6 +1328,17 @@ public class StubServer {
                 "monthScore", monthPoints(user, LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))),
                 "addTime", has(last, "date") ? date(last, "date").format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")) : "",
                 "taskName", s(last, "taskName"), "taskWhere", s(task, "taskWhere"), "taskScore", n(last, "score"));
+    }
+
+    /** A task done (profile, style, video): its points, unless the ledger has them within the task's days. */
+    static Object addPoints(Req r) {
+        JsonObject user = signedIn(r), task = all("pointTasks").stream().filter(t -> n(t, "taskId") == r.num("taskId", 0))
+                .findFirst().orElseThrow(() -> new Fail(0, "任务不存在"));
+        boolean done = points(user).stream().anyMatch(p -> s(p, "taskName").equals(s(task, "taskName"))
+                && date(p, "date").isAfter(TODAY.minusDays(n(task, "taskTime"))));
+        if (!done) fx.getAsJsonArray("points").add(obj("userId", s(user, "userId"), "taskName", s(task, "taskName"),
+                "score", n(task, "taskScore"), "date", TODAY.toString(), "time", LocalTime.now().withNano(0).toString()));
+        return obj("flag", done ? 0 : 1, "remark", done ? "" : "+" + n(task, "taskScore"));
     }
 
     /** A page of the ledger: inOrOut 0 all, 1 earned, 2 spent. */
