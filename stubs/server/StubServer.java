@@ -390,6 +390,9 @@ public class StubServer {
         on("stu", "cms/outer/coachVideo/v1/save", StubServer::saveCoachVideo);
         on("stu", "comment/outer/commentCoach/v1/getCoachCommentRecords", StubServer::commentRecords);
         // routes: part me-settings
+        // routes: part money
+        // routes: part enroll-web
+        // routes: part weex
         on("coach", "Login/GetMsgConfig", StubServer::msgConfig);
         on("coach", "Login/SetMsgConfig", StubServer::setMsgConfig);
         on("stu", "user/outer/feedbackQuestionType/v1/pullList.pass", r -> fx.get("feedbackTypes"));
@@ -1559,6 +1562,12 @@ public class StubServer {
         feedback(r).getAsJsonArray("replies").add(written(r, "type", r.str("type")));
         return null;
     }
+
+    // handlers: part money
+
+    // handlers: part enroll-web
+
+    // handlers: part weex
 
     // handlers: part me-settings
 
