@@ -390,9 +390,6 @@ public class StubServer {
         on("stu", "cms/outer/coachVideo/v1/save", StubServer::saveCoachVideo);
         on("stu", "comment/outer/commentCoach/v1/getCoachCommentRecords", StubServer::commentRecords);
         // routes: part me-settings
-        // routes: part money
-        // routes: part enroll-web
-        // routes: part weex
         on("coach", "Login/GetMsgConfig", StubServer::msgConfig);
         on("coach", "Login/SetMsgConfig", StubServer::setMsgConfig);
         on("stu", "user/outer/feedbackQuestionType/v1/pullList.pass", r -> fx.get("feedbackTypes"));
@@ -400,6 +397,9 @@ public class StubServer {
         on("stu", "user/outer/feedback/v1/appList", StubServer::feedbacks);
         on("stu", "user/outer/feedbackReply/v1/list", r -> { JsonObject f = feedback(r); return paged(r, "records", all(f, "replies"), x -> feedbackRow(x, s(f, "id"))); });
         on("stu", "user/outer/feedbackReply/v1/saveReply", StubServer::saveReply);
+        // routes: part money
+        // routes: part enroll-web
+        // routes: part weex
 
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
