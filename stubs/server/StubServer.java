@@ -200,6 +200,7 @@ public class StubServer {
 
     static Reply dispatch(String host, String path, Map<String, String> query, Headers headers, String text) {
         if (path.startsWith("/stub/")) return tool(path, query);
+        if (host.endsWith(".qiniup.com")) return qiniuPut(text);
         String api = null, sub = null;
         if (host.equals(COACH_HOST) && path.startsWith("/api/coach/")) {
             api = "coach";
@@ -356,6 +357,9 @@ public class StubServer {
         // replaces the route above: by coach (type 2) the enrolment tabs ask for who recruited (recruit 1) or did not (2)
         // routes: part stats-contacts
         // routes: part me-profile
+        on("stu", "system/outer/attachment/v1/upToken.pass", r -> obj("upToken", upToken(r.str("bucketName"))));
+        on("stu", "system/outer/attachment/v1/getDownUrlByKey.pass", StubServer::downUrl);
+        on("coach", "Mine/UploadHeadPhoto", r -> { signedIn(r).addProperty("headPhoto", r.str("url")); return null; });
         // routes: part me-points
         // routes: part me-media
         // routes: part me-settings
@@ -1162,6 +1166,39 @@ public class StubServer {
     // handlers: part students
 
     // handlers: part stats-contacts
+
+    /** Picture store (Qiniu): upload token -> bucket, and each stored key -> its bucket. */
+    static final Map<String, String> upTokens = new HashMap<>(), stored = new HashMap<>();
+
+    /** A token in Qiniu's form (access key, signature, URL-safe Base64 of the put policy) for a bucket. */
+    static String upToken(String bucket) {
+        if (bucket.isEmpty()) throw new Fail(500, "bucketName不能为空");
+        String policy = GSON.toJson(obj("scope", bucket, "deadline", System.currentTimeMillis() / 1000 + 3600));
+        String token = "stub:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        upTokens.put(token, bucket);
+        return token;
+    }
+
+    /** Qiniu's form upload (POST on its upload hosts, multipart token, key, file): keeps the key in the token's bucket. */
+    static Reply qiniuPut(String form) {
+        String bucket = upTokens.get(formField(form, "token")), key = formField(form, "key");
+        boolean ok = bucket != null && key != null;
+        if (ok) stored.put(key, bucket);
+        JsonObject answer = ok ? obj("key", key, "hash", Integer.toHexString(form.hashCode())) : obj("error", "bad token");
+        return new Reply(ok ? 200 : 401, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), ok ? "stored " + key : null);
+    }
+
+    static String formField(String form, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(form);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** The download URL of a stored picture: the pages host draws it (as /img/<key>.png). */
+    static Object downUrl(Req r) {
+        String key = r.str("fileName");
+        if (!r.str("bucketName").equals(stored.get(key))) throw new Fail(500, "文件不存在");
+        return obj("downUrl", "https://coach.drivingapp.example/img/" + key.replaceFirst("^/", "").replaceFirst("\\.\\w+$", "") + ".png");
+    }
 
     // handlers: part me-profile
 

@@ -1,0 +1,169 @@
+package com.bribeno.coach.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.bribeno.coach.MainActivity;
+import com.bribeno.coach.host.Host;
+import com.bribeno.coach.host.Server;
+import com.bribeno.coach.manage.Infos;
+import com.bribeno.coach.ui.MeFragment;
+import com.bribeno.coach.ui.SplashActivity;
+import com.bribeno.coach.ui.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * The 我的 tab's head row and what it leads to: the profile (sex, name, head picture), the
+ * head-picture screen, and the account's cancellation, against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private final Host host = new Host();
+
+    @Before
+    public void fresh() throws Exception {
+        Host.freshDevice();
+    }
+
+    private List<String> shown() {
+        return Host.texts(Host.window(host.current()));
+    }
+
+    private Activity profile() throws Exception {
+        host.launchSignedIn("13800000001", "Pass1001");
+        host.tap("layout_mine");
+        return host.tap("ll_head");
+    }
+
+    /** As the device does: a finished screen's result goes back to the screen that asked for it. */
+    private Activity answer(Activity asked, Activity from) throws Exception {
+        shadowOf(asked).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        return host.follow();
+    }
+
+    /** The user picks, in the gallery the picker opened with request, a picture the test wrote. */
+    private Activity pick(Activity picker, Intent request) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return host.follow();
+    }
+
+    @Test
+    public void profileShowsTheCoachAndKeepsAChangedSex() throws Exception {
+        assertTrue(profile() instanceof ProfileActivity);
+        assertTrue(shown().toString(), shown().containsAll(List.of("资料设置", "张伟", "13800000001", "男")));
+        host.tap("sexArea");
+        host.tap("tv_woman");
+        assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
+        host.launchSignedIn("13800000001", "Pass1001");
+        host.tap("layout_mine");
+        host.tap("ll_head");
+        assertTrue(shown().toString(), shown().contains("女"));
+    }
+
+    @Test
+    public void aChangedNameShowsOnTheMeTabAndAfterAReload() throws Exception {
+        Activity profile = profile();
+        Activity change = host.tap("nameArea");
+        assertTrue(shown().contains("姓名修改"));
+        host.type("et_changeName", " 张伟强 ");
+        host.tap("btn_save");
+        answer(profile, change);
+        assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown().contains("张伟强"));
+        profile.finish();
+        assertTrue(Host.texts(Host.window(host.follow())).contains("张伟强"));
+        host.launchSignedIn("13800000001", "Pass1001");
+        assertTrue(Host.texts(Host.window(host.tap("layout_mine"))).contains("张伟强"));
+    }
+
+    @Test
+    public void aBlankNameIsRejected() throws Exception {
+        profile();
+        Activity change = host.tap("nameArea");
+        host.type("et_changeName", "  ");
+        assertEquals(change, host.tap("btn_save"));
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickedAndCroppedHeadPictureIsUploadedAndKept() throws Exception {
+        // As on a device, the public pictures folder (where the picker's camera shots go) is in the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Activity profile = profile();
+        host.tap("picArea");
+        Activity picker = host.tap("从相册选择");
+        Activity crop = pick(picker, new Intent(Intent.ACTION_CHOOSER));
+        host.tap("完成");
+        answer(picker, crop);
+        assertEquals(profile, answer(profile, picker));
+        Host.settle();
+        assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
+        String head = Infos.parserLoginData().getHeadPhoto();
+        assertTrue(head, head.matches("https://coach.drivingapp.example/img/user/logo/\\d+/temp_crop_photo.png"));
+        host.launchSignedIn("13800000001", "Pass1001");
+        assertEquals(head, Infos.parserLoginData().getHeadPhoto());
+    }
+
+    @Test
+    public void headScreenPicksAndCropsAPictureForTheMeTab() throws Exception {
+        Activity main = host.launchSignedIn("13800000001", "Pass1001");
+        // Nothing in the code starts UploadHeadActivity; it reads the gallery (any type but 1).
+        main.startActivity(new Intent(main, UploadHeadActivity.class).putExtra("type", 2));
+        Activity picker = host.follow();
+        Activity upload = pick(picker, new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"));
+        Activity crop = answer(upload, picker);
+        assertTrue(crop instanceof MyUcropActivity);
+        host.tap("完成");
+        assertTrue(answer(upload, crop) instanceof MainActivity);
+        assertTrue(MeFragment.resultUri, new File(Uri.parse(MeFragment.resultUri).getPath()).length() > 0);
+    }
+
+    @Test
+    public void cancellingTheAccountChecksTheSmsCodeAndLogsOff() throws Exception {
+        host.launchSignedIn("13800000007", "Pass1007");
+        host.tap("layout_mine");
+        host.tap("系统设置");
+        host.tap("账户安全");
+        host.tap("注销账号");
+        assertTrue(host.tap("继续注销") instanceof VerifyIdActivity);
+        assertTrue(shown().toString(), shown().contains("请输入138****0007手机号接收到的验证码"));
+        host.tap("rt_sms");
+        host.type("et_input_code", Server.issued("/stub/captcha"));
+        host.tap("tv_sure");
+        host.type("et_sms", Server.issued("/stub/sms?phone=13800000007"));
+        assertTrue(host.follow() instanceof CancelSuccessActivity);
+        assertTrue(shown().toString(), shown().contains("账号已注销"));
+        host.tap("pauseCancel");
+        assertTrue(Host.texts(Host.window(host.tap("layout_mine"))).contains("登录/注册"));
+    }
+
+    @Test
+    public void aGuestTappingARowOfTheMeTabGoesToTheLoginScreen() throws Exception {
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        host.tap("layout_mine");
+        assertTrue(shown().contains("登录/注册"));
+        assertTrue(host.tap("我的积分") instanceof LoginActivity);
+    }
+}
