@@ -404,6 +404,7 @@ public class StubServer {
         // routes: part money
         // routes: part enroll-web
         // routes: part weex
+        // routes: part exam-room
 
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
@@ -1605,6 +1606,8 @@ public class StubServer {
     // handlers: part enroll-web
 
     // handlers: part weex
+
+    // handlers: part exam-room
 
     // handlers: part me-settings
 
