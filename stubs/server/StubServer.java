@@ -1567,6 +1567,13 @@ public class StubServer {
 
     // handlers: part enroll-web
 
+    /** A weex page's JS bundle, by its path (fixture weexBundles). */
+    static Reply weexBundle(String path) {
+        JsonElement js = fx.getAsJsonObject("weexBundles").get(path);
+        return js == null ? new Reply(404, "text/plain", new byte[0], null)
+                : new Reply(200, "application/javascript; charset=utf-8", js.getAsString().getBytes(StandardCharsets.UTF_8), null);
+    }
+
     // handlers: part weex
 
     // handlers: part me-settings
@@ -1667,6 +1674,7 @@ public class StubServer {
         }
         if (path.startsWith("/media/") && path.endsWith(".mp3")) return new Reply(200, "audio/mpeg", silence(), null);
         if (path.startsWith("/files/")) return teachFile(path);
+        if (path.startsWith("/weex/")) return weexBundle(path);
         if (path.equals("/ui/h5/money")) return html("我的收入", H5.replace("PAGE", "money"));
         if (path.equals("/ui/h5/report")) return html("经营报表", REPORT);
         if (path.equals("/ui/h5/report/data")) return reportData(headers.getFirst("coach-token"), q);
