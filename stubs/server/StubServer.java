@@ -398,6 +398,11 @@ public class StubServer {
         on("stu", "user/outer/feedbackReply/v1/list", r -> { JsonObject f = feedback(r); return paged(r, "records", all(f, "replies"), x -> feedbackRow(x, s(f, "id"))); });
         on("stu", "user/outer/feedbackReply/v1/saveReply", StubServer::saveReply);
         // routes: part money
+        on("stu", "point/outer/coachRetailAccount/initCashSetting", r -> { signedIn(r); return fx.get("cashSetting"); });
+        on("stu", "point/outer/coachRetailAccount/immediateCash", r -> wxInfo(payReady(signedIn(r), true)));
+        on("stu", "point/outer/coachRetailAccount/cash", StubServer::cash);
+        on("stu", "point/outer/coachRetailAccount/setPayPwd", StubServer::setPayPwd);
+        on("stu", "point/outer/coachRetailAccount/bandingWx", StubServer::bandingWx);
         // routes: part enroll-web
         // routes: part weex
 
@@ -1561,6 +1566,46 @@ public class StubServer {
     static Object saveReply(Req r) {
         feedback(r).getAsJsonArray("replies").add(written(r, "type", r.str("type")));
         return null;
+    }
+
+    /** The user, once a pay password is set (else 70000) and WeChat bound (else 70001). */
+    static JsonObject payReady(JsonObject u, boolean wx) {
+        if (s(u, "payPwd") == null) throw new Fail(70000, "请先设置支付密码");
+        if (wx && s(u, "wxNickname") == null) throw new Fail(70001, "请先绑定微信");
+        return u;
+    }
+
+    static JsonObject wxInfo(JsonObject u) {
+        return obj("headUrl", has(u, "wxHeadUrl") ? s(u, "wxHeadUrl") : "", "nickname", has(u, "wxNickname") ? s(u, "wxNickname") : "");
+    }
+
+    /** A withdrawal to the bound WeChat: a pending ledger entry that lowers the balance. */
+    static Object cash(Req r) {
+        JsonObject u = payReady(signedIn(r), true);
+        BigDecimal a = new BigDecimal(r.str("cashMoeny"));
+        if (a.compareTo(wallet(u).get("balance").getAsBigDecimal()) > 0) throw new Fail(70002, "余额不足");
+        if (!s(u, "payPwd").equals(r.str("payPwd"))) throw new Fail(70003, "支付密码错误");
+        fx.getAsJsonArray("ledger").add(obj("userId", s(u, "userId"), "amount", a.negate().setScale(2).toPlainString(), "title", "提现到微信",
+                "date", TODAY.toString(), "time", String.format("%tT", LocalTime.now()), "pending", true));
+        return null;
+    }
+
+    static Object setPayPwd(Req r) {
+        JsonObject u = signedIn(r);
+        takeTicket(r.str("passCheckTicket"), s(u, "mobile"), "setPayPwd");
+        u.addProperty("payPwd", r.str("newPwd"));
+        return null;
+    }
+
+    /** Binds the WeChat account that granted the code (fixture wxGrants) after an SMS check. */
+    static Object bandingWx(Req r) {
+        JsonObject u = signedIn(r);
+        takeTicket(r.str("passCheckTicket"), s(u, "mobile"), "bindWx");
+        JsonElement wx = fx.getAsJsonObject("wxGrants").get(r.str("grantCode"));
+        if (wx == null) throw new Fail(500, "微信授权失败");
+        u.addProperty("wxNickname", s(wx.getAsJsonObject(), "nickname"));
+        u.addProperty("wxHeadUrl", s(wx.getAsJsonObject(), "headUrl"));
+        return wxInfo(u);
     }
 
     // handlers: part money
