@@ -70,13 +70,12 @@ public class WalletTest {
         Activity detail = host.tap("查看全部");
         assertTrue(detail instanceof LeftMoneyActivity);
         TextView start = detail.findViewById(R.id.startDate), end = detail.findViewById(R.id.endDate);
-        String yesterday = LocalDate.now().minusDays(1).toString(), today = end.getText().toString();
+        String yesterday = LocalDate.now().minusDays(1).toString();
         start.setText(yesterday);
         end.setText(yesterday);
         Host.settle();
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("招生奖励", "+50.00", "余额 50.00")));
         assertFalse(texts(detail).contains("素材分享奖励"));
-        start.setText(today);
         start.setText("2999-01-01");
         assertEquals("开始时间不能大于结束时间", toast());
         assertEquals(yesterday, start.getText().toString());
