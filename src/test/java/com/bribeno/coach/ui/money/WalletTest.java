@@ -45,8 +45,10 @@ public class WalletTest {
 
     /** Types an amount, taps 提现 and, when asked, enters the pay password. */
     private void withdraw(String amount, String payPwd) throws Exception {
-        host.type("withdrawMoneyNum", amount);
-        host.tap("goEarnMoney");
+        Activity withdraw = host.current();
+        ((TextView) withdraw.findViewById(R.id.withdrawMoneyNum)).setText(amount);
+        withdraw.findViewById(R.id.goEarnMoney).performClick();
+        Host.settle();
         if (payPwd != null) {
             host.type("et_password", payPwd);
         }
@@ -72,6 +74,7 @@ public class WalletTest {
         TextView start = detail.findViewById(R.id.startDate), end = detail.findViewById(R.id.endDate);
         String yesterday = LocalDate.now().minusDays(1).toString();
         start.setText(yesterday);
+        Host.settle();
         end.setText(yesterday);
         Host.settle();
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("招生奖励", "+50.00", "余额 50.00")));
