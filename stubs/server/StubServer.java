@@ -1565,6 +1565,14 @@ public class StubServer {
 
     // handlers: part money
 
+    /** The APK of a version record (its packageAddress), as the app's download manager fetches it. */
+    static Reply apk(String path) {
+        String url = "https://coach.drivingapp.example" + path;
+        return all("versions").stream().anyMatch(v -> url.equals(s(v, "packageAddress")))
+                ? new Reply(200, "application/vnd.android.package-archive", ("stand-in APK " + path).getBytes(StandardCharsets.UTF_8), null)
+                : new Reply(404, "text/plain", new byte[0], null);
+    }
+
     // handlers: part enroll-web
 
     // handlers: part weex
@@ -1667,6 +1675,7 @@ public class StubServer {
         }
         if (path.startsWith("/media/") && path.endsWith(".mp3")) return new Reply(200, "audio/mpeg", silence(), null);
         if (path.startsWith("/files/")) return teachFile(path);
+        if (path.startsWith("/app/")) return apk(path);
         if (path.equals("/ui/h5/money")) return html("我的收入", H5.replace("PAGE", "money"));
         if (path.equals("/ui/h5/report")) return html("经营报表", REPORT);
         if (path.equals("/ui/h5/report/data")) return reportData(headers.getFirst("coach-token"), q);
