@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.FrameLayout;
@@ -15,8 +18,6 @@ import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
 import com.bribeno.coach.html.BBWebJscript;
 import com.bribeno.coach.ui.index.PushMessageActivity;
-import com.bribeno.coach.ui.login.LoginActivity;
-import com.bribeno.coach.utils.SpUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Web pages the stand-in serves: the home menu 经营报表 with the "app" bridge its script calls, and
- * the agreements of the login screen in the X5 and the system web view.
+ * The home menu 经营报表's page from the stand-in and the "app" bridge its script calls. (ARouter
+ * keeps the Application it was first set up with, so a bridge's route opens only in a JVM's first
+ * test: the agreements are in WebPagesTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -48,6 +50,9 @@ public class WebBridgeTest {
 
     @Test
     public void reportPageCallsTheAppThroughItsBridge() throws Exception {
+        Application device = RuntimeEnvironment.getApplication();
+        shadowOf(device).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(device.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         host.launchSignedIn("13800000001", "Pass1001");
         Activity report = host.tap("经营报表");
         android.webkit.WebView page = web(report, R.id.fl_web);
@@ -62,32 +67,17 @@ public class WebBridgeTest {
         app.setOrientation(5);
         Host.settle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, report.getRequestedOrientation());
+        app.call("13800000002");
+        Host.settle();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
         app.pushPages(Map.of("route", "/native/message"));
         Activity messages = host.follow();
-        assertTrue(String.valueOf(messages) + texts(window(messages)), messages instanceof PushMessageActivity);
+        assertTrue(messages instanceof PushMessageActivity);
         messages.finish();
         host.follow();
         host.tap("layout_back");
         assertTrue(report.isFinishing());
-    }
-
-    @Test
-    public void agreementsOpenInTheWebViews() throws Exception {
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isAgreed", true);
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        host.open(LoginActivity.class.getName());
-        Activity x5 = host.tap("tv_deal");
-        assertTrue(x5 instanceof WebViewActivity);
-        assertTrue(texts(window(x5)).contains("用户服务协议"));
-        com.tencent.smtt.sdk.WebView view = x5.findViewById(R.id.wv_web_view);
-        assertEquals("https://portal.example/ui/shops/vipCoach/coach/agreement?type=1", shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl());
-        x5.finish();
-        host.follow();
-        host.tap("img_agreement");
-        Activity origin = host.tap("tv_privacy");
-        assertTrue(origin instanceof OriginWebViewActivity);
-        assertTrue(texts(window(origin)).contains("隐私协议"));
-        android.webkit.WebView plain = origin.findViewById(R.id.wv_web_view);
-        assertEquals("https://portal.example/ui/shops/vipCoach/coach/agreement?type=2", shadowOf(plain).getLastLoadedUrl());
     }
 }
