@@ -57,7 +57,8 @@ public class Host {
     }
 
     /**
-     * Starts every activity the app has asked for since the last call, drops finished ones, resumes
+     * Starts every activity the app has asked for since the last call, drops finished ones (their
+     * results go back to the activity below), resumes
      * the one on top if it was paused, and returns it (null once the app has closed). A permission
      * the app asks for is allowed, as a user would.
      */
@@ -72,6 +73,10 @@ public class Host {
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         dropFinished();
+        if (next == null) {
+            // one started on a result just handed back
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         if (next != null && next.getComponent() != null) {
             return launch(next);
         }
@@ -88,9 +93,21 @@ public class Host {
     private void dropFinished() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
+                if (i > 0) {
+                    deliverResult(stack.get(i - 1).get(), stack.get(i).get());
+                }
                 paused.remove(stack.get(i).get());
                 stack.remove(i).pause().stop().destroy();
             }
+        }
+    }
+
+    /** As the system does: a finished activity's result goes back to the one that asked for it. */
+    private static void deliverResult(Activity caller, Activity done) {
+        try {
+            shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException startedForNoResult) {
+            // started by startActivity: nothing goes back
         }
     }
 

@@ -53,12 +53,6 @@ public class ProfileTest {
         return host.tap("ll_head");
     }
 
-    /** As the device does: a finished screen's result goes back to the screen that asked for it. */
-    private Activity answer(Activity asked, Activity from) throws Exception {
-        shadowOf(asked).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        return host.follow();
-    }
-
     /** The user picks, in the gallery the picker opened with request, a picture the test wrote. */
     private Activity pick(Activity picker, Intent request) throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
@@ -85,11 +79,10 @@ public class ProfileTest {
     @Test
     public void aChangedNameShowsOnTheMeTabAndAfterAReload() throws Exception {
         Activity profile = profile();
-        Activity change = host.tap("nameArea");
+        host.tap("nameArea");
         assertTrue(shown().contains("姓名修改"));
         host.type("et_changeName", " 张伟强 ");
         host.tap("btn_save");
-        answer(profile, change);
         assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shown().contains("张伟强"));
         profile.finish();
@@ -114,10 +107,8 @@ public class ProfileTest {
         Activity profile = profile();
         host.tap("picArea");
         Activity picker = host.tap("从相册选择");
-        Activity crop = pick(picker, new Intent(Intent.ACTION_CHOOSER));
-        host.tap("完成");
-        answer(picker, crop);
-        assertEquals(profile, answer(profile, picker));
+        pick(picker, new Intent(Intent.ACTION_CHOOSER));
+        assertEquals(profile, host.tap("完成"));
         Host.settle();
         assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
         String head = Infos.parserLoginData().getHeadPhoto();
@@ -132,11 +123,9 @@ public class ProfileTest {
         // Nothing in the code starts UploadHeadActivity; it reads the gallery (any type but 1).
         main.startActivity(new Intent(main, UploadHeadActivity.class).putExtra("type", 2));
         Activity picker = host.follow();
-        Activity upload = pick(picker, new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"));
-        Activity crop = answer(upload, picker);
+        Activity crop = pick(picker, new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"));
         assertTrue(crop instanceof MyUcropActivity);
-        host.tap("完成");
-        assertTrue(answer(upload, crop) instanceof MainActivity);
+        assertTrue(host.tap("完成") instanceof MainActivity);
         assertTrue(MeFragment.resultUri, new File(Uri.parse(MeFragment.resultUri).getPath()).length() > 0);
     }
 

@@ -42,10 +42,9 @@ public class PotentialStudentsTest {
     }
 
     /** Submits the form; as the device does, its result goes back to the list, which reloads. */
-    private void submit(Activity form) throws Exception {
+    private void submit() throws Exception {
         assertSame(list, host.tap("btn_add"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(list).receiveResult(form.getIntent(), 6002, form.getIntent());
         Host.settle();
     }
 
@@ -71,12 +70,12 @@ public class PotentialStudentsTest {
         assertTrue(form instanceof PotClientAddUpdateActivity);
         host.type("et_name", "孙小亮");
         host.type("et_mobile", "137 0000 0009");
-        submit(form);
+        submit();
         assertTrue(shown().toString(), shown().contains("孙小亮"));
         form = host.tap("孙小亮");
         assertTrue(shown().toString(), shown().containsAll(List.of("潜在学员修改", "13700000009")));
         host.type("et_name", "孙亮");
-        submit(form);
+        submit();
         assertTrue(shown().contains("孙亮") && !shown().contains("孙小亮"));
         // The newest is the first row; its swipe menu's 删除.
         host.tap("删除");
