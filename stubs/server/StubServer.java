@@ -211,6 +211,7 @@ public class StubServer {
         } else if (host.equals(AI_HOST) && path.startsWith("/teaching/v1/")) {
             api = "ai";
             sub = path.substring("/teaching/v1/".length());
+        } else if (host.equals("kc.exam-room.example") && path.startsWith("/api/")) { api = "exam"; sub = path.substring(5);
         } else if (PAGE_HOSTS.contains(host)) {
             return page(path, query, headers);
         } else if (host.equals(AI_HOST) && path.startsWith("/aicar365/")) {
@@ -405,6 +406,18 @@ public class StubServer {
         // routes: part enroll-web
         // routes: part weex
         // routes: part exam-room
+        on("exam", "KC_check_coach_if_orderExam", r -> ints(fx, "examBlacklist").contains(n(examUser(r), "coachId")) ? "2" : "1");
+        on("exam", "KC_GET_config_value", r -> { examUser(r); return all("examConfig"); });
+        on("exam", "KC_GET_Order_StudentCount", r -> { examUser(r); return examConfig("student_limit"); });
+        on("exam", "GetExamRoomInfo", r -> { examUser(r); return all("examRooms"); });
+        on("exam", "KC_GET_CoachCarNo_and_carType", r -> all("examCars").stream().filter(c -> n(c, "coachId") == n(examUser(r), "coachId")
+                && s(c, "organId").equals(r.str("areaId"))).map(c -> pick(c, "carNo", "carUseType", "examCarType")).toList());
+        on("exam", "GetExamMakePlan2", StubServer::examMakePlans);
+        on("exam", "KC_OnlyAdd_ExamCoachPlan", StubServer::examBook);
+        on("exam", "GET_ExamOrder_StudentList_week", StubServer::examStudents);
+        on("exam", "KC_Add_studentToExamCoachPlan", StubServer::examAddStudents);
+        on("exam", "KC_GET_ExamCoachPlan_List", StubServer::examCoachPlans);
+        on("exam", "KC_Cancel_ExamCoachPlan", StubServer::examCancel);
 
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
@@ -1606,6 +1619,109 @@ public class StubServer {
     // handlers: part enroll-web
 
     // handlers: part weex
+
+    /** The exam-room API's user: its ctl-token carries the coach token of the app's sign-in. */
+    static JsonObject examUser(Req r) {
+        String[] session = sessions.get(r.header("ctl-token"));
+        if (session == null || !session[0].equals("coach")) throw new Fail(401, "账号凭证已失效，请重新登录");
+        return user(session[1]);
+    }
+
+    static String examConfig(String name) {
+        return all("examConfig").stream().filter(c -> s(c, "name").equals(name)).map(c -> s(c, "value")).findFirst().orElse("0");
+    }
+
+    static JsonObject examPlan(int id) {
+        return all("examPlans").stream().filter(p -> n(p, "id") == id).findFirst().orElseThrow(() -> new Fail(500, "场次不存在"));
+    }
+
+    /** A booking holds its place while not cancelled: with students, or for 5 minutes after it was taken. */
+    static boolean examHolds(JsonObject b) {
+        return !b(b, "cancelled") && (!all(b, "students").isEmpty() || LocalDateTime.parse(s(b, "heldAt")).plusMinutes(5).isAfter(LocalDateTime.now()));
+    }
+
+    static List<JsonObject> examBookings(int planId) {
+        return all("examBookings").stream().filter(b -> n(b, "planId") == planId && examHolds(b)).toList();
+    }
+
+    /** A session's places per car type (C1, the rest): total and used; isOrder when the coach holds one. */
+    static Object examMakePlans(Req r) {
+        JsonObject u = examUser(r);
+        return all("examPlans").stream().filter(p -> s(p, "date").equals(r.str("planDate"))
+                && (r.str("examRoomName").isEmpty() || s(p, "examroomName").equals(r.str("examRoomName")))).map(p -> {
+            List<JsonObject> bs = examBookings(n(p, "id"));
+            JsonObject o = pick(p, "id", "examroomID", "startTime", "endTime", "parkinglogC1", "parkinglogC2", "isPublic");
+            o.addProperty("planDate", s(p, "date"));
+            o.addProperty("carTypeC1", "C1");
+            o.addProperty("carTypeC2", "C2");
+            o.addProperty("useParkinglogC1", bs.stream().filter(b -> s(b, "carType").equals("C1")).count());
+            o.addProperty("useParkinglogC2", bs.stream().filter(b -> !s(b, "carType").equals("C1")).count());
+            o.addProperty("isOrder", bs.stream().anyMatch(b -> n(b, "coachId") == n(u, "coachId")) ? 1 : 0);
+            return o;
+        }).toList();
+    }
+
+    /** "1;id": a place held for 5 minutes; "2;id": the coach's booking of the session; else the reason shown. */
+    static Object examBook(Req r) {
+        JsonObject u = examUser(r), p = examPlan(r.num("makePlanID", 0));
+        if (ints(fx, "examBlacklist").contains(n(u, "coachId"))) return "您的账号在考场预约黑名单中，不能进行考场预约";
+        List<JsonObject> bs = examBookings(n(p, "id"));
+        JsonObject mine = bs.stream().filter(b -> n(b, "coachId") == n(u, "coachId")).findFirst().orElse(null);
+        if (mine != null) return "2;" + s(mine, "id");
+        boolean c1 = r.str("examcarType").equals("C1");
+        if (bs.stream().filter(b -> s(b, "carType").equals("C1") == c1).count() >= n(p, c1 ? "parkinglogC1" : "parkinglogC2")) return "该场次已约满，请选择其他场次";
+        int id = all("examBookings").stream().mapToInt(b -> n(b, "id")).max().orElse(900) + 1;
+        fx.getAsJsonArray("examBookings").add(obj("id", id, "planId", n(p, "id"), "coachId", n(u, "coachId"), "carNo", r.str("licensePlan"),
+                "carType", r.str("examcarType"), "subject", r.str("examSubject"), "students", new JsonArray(), "heldAt", LocalDateTime.now().toString()));
+        return "1;" + id;
+    }
+
+    /** The coach's students by name, less those already in a session of the day; with their next exam. */
+    static Object examStudents(Req r) {
+        JsonObject u = examUser(r);
+        Set<String> taken = all("examBookings").stream().filter(b -> examHolds(b) && s(examPlan(n(b, "planId")), "date").equals(r.str("planDate")))
+                .flatMap(b -> all(b, "students").stream()).map(x -> s(x, "stuId")).collect(Collectors.toSet());
+        return all("students").stream().filter(st -> n(st, "coachId") == n(u, "coachId") && matches(st, r.str("stuName")) && !taken.contains(s(st, "stuID"))).map(st -> {
+            JsonObject e = all("exams").stream().filter(x -> n(x, "stuID") == n(st, "stuID") && !date(x, "date").isBefore(TODAY)).findFirst().orElse(new JsonObject());
+            return obj("stuId", s(st, "stuID"), "stuName", s(st, "stuName"), "sex", s(st, "sex"), "mobile", s(st, "mobile"), "testDate", s(e, "date"), "testSite", s(e, "site"));
+        }).toList();
+    }
+
+    /** "1" added; "2" the 5-minute hold ran out; "0" none chosen or over the session's student limit. */
+    static Object examAddStudents(Req r) {
+        JsonObject u = examUser(r);
+        JsonObject b = all("examBookings").stream().filter(x -> s(x, "id").equals(r.str("planId")) && n(x, "coachId") == n(u, "coachId")).findFirst().orElse(null);
+        if (b == null || !examHolds(b)) return "2";
+        String[] ids = r.str("stuId").split(","), names = r.str("stuName").split(",");
+        if (r.str("stuId").isEmpty() || all(b, "students").size() + ids.length > Integer.parseInt(examConfig("student_limit"))) return "0";
+        for (int i = 0; i < ids.length; i++) b.getAsJsonArray("students").add(obj("stuId", ids[i], "stuName", names[i]));
+        return "1";
+    }
+
+    /** The bookings of the coaches the user oversees, by session date range and student name. */
+    static Object examCoachPlans(Req r) {
+        Set<Integer> mine = coachIds(examUser(r));
+        LocalDate[] range = range(r.str("startTime"), r.str("endTime"));
+        return all("examBookings").stream().filter(b -> mine.contains(n(b, "coachId")) && examHolds(b) && within(date(examPlan(n(b, "planId")), "date"), range)
+                && (r.str("stuName").isEmpty() || all(b, "students").stream().anyMatch(x -> s(x, "stuName").contains(r.str("stuName"))))).map(b -> {
+            JsonObject p = examPlan(n(b, "planId"));
+            return obj("id", s(b, "id"), "planDate", s(p, "date"), "planTime", s(p, "startTime") + "-" + s(p, "endTime"), "licensePlate", s(b, "carNo"),
+                    "examSubject", s(b, "subject"), "examcarType", s(b, "carType"), "examroomName", s(p, "examroomName"), "later", "0",
+                    "isPublic", s(p, "isPublic"), "stuName", all(b, "students").stream().map(x -> s(x, "stuName")).collect(Collectors.joining(",")));
+        }).sorted(Comparator.comparing((JsonObject o) -> s(o, "planDate") + s(o, "planTime"))).toList();
+    }
+
+    /** "0" cancelled; "1" no such booking; "2" fewer hours than cancel_order_time remain before the session. */
+    static Object examCancel(Req r) {
+        Set<Integer> mine = coachIds(examUser(r));
+        JsonObject b = all("examBookings").stream().filter(x -> s(x, "id").equals(r.str("coachPlanId")) && mine.contains(n(x, "coachId")) && examHolds(x)).findFirst().orElse(null);
+        if (b == null) return "1";
+        JsonObject p = examPlan(n(b, "planId"));
+        LocalDateTime start = LocalDateTime.of(date(p, "date"), LocalTime.parse(s(p, "startTime")));
+        if (start.minusHours(Integer.parseInt(examConfig("cancel_order_time"))).isBefore(LocalDateTime.now())) return "2";
+        b.addProperty("cancelled", true);
+        return "0";
+    }
 
     // handlers: part exam-room
 

@@ -51,9 +51,10 @@ import sg.zalnenex.service.param.CancelPlanParam;
 import sg.zalnenex.service.param.CoachPlanParam;
 import sg.zalnenex.util.CommonUtil;
 import sg.zalnenex.util.DateUtil;
-import sg.zalnenex.util.SelectDateDialog;
+import com.bribeno.coach.utils.PickerDateUtil;
+import com.bribeno.coach.widget.dialog.SelectTypeDialog;
 
-import sgkc.coach.main.R;
+import com.bribeno.coach.R;
 import sgkc.geniuseoe.spiner.demo.widget.AbstractSpinerAdapter;
 import sgkc.geniuseoe.spiner.demo.widget.SpinerPopWindow;
 
@@ -63,7 +64,7 @@ public class NewCoachOrderExamInfo extends TopBaseActivity implements AbstractSp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 获取Bundle传递的值
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         // Subject and room from the caller are not used on this screen except to be forwarded to
         // the add-student screen.
         examSubject = bundle.getString("examSubject");
@@ -210,7 +211,7 @@ public class NewCoachOrderExamInfo extends TopBaseActivity implements AbstractSp
     
     private LinearLayout layout_endTime;
     
-    private SelectDateDialog dateDialog;
+    private SelectTypeDialog dateDialog;
     
     /**
      * 绑定按钮的点击事件
@@ -223,7 +224,7 @@ public class NewCoachOrderExamInfo extends TopBaseActivity implements AbstractSp
             public void onClick(View v) {
                 // A new dialog is built for every tap and bound to the text view it fills, so the
                 // listener has to be attached again each time through clickDateDialog().
-                dateDialog = new SelectDateDialog(NewCoachOrderExamInfo.this, tv_StartDate);
+                dateDialog = new SelectTypeDialog(NewCoachOrderExamInfo.this, tv_StartDate, PickerDateUtil.initYearMonthDayData(tv_StartDate.getText().toString()));
                 dateDialog.setRightImage(image_startTime);
                 dateDialog.show();
                 clickDateDialog();
@@ -234,7 +235,7 @@ public class NewCoachOrderExamInfo extends TopBaseActivity implements AbstractSp
             
             @Override
             public void onClick(View v) {
-                dateDialog = new SelectDateDialog(NewCoachOrderExamInfo.this, tv_EndDate);
+                dateDialog = new SelectTypeDialog(NewCoachOrderExamInfo.this, tv_EndDate, PickerDateUtil.initYearMonthDayData(tv_EndDate.getText().toString()));
                 dateDialog.setRightImage(image_endTime);
                 dateDialog.show();
                 clickDateDialog();
@@ -262,7 +263,7 @@ public class NewCoachOrderExamInfo extends TopBaseActivity implements AbstractSp
     
     private void clickDateDialog() {
         if (dateDialog != null) {
-            dateDialog.setOnDialogClickListener(new SelectDateDialog.OnDialogClickListener() {
+            dateDialog.setOnDialogClickListener(new SelectTypeDialog.OnDialogClickListener() {
                 @Override
                 public void onSureClickListener(String str) {
                     // Confirming a date re-queries with the updated range, while cancelling leaves

@@ -44,10 +44,10 @@ import sg.zalnenex.service.param.MakePlanParam;
 import sg.zalnenex.util.CommonUtil;
 import sg.zalnenex.util.KCYYMessageBox;
 import sg.zalnenex.util.ProgressMessage;
-import sg.zalnenex.util.StatusBarUtil;
-import sg.zalnenex.util.UiUtils;
+import com.bribeno.coach.utils.StatusBarUtil;
+import com.bribeno.coach.utils.UiUtils;
 
-import sgkc.coach.main.R;
+import com.bribeno.coach.R;
 import sgkc.geniuseoe.spiner.demo.widget.AbstractSpinerAdapter;
 import sgkc.geniuseoe.spiner.demo.widget.SpinerPopWindow;
 
@@ -114,6 +114,7 @@ public class NewExamRoomOrder extends Activity implements AbstractSpinerAdapter.
                 // success message.
                 case GET_EXAMROOM_TURE:
                     examSpinerPopWindow.refreshData(examList, 0);
+                    tv_examRoom.setText(examList.get(0));
                     getCoachCarNoAndMaxTime();
                     break;
                 case GET_EXAMROOM_FALSE:
@@ -949,6 +950,7 @@ public class NewExamRoomOrder extends Activity implements AbstractSpinerAdapter.
                 break;
             case 2:
                 String examValue = examList.get(pos);
+                tv_examRoom.setText(examValue);
                 if (carNoList.size() > 0)
                     getExamMarkPlan(planDate);
                 break;

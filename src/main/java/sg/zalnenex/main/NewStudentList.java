@@ -35,9 +35,9 @@ import sg.zalnenex.service.CommonObserver;
 import sg.zalnenex.service.RetrofitFactory;
 import sg.zalnenex.service.param.AddStudentParam;
 import sg.zalnenex.service.param.StudentParam;
-import sg.zalnenex.util.RxViewHelp;
+import com.bribeno.coach.utils.RxViewHelp;
 
-import sgkc.coach.main.R;
+import com.bribeno.coach.R;
 import sgkc.geniuseoe.spiner.demo.widget.SpinerPopWindow;
 
 /**

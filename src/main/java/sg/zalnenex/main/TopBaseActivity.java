@@ -19,9 +19,9 @@ import io.reactivex.disposables.Disposable;
 
 import sg.zalnenex.util.KCYYMessageBox;
 import sg.zalnenex.util.ProgressMessage;
-import sg.zalnenex.util.StatusBarUtil;
+import com.bribeno.coach.utils.StatusBarUtil;
 
-import sgkc.coach.main.R;
+import com.bribeno.coach.R;
 
 /**
  * 各Activity基类

@@ -28,6 +28,22 @@ public class ExamUserModel {
         this.userName = userName;
     }
 
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public String getAreaId() {
         return areaId;
     }

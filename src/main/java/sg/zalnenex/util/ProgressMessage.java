@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import sgkc.coach.main.R;
+import com.bribeno.coach.R;
 
 public class ProgressMessage
 {

@@ -10,6 +10,8 @@ import com.bribeno.coach.manage.Infos
 import com.bribeno.coach.utils.ToastUtils
 import com.bribeno.coach.weex.extend.module.RouteModule
 import com.umeng.analytics.MobclickAgent
+import sg.zalnenex.main.ExamRoomConfig
+import sg.zalnenex.model.ExamUserModel
 
 /**
  * Sends the menu's analytics event, then opens a page by substring-matching the menu's route. The
@@ -84,6 +86,9 @@ object JumpUtil {
                         .withString("reportUrl", menu.url)
                         .navigation(context)
             }
+        } else if (path.contains(RouterPath.KCYY_ACTIVITY)) {
+            ExamRoomConfig.initExamConfig(ExamUserModel().apply { userID = userInfo.coachId.toString(); userName = userInfo.coachName
+                areaId = userInfo.organId; companyId = userInfo.companyId; role = userInfo.roleId.toString(); token = userInfo.token }, context)
         } else if (path.contains(RouterPath.BASE_NATIVE_PATH)) {
             // This is the fallback for any other "/native" route. The route itself is opened, and
             // the menu's mobId is passed on.
