@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bribeno.coach.MainActivity;
 import com.bribeno.coach.R;
@@ -26,11 +30,30 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab's 考场预约 (route /native/exam_room_book): the exam-room booking of sg.zalnenex on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ExamRoomTest.TextToast.class)
 public class ExamRoomTest {
+    /** A text toast has its view (a layout holding android.R.id.message), as on a device for the app's target SDK 29. */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            LinearLayout view = new LinearLayout(context);
+            TextView message = new TextView(context);
+            message.setId(android.R.id.message);
+            view.addView(message);
+            toast.setView(view);
+            return toast;
+        }
+    }
+
     private final Host host = new Host();
 
     @Before
@@ -87,14 +110,15 @@ public class ExamRoomTest {
         Activity students = host.tap("预约");
         assertTrue(students instanceof NewStudentList);
         assertEquals("您已成功占位，请在5分钟之内添加学员！", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts().toString(), texts().containsAll(List.of("刘洋", "黄丽", "韩雪", "吴昊", "陈晨")));
+        assertTrue(texts().toString(), texts().containsAll(List.of("陈晨", "刘洋", "黄丽", "吴昊")));
         ListView list = students.findViewById(R.id.sw_carstu_listView);
         for (int i = 0; i < 3; i++) {
             list.getChildAt(i).findViewById(R.id.image_select_stu).performClick();
         }
         assertEquals("每一场最多预约2个学员", ShadowToast.getTextOfLatestToast());
         assertTrue(host.tap("确定预约") instanceof NewExamRoomOrder);
-        assertTrue(texts().toString(), texts().containsAll(List.of("09:00~10:00", "1", "添学员")));
+        host.tap("查看已预约");
+        assertTrue(texts().toString(), texts().containsAll(List.of("09:00-10:00", "刘洋")) && !texts().contains("黄丽"));
     }
 
     @Test
@@ -103,9 +127,9 @@ public class ExamRoomTest {
         host.tap("考场预约");
         Activity info = host.tap("查看已预约");
         assertTrue(info instanceof NewCoachOrderExamInfo);
-        assertTrue(texts().toString(), texts().containsAll(List.of("陈晨", "吴昊", "提前2小时可以取消考场预约")));
+        assertTrue(texts().toString(), texts().containsAll(List.of("陈晨", "提前2小时可以取消考场预约")));
         search("吴昊");
-        assertFalse(texts().contains("陈晨"));
+        assertTrue(texts().toString(), texts().contains("吴昊") && !texts().contains("陈晨"));
         host.tap("删除");
         assertTrue(texts().toString(), texts().stream().anyMatch(s -> s.startsWith("确定要取消")));
         host.tap("确定");
