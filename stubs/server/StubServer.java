@@ -79,6 +79,7 @@ public class StubServer {
     /** An answer with an error code instead of a result. */
     static class Fail extends RuntimeException {
         final int code;
+        Object result;
 
         Fail(int code, String message) {
             super(message);
@@ -234,6 +235,7 @@ public class StubServer {
         } catch (Fail f) {
             code = f.code;
             message = f.getMessage();
+            result = f.result;
         } catch (RuntimeException e) {
             e.printStackTrace(System.out);
             code = 500;
@@ -1621,9 +1623,11 @@ public class StubServer {
 
     /** The user, once a pay password is set (else 70000) and WeChat bound (else 70001). */
     static JsonObject payReady(JsonObject u, boolean wx) {
-        if (s(u, "payPwd") == null) throw new Fail(70000, "请先设置支付密码");
-        if (wx && s(u, "wxNickname") == null) throw new Fail(70001, "请先绑定微信");
-        return u;
+        // the account's WeChat goes with these answers too: the withdraw screen shows it in every branch
+        Fail f = s(u, "payPwd") == null ? new Fail(70000, "请先设置支付密码") : wx && s(u, "wxNickname") == null ? new Fail(70001, "请先绑定微信") : null;
+        if (f == null) return u;
+        f.result = wxInfo(u);
+        throw f;
     }
 
     static JsonObject wxInfo(JsonObject u) {

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home-tab menus of each kind, tapped by a signed-in coach, open their screens through JumpUtil
@@ -64,8 +63,7 @@ public class JumpUtilTest {
         });
         assertTrue(report instanceof ReportTableActivity);
         assertEquals("https://coach.drivingapp.example/ui/h5/report", report.getIntent().getStringExtra("reportUrl"));
-        assertTrue(menu("考场预约") instanceof MainActivity);
-        assertEquals("开发中...", ShadowToast.getTextOfLatestToast());
+        assertTrue(menu("考场预约") instanceof sg.zalnenex.main.NewExamRoomOrder);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bribeno.coach.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bribeno.coach.host.Host;
+import com.bribeno.coach.host.Server;
+import com.bribeno.coach.ui.me.VerifyIdActivity;
 import com.bribeno.coach.utils.SpUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -18,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * WeChat hands its sign-in answer to the app's WXEntryActivity as an intent packed the way the
- * SDK's handleIntent reads it; the code keeps the auth code for the screen that waits for it.
+ * SDK's handleIntent reads it; the code keeps the auth code for the screen that waits for it, the
+ * withdraw screen, which binds that WeChat on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
@@ -47,13 +54,29 @@ public class WXEntryTest {
     }
 
     @Test
-    public void aSignInAnswerKeepsTheCodeAndCloses() throws Exception {
+    public void aSignInAnswerBindsTheWeChatThatTheWithdrawScreenWaitsFor() throws Exception {
+        Host host = new Host();
+        host.launchSignedIn("13800000002", "Pass1002");
+        host.tap("layout_mine");
+        host.tap("my_purse");
+        Activity withdraw = host.tap("btn_withdraw");
+        host.tap("稍后设置");
+        assertTrue(host.tap("立即绑定") instanceof VerifyIdActivity);
+        host.tap("rt_sms");
+        host.type("et_input_code", Server.issued("/stub/captcha"));
+        host.tap("tv_sure");
+        host.type("et_sms", Server.issued("/stub/sms?phone=13800000002"));
+        assertSame(withdraw, host.follow());
+        // the bind asks WeChat for a code; WeChat is not on this device, so the test answers as it would
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-code-1";
+        resp.code = "wx-grant-101";
         resp.state = "bbjl";
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
-        assertEquals("wx-code-1", SpUtils.getString(entry, "WxCode", ""));
-        assertTrue(entry.isFinishing());
+        assertSame(withdraw, host.launch(fromWeChat(resp)));
+        assertEquals("", SpUtils.getString(withdraw, "WxCode", ""));
+        host.tap("稍后设置");
+        List<String> shown = Host.texts(Host.window(withdraw));
+        assertTrue(shown.toString(), shown.containsAll(List.of("伟哥", "重新绑定")));
     }
 
     @Test
