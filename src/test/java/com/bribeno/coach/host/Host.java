@@ -2,11 +2,14 @@ package com.bribeno.coach.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -143,6 +146,13 @@ public class Host {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
     }
 
+    /** A device that can place calls: the dialler's permissions granted, telephony on. */
+    public static void phoneCalls() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+    }
+
     /**
      * Starts the app as a coach who signed in before: the student token the login screen keeps
      * is stored, and the main screen exchanges it for the coach's profile.
@@ -227,6 +237,23 @@ public class Host {
     public void type(String key, String text) {
         ((EditText) find(current(), key)).setText(text);
         settle();
+    }
+
+    /**
+     * On the identity check: asks for the SMS code with the picture code, then types the code sent
+     * to phone; returns the screen that follows.
+     */
+    public Activity passSmsCheck(String phone) throws Exception {
+        tap("rt_sms");
+        type("et_input_code", Server.issued("/stub/captcha"));
+        tap("tv_sure");
+        type("et_sms", Server.issued("/stub/sms?phone=" + phone));
+        return follow();
+    }
+
+    /** The texts of the window the user sees on activity. */
+    public static List<String> shown(Activity activity) {
+        return texts(window(activity));
     }
 
     public static List<String> texts(View view) {

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.FrameLayout;
@@ -50,9 +47,7 @@ public class WebBridgeTest {
 
     @Test
     public void reportPageCallsTheAppThroughItsBridge() throws Exception {
-        Application device = RuntimeEnvironment.getApplication();
-        shadowOf(device).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
-        shadowOf(device.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        Host.phoneCalls();
         host.launchSignedIn("13800000001", "Pass1001");
         Activity report = host.tap("经营报表");
         android.webkit.WebView page = web(report, R.id.fl_web);

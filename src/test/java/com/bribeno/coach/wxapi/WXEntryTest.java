@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.ui.me.VerifyIdActivity;
 import com.bribeno.coach.utils.SpUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -62,11 +61,7 @@ public class WXEntryTest {
         Activity withdraw = host.tap("btn_withdraw");
         host.tap("稍后设置");
         assertTrue(host.tap("立即绑定") instanceof VerifyIdActivity);
-        host.tap("rt_sms");
-        host.type("et_input_code", Server.issued("/stub/captcha"));
-        host.tap("tv_sure");
-        host.type("et_sms", Server.issued("/stub/sms?phone=13800000002"));
-        assertSame(withdraw, host.follow());
+        assertSame(withdraw, host.passSmsCheck("13800000002"));
         // the bind asks WeChat for a code; WeChat is not on this device, so the test answers as it would
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
         SendAuth.Resp resp = new SendAuth.Resp();

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.bribeno.coach.R;
@@ -58,8 +56,7 @@ public class AllotTest {
     @Test
     public void newStudentsAreListedAndARowCallsTheStudent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        Host.phoneCalls();
         host.launchSignedIn("13800000001", "Pass1001");
         Activity allot = host.open("/native/allot");
         List<String> texts = Host.texts(Host.window(allot));

@@ -37,16 +37,12 @@ public class FeedbackTest {
         return host.open(AdviceFeedbackActivity.class.getName());
     }
 
-    private static List<String> texts(Activity activity) {
-        return Host.texts(Host.window(activity));
-    }
-
     @Test
     public void feedbackIsSentAndListed() throws Exception {
         Activity form = form("13800000002", "Pass1002");
-        assertTrue(texts(form).toString(), texts(form).containsAll(List.of("意见反馈", "功能异常", "产品建议")));
+        assertTrue(Host.shown(form).toString(), Host.shown(form).containsAll(List.of("意见反馈", "功能异常", "产品建议")));
         Activity list = host.tap("反馈记录");
-        assertTrue(texts(list).toString(), texts(list).contains("暂无反馈信息"));
+        assertTrue(Host.shown(list).toString(), Host.shown(list).contains("暂无反馈信息"));
         list.finish();
         host.follow();
         host.tap("产品建议");
@@ -54,24 +50,24 @@ public class FeedbackTest {
         host.tap("feedback_submit_btn");
         assertEquals("信息提交成功，客服将在2天内为您做出回复！非常感谢您的反馈，我们将继续进行改进！", ShadowToast.getTextOfLatestToast());
         host.open(AdviceFeedbackActivity.class.getName());
-        assertTrue(texts(host.tap("反馈记录")).contains("希望增加夜间模式"));
+        assertTrue(Host.shown(host.tap("反馈记录")).contains("希望增加夜间模式"));
     }
 
     @Test
     public void repliesExpandAndANewReplyIsListed() throws Exception {
         form("13800000001", "Pass1001");
         Activity list = host.tap("反馈记录");
-        assertTrue(texts(list).toString(), texts(list).containsAll(List.of("希望约车列表能按科目筛选", "客服回复：", "感谢建议，已转产品评估", "消息列表偶尔加载慢")));
-        assertFalse(texts(list).contains("下个版本将支持按科目筛选"));
+        assertTrue(Host.shown(list).toString(), Host.shown(list).containsAll(List.of("希望约车列表能按科目筛选", "客服回复：", "感谢建议，已转产品评估", "消息列表偶尔加载慢")));
+        assertFalse(Host.shown(list).contains("下个版本将支持按科目筛选"));
         host.tap("ivExpand");
-        assertTrue(texts(list).toString(), texts(list).containsAll(List.of("我的回复：", "期待早日上线", "下个版本将支持按科目筛选")));
+        assertTrue(Host.shown(list).toString(), Host.shown(list).containsAll(List.of("我的回复：", "期待早日上线", "下个版本将支持按科目筛选")));
         assertTrue(host.tap("回复") instanceof FeedbackActivity);
         host.type("et_feed_back_content", "好的，谢谢");
         host.tap("feedback_submit_btn");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Host.settle();
         host.tap("ivExpand");
-        assertTrue(texts(list).toString(), texts(list).contains("好的，谢谢"));
+        assertTrue(Host.shown(list).toString(), Host.shown(list).contains("好的，谢谢"));
     }
 
     @Test

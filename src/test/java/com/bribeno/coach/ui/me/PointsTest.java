@@ -40,13 +40,9 @@ public class PointsTest {
         return host.tap("my_integral");
     }
 
-    private static List<String> texts(Activity a) {
-        return Host.texts(Host.window(a));
-    }
-
     @Test
     public void balanceLatestTaskAndRankingOfTheSchool() throws Exception {
-        List<String> texts = texts(points());
+        List<String> texts = Host.shown(points());
         assertTrue(texts.toString(), texts.containsAll(List.of("215", "每日签到", "每天登录App获得积分5分", "全校排名", "张伟", "李强")));
         assertFalse(texts.contains("孙杰"));
     }
@@ -54,7 +50,7 @@ public class PointsTest {
     @Test
     public void historyByDirection() throws Exception {
         points();
-        List<String> texts = texts(host.tap("llMyIntegral"));
+        List<String> texts = Host.shown(host.tap("llMyIntegral"));
         assertTrue(texts.toString(), texts.containsAll(List.of("积分明细", "215", "全部", "收入", "支出", "兑换定制保温杯", "招生")));
         // the pages 全部, 收入, 支出 are all laid out: an income shows on two, a spending on two
         assertEquals(2, Collections.frequency(texts, "+5"));
@@ -64,7 +60,7 @@ public class PointsTest {
     @Test
     public void tasksOfTheRoleOpenTheirScreen() throws Exception {
         points();
-        List<String> texts = texts(host.tap("更多任务"));
+        List<String> texts = Host.shown(host.tap("更多任务"));
         assertTrue(texts.toString(), texts.containsAll(List.of("积分任务", "每日签到", "阅读通知", "招生")));
         assertFalse(texts.contains("批复考试"));
         assertTrue(host.tap("阅读通知") instanceof PushMessageActivity);
@@ -74,19 +70,19 @@ public class PointsTest {
     public void exchangeSpendsPointsAndIsListed() throws Exception {
         // the group leader, so the other tests' coach keeps his points
         points("13800000002", "Pass1002");
-        List<String> goods = texts(host.tap("积分兑换"));
+        List<String> goods = Host.shown(host.tap("积分兑换"));
         assertTrue(goods.toString(), goods.containsAll(List.of("车载手机支架", "定制保温杯", "蓝牙耳机", "已兑完")));
-        assertTrue(texts(host.tap("车载手机支架")).containsAll(List.of("车载手机支架", "100", "我要兑换")));
+        assertTrue(Host.shown(host.tap("车载手机支架")).containsAll(List.of("车载手机支架", "100", "我要兑换")));
         host.tap("我要兑换");
         host.tap("btnSuccess");
-        assertTrue(texts(host.current()).containsAll(List.of("兑换成功，消耗100积分", "去查看", "继续兑换")));
-        List<String> mine = texts(host.tap("去查看"));
+        assertTrue(Host.shown(host.current()).containsAll(List.of("兑换成功，消耗100积分", "去查看", "继续兑换")));
+        List<String> mine = Host.shown(host.tap("去查看"));
         assertTrue(mine.toString(), mine.containsAll(List.of("我的兑换", "车载手机支架", "未使用", "编号：10002")));
         while (!(host.current() instanceof IntegralActivity)) {
             host.current().finish();
             host.follow();
         }
-        List<String> history = texts(host.tap("llMyIntegral"));
+        List<String> history = Host.shown(host.tap("llMyIntegral"));
         assertTrue(history.toString(), history.containsAll(List.of("220", "兑换车载手机支架", "-100")));
     }
 
@@ -97,7 +93,7 @@ public class PointsTest {
         host.tap("蓝牙耳机");
         host.tap("我要兑换");
         host.tap("btnSuccess");
-        List<String> texts = texts(host.current());
+        List<String> texts = Host.shown(host.current());
         assertTrue(texts.toString(), texts.containsAll(List.of("积分不足，当前积分215分", "我知道了")));
     }
 }

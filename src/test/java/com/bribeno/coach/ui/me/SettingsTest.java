@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bribeno.coach.MainActivity;
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.ui.SplashActivity;
 
 import org.junit.Before;
@@ -45,10 +44,6 @@ public class SettingsTest {
         return host.tap("系统设置");
     }
 
-    private static List<String> texts(Activity activity) {
-        return Host.texts(Host.window(activity));
-    }
-
     /** Whether each message type's switch shows open. */
     private static List<Boolean> switches(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_list);
@@ -64,22 +59,22 @@ public class SettingsTest {
     public void settingsShowTheVersionAndSignOutLeavesAGuest() throws Exception {
         Activity settings = settings("13800000001", "Pass1001");
         assertTrue(settings instanceof SystemSettingActivity);
-        assertTrue(texts(settings).toString(), texts(settings).containsAll(List.of("账户安全", "消息提醒设置", "用户服务协议", "当前版本（4.4.0）")));
-        assertFalse(texts(settings).contains("有新版本"));
+        assertTrue(Host.shown(settings).toString(), Host.shown(settings).containsAll(List.of("账户安全", "消息提醒设置", "用户服务协议", "当前版本（4.4.0）")));
+        assertFalse(Host.shown(settings).contains("有新版本"));
         host.tap("版本更新");
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         host.tap("退出登录");
-        assertTrue(texts(settings).contains("确定要退出登录吗？"));
+        assertTrue(Host.shown(settings).contains("确定要退出登录吗？"));
         Activity main = host.tap("btn_exit");
         assertTrue(main instanceof MainActivity);
-        assertTrue(texts(main).toString(), texts(main).contains("您好，请先登录"));
+        assertTrue(Host.shown(main).toString(), Host.shown(main).contains("您好，请先登录"));
     }
 
     @Test
     public void aMessageSwitchIsSavedAndReadBack() throws Exception {
         settings("13800000001", "Pass1001");
         Activity messages = host.tap("消息提醒设置");
-        assertTrue(texts(messages).toString(), texts(messages).containsAll(List.of("系统通知", "驾校公告与版本更新", "学员动态", "学员约车、考试与分配提醒")));
+        assertTrue(Host.shown(messages).toString(), Host.shown(messages).containsAll(List.of("系统通知", "驾校公告与版本更新", "学员动态", "学员约车、考试与分配提醒")));
         assertEquals(List.of(true, false), switches(messages));
         host.tap("学员动态");
         messages.finish();
@@ -91,18 +86,14 @@ public class SettingsTest {
     public void cancellingTheAccountRemovesItAndSignsOut() throws Exception {
         settings("13800000007", "Pass1007");
         Activity safe = host.tap("账户安全");
-        assertTrue(texts(safe).containsAll(List.of("登录密码", "支付密码", "注销账号")));
-        assertTrue(texts(host.tap("注销账号")).contains("将138****0007所绑定的账号注销"));
+        assertTrue(Host.shown(safe).containsAll(List.of("登录密码", "支付密码", "注销账号")));
+        assertTrue(Host.shown(host.tap("注销账号")).contains("将138****0007所绑定的账号注销"));
         host.tap("继续注销");
-        host.tap("rt_sms");
-        host.type("et_input_code", Server.issued("/stub/captcha"));
-        host.tap("tv_sure");
-        host.type("et_sms", Server.issued("/stub/sms?phone=13800000007"));
-        Activity done = host.follow();
+        Activity done = host.passSmsCheck("13800000007");
         assertTrue(done.getClass().getName(), done instanceof CancelSuccessActivity);
-        assertTrue(texts(done).contains("账号已注销"));
+        assertTrue(Host.shown(done).contains("账号已注销"));
         Activity main = host.tap("pauseCancel");
-        assertTrue(texts(main).contains("您好，请先登录"));
+        assertTrue(Host.shown(main).contains("您好，请先登录"));
         host.tap("layout_mine");
         host.tap("登录/注册");
         host.tap("同意");
@@ -119,11 +110,11 @@ public class SettingsTest {
         host.tap("layout_mine");
         Activity about = host.tap("关于我们");
         assertTrue(about instanceof AboutUsActivity);
-        assertTrue(texts(about).contains("关于我们"));
+        assertTrue(Host.shown(about).contains("关于我们"));
         about.finish();
         host.follow();
         Activity settings = host.tap("系统设置");
         assertTrue(settings instanceof SystemSettingActivity);
-        assertFalse(texts(settings).contains("消息提醒设置"));
+        assertFalse(Host.shown(settings).contains("消息提醒设置"));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +38,6 @@ public class WalletTest {
         return host.tap("my_purse");
     }
 
-    private static List<String> texts(Activity activity) {
-        return Host.texts(Host.window(activity));
-    }
-
     /** Types an amount, taps 提现 and, when asked, enters the pay password. */
     private void withdraw(String amount, String payPwd) throws Exception {
         Activity withdraw = host.current();
@@ -68,7 +63,7 @@ public class WalletTest {
         host.launchSignedIn("13800000001", "Pass1001");
         Activity purse = purse();
         assertTrue(purse instanceof MyPurseActivity);
-        assertTrue(texts(purse).toString(), texts(purse).containsAll(List.of("¥8.88", "今日收入", "¥58.88", "累计收入", "零钱明细")));
+        assertTrue(Host.shown(purse).toString(), Host.shown(purse).containsAll(List.of("¥8.88", "今日收入", "¥58.88", "累计收入", "零钱明细")));
         Activity detail = host.tap("查看全部");
         assertTrue(detail instanceof LeftMoneyActivity);
         TextView start = detail.findViewById(R.id.startDate), end = detail.findViewById(R.id.endDate);
@@ -77,8 +72,8 @@ public class WalletTest {
         Host.settle();
         end.setText(yesterday);
         Host.settle();
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("招生奖励", "+50.00", "余额 50.00")));
-        assertFalse(texts(detail).contains("素材分享奖励"));
+        assertTrue(Host.shown(detail).toString(), Host.shown(detail).containsAll(List.of("招生奖励", "+50.00", "余额 50.00")));
+        assertFalse(Host.shown(detail).contains("素材分享奖励"));
         start.setText("2999-01-01");
         assertEquals("开始时间不能大于结束时间", toast());
         assertEquals(yesterday, start.getText().toString());
@@ -89,14 +84,14 @@ public class WalletTest {
         host.launchSignedIn("13800000001", "Pass1001");
         Activity purse = purse();
         Activity withdraw = host.tap("btn_withdraw");
-        assertTrue(texts(withdraw).toString(), texts(withdraw).containsAll(List.of("伟哥", "重新绑定")));
+        assertTrue(Host.shown(withdraw).toString(), Host.shown(withdraw).containsAll(List.of("伟哥", "重新绑定")));
         String after = balance(withdraw).subtract(new BigDecimal(20)).toString();
         withdraw("20", "135790");
         assertEquals("提现申请成功，请留意微信钱包余额变化", toast());
         assertEquals(after, balance(withdraw).toString());
         withdraw.finish();
         assertEquals(purse, host.follow());
-        assertTrue(texts(purse).toString(), texts(purse).containsAll(List.of("¥" + after, "提现到微信", "-20.00")));
+        assertTrue(Host.shown(purse).toString(), Host.shown(purse).containsAll(List.of("¥" + after, "提现到微信", "-20.00")));
     }
 
     @Test
@@ -107,8 +102,8 @@ public class WalletTest {
         withdraw("60", null);
         assertEquals("提现金额最大金额为50.00", toast());
         withdraw("20", "000000");
-        assertTrue(texts(withdraw).toString(), texts(withdraw).contains("支付密码错误，请重试"));
-        assertTrue(texts(host.current()).contains("重试"));
+        assertTrue(Host.shown(withdraw).toString(), Host.shown(withdraw).contains("支付密码错误，请重试"));
+        assertTrue(Host.shown(host.current()).contains("重试"));
     }
 
     @Test
@@ -118,14 +113,10 @@ public class WalletTest {
         host.tap("系统设置");
         host.tap("账户安全");
         host.tap("支付密码");
-        host.tap("rt_sms");
-        host.type("et_input_code", Server.issued("/stub/captcha"));
-        host.tap("tv_sure");
-        host.type("et_sms", Server.issued("/stub/sms?phone=13800000009"));
-        Activity set = host.follow();
+        Activity set = host.passSmsCheck("13800000009");
         assertTrue(set.getClass().getName(), set instanceof SetPasswordActivity);
         host.type("et_password", "111111");
-        assertTrue(texts(set).contains("请再次确认支付密码"));
+        assertTrue(Host.shown(set).contains("请再次确认支付密码"));
         host.type("et_password", "222222");
         assertEquals("您的输入确认密码与密码不一致，请重新输入", toast());
         host.type("et_password", "246810");

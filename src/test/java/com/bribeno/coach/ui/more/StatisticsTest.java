@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -41,17 +39,13 @@ public class StatisticsTest {
         Host.freshDevice();
     }
 
-    private List<String> texts(Activity activity) {
-        return Host.texts(Host.window(activity));
-    }
-
     @Test
     public void passRatesFromTheFindMenuPageBackByMonth() throws Exception {
         host.launchSignedIn("13800000002", "Pass1002");
         host.tap("layout_find");
         Activity rates = host.tap("合格率");
         assertTrue(rates instanceof QualifiedActivity);
-        assertTrue(texts(rates).toString(), texts(rates).containsAll(List.of("本月合格人数", "全程", "张伟")));
+        assertTrue(Host.shown(rates).toString(), Host.shown(rates).containsAll(List.of("本月合格人数", "全程", "张伟")));
         TextView month = rates.findViewById(R.id.tv_time);
         assertTrue(month.getText().toString().endsWith("(本月)"));
         for (int i = 0; i < 3; i++) {
@@ -59,7 +53,7 @@ public class StatisticsTest {
             Host.settle();
         }
         assertFalse(month.getText().toString().endsWith("(本月)"));
-        assertTrue(texts(rates).toString(), texts(rates).contains("0/0"));
+        assertTrue(Host.shown(rates).toString(), Host.shown(rates).contains("0/0"));
     }
 
     @Test
@@ -67,7 +61,7 @@ public class StatisticsTest {
         host.launchSignedIn("13800000007", "Pass1007");
         Activity list = host.open("/native/admissions_statistics");
         assertTrue(list instanceof RecruitStudentStatisticalActivity);
-        List<String> texts = texts(list);
+        List<String> texts = Host.shown(list);
         assertTrue(texts.toString(), texts.containsAll(List.of("招生统计", "何静", "已受理", "C1普通班", "0天")));
         assertFalse(texts.contains("谢飞") || texts.contains("许诺"));
     }
@@ -75,7 +69,7 @@ public class StatisticsTest {
     @Test
     public void enrolmentWithNoRecruitShowsItsTip() throws Exception {
         host.launchSignedIn("13800000006", "Pass1006");
-        assertTrue(texts(host.open("/native/admissions_statistics")).contains("没有招生数"));
+        assertTrue(Host.shown(host.open("/native/admissions_statistics")).contains("没有招生数"));
     }
 
     @Test
@@ -83,7 +77,7 @@ public class StatisticsTest {
         host.launchSignedIn("13800000002", "Pass1002");
         Activity list = host.open("/native/operation_data");
         assertTrue(list instanceof ReportCenterActivity);
-        assertTrue(texts(list).toString(), texts(list).containsAll(List.of("运营数据", "综合合格率")));
+        assertTrue(Host.shown(list).toString(), Host.shown(list).containsAll(List.of("运营数据", "综合合格率")));
         Activity report = host.tap("综合合格率");
         assertTrue(report instanceof ReportTableActivity);
         assertEquals("https://coach.drivingapp.example/ui/h5/report?RoleId=2", report.getIntent().getStringExtra("reportUrl"));
@@ -94,7 +88,7 @@ public class StatisticsTest {
         host.launchSignedIn("13800000001", "Pass1001");
         Activity warn = host.open("/native/wait_value_warning_coach");
         assertTrue(warn instanceof WaitWarnCoachActivity);
-        List<String> texts = texts(warn);
+        List<String> texts = Host.shown(warn);
         assertTrue(texts.toString(), texts.containsAll(List.of("等待值预警", "科目二", "科目三", "吴昊", "5天")));
         assertFalse(texts.contains("陈晨"));
     }
@@ -102,12 +96,11 @@ public class StatisticsTest {
     @Test
     public void groupWarningsFollowThePickedTypeAndCallAStudent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        Host.phoneCalls();
         host.launchSignedIn("13800000002", "Pass1002");
         Activity warn = host.open("/native/wait_value_warning_group");
         assertTrue(warn instanceof WaitWarnGroupActivity);
-        assertTrue(texts(warn).toString(), texts(warn).containsAll(List.of("张伟", "科目二", "暂无数据")));
+        assertTrue(Host.shown(warn).toString(), Host.shown(warn).containsAll(List.of("张伟", "科目二", "暂无数据")));
         host.tap("ll_type");
         PickerView wheel = Host.window(warn).findViewById(R.id.item);
         wheel.setSelected(wheel.getmDataList().indexOf("科目三"));
@@ -115,7 +108,7 @@ public class StatisticsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         host.tap("tv_textQuery");
-        assertTrue(texts(warn).toString(), texts(warn).containsAll(List.of("科目三", "吴昊", "5天")));
+        assertTrue(Host.shown(warn).toString(), Host.shown(warn).containsAll(List.of("科目三", "吴昊", "5天")));
         Host.find(warn, "iv_call").performClick();
         Host.settle();
         Intent call = shadowOf(app).getNextStartedActivity();
