@@ -12,7 +12,6 @@ import android.os.Environment;
 
 import com.bribeno.coach.MainActivity;
 import com.bribeno.coach.host.Host;
-import com.bribeno.coach.host.Server;
 import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.ui.MeFragment;
 import com.bribeno.coach.ui.SplashActivity;
@@ -31,8 +30,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The 我的 tab's head row and what it leads to: the profile (sex, name, head picture), the
- * head-picture screen, and the account's cancellation, against the stand-in.
+ * The 我的 tab's head row and what it leads to: the profile (sex, name, head picture) and the
+ * head-picture screen, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -127,25 +126,6 @@ public class ProfileTest {
         assertTrue(crop instanceof MyUcropActivity);
         assertTrue(host.tap("完成") instanceof MainActivity);
         assertTrue(MeFragment.resultUri, new File(Uri.parse(MeFragment.resultUri).getPath()).length() > 0);
-    }
-
-    @Test
-    public void cancellingTheAccountChecksTheSmsCodeAndLogsOff() throws Exception {
-        host.launchSignedIn("13800000007", "Pass1007");
-        host.tap("layout_mine");
-        host.tap("系统设置");
-        host.tap("账户安全");
-        host.tap("注销账号");
-        assertTrue(host.tap("继续注销") instanceof VerifyIdActivity);
-        assertTrue(shown().toString(), shown().contains("请输入138****0007手机号接收到的验证码"));
-        host.tap("rt_sms");
-        host.type("et_input_code", Server.issued("/stub/captcha"));
-        host.tap("tv_sure");
-        host.type("et_sms", Server.issued("/stub/sms?phone=13800000007"));
-        assertTrue(host.follow() instanceof CancelSuccessActivity);
-        assertTrue(shown().toString(), shown().contains("账号已注销"));
-        host.tap("pauseCancel");
-        assertTrue(Host.texts(Host.window(host.tap("layout_mine"))).contains("登录/注册"));
     }
 
     @Test

@@ -88,7 +88,9 @@ public class SettingsTest {
         Activity safe = host.tap("账户安全");
         assertTrue(Host.shown(safe).containsAll(List.of("登录密码", "支付密码", "注销账号")));
         assertTrue(Host.shown(host.tap("注销账号")).contains("将138****0007所绑定的账号注销"));
-        host.tap("继续注销");
+        Activity verify = host.tap("继续注销");
+        assertTrue(verify instanceof VerifyIdActivity);
+        assertTrue(Host.shown(verify).contains("请输入138****0007手机号接收到的验证码"));
         Activity done = host.passSmsCheck("13800000007");
         assertTrue(done.getClass().getName(), done instanceof CancelSuccessActivity);
         assertTrue(Host.shown(done).contains("账号已注销"));
