@@ -1203,15 +1203,9 @@ public class StubServer {
     /** One page of the marketing videos of a category (cateId; empty: all), by sortNum, then by ascs/descs. */
     static Object marketingVideos(Req r) {
         signedIn(r);
-        Comparator<JsonObject> order = Comparator.comparing((JsonObject o) -> n(o, "sortNum"));
-        for (String col : r.list("ascs")) order = order.thenComparing(o -> o.get(col), StubServer::compare);
-        for (String col : r.list("descs")) order = order.thenComparing(o -> o.get(col), (a, b) -> compare(b, a));
         List<JsonObject> list = all("marketingVideos").stream().filter(v -> r.str("cateId").isEmpty() || r.str("cateId").equals(s(v, "cateId")))
-                .sorted(order).toList();
-        int current = Math.max(1, r.num("current", 1)), size = Math.max(1, r.num("size", 10));
-        return obj("current", current, "pages", (list.size() + size - 1) / size, "records", page(list, current, size).stream()
-                .map(v -> pick(v, "brief", "clickRate", "coverUrl", "duration", "id", "name", "playUrl", "sortNum")).toList(),
-                "searchCount", true, "size", size, "total", list.size());
+                .sorted(byColumns(r, Comparator.comparing((JsonObject o) -> n(o, "sortNum")))).toList();
+        return paged(r, "records", list, v -> pick(v, "brief", "clickRate", "coverUrl", "duration", "id", "name", "playUrl", "sortNum"));
     }
 
     /** The small bytes of a video or attachment that the data names (https://coach.drivingapp.example/files/...). */
@@ -1545,8 +1539,7 @@ public class StubServer {
         signedIn(r);
         List<JsonObject> list = all("coachComments").stream().filter(c -> s(c, "coachId").equals(r.str("thirdPartyId")))
                 .sorted(Comparator.comparing((JsonObject c) -> s(c, "date")).reversed()).toList();
-        return obj("records", page(list, Math.max(1, r.num("current", 1)), Math.max(1, r.num("size", 10))).stream()
-                .map(c -> pick(c, "content", "score", "tags")).toList(), "total", list.size());
+        return paged(r, "records", list, c -> pick(c, "content", "score", "tags"));
     }
 
     // handlers: part me-media
@@ -1848,19 +1841,22 @@ public class StubServer {
     /** One page of a school's materials or posters (plus everyone's), top ones first, then by ascs/descs, then newest. */
     static Object listPage(Req r, String kind, JsonObject user) {
         String school = r.str("schoolId");
-        Comparator<JsonObject> order = Comparator.comparing((JsonObject o) -> !b(o, "isTop"));
-        for (String col : r.list("ascs")) order = order.thenComparing(o -> o.get(col), StubServer::compare);
-        for (String col : r.list("descs")) order = order.thenComparing(o -> o.get(col), (a, b) -> compare(b, a));
-        order = order.thenComparing((JsonObject o) -> s(o, "date"), Comparator.reverseOrder());
+        Comparator<JsonObject> order = byColumns(r, Comparator.comparing((JsonObject o) -> !b(o, "isTop")))
+                .thenComparing((JsonObject o) -> s(o, "date"), Comparator.reverseOrder());
         List<JsonObject> list = all(kind).stream().filter(o -> s(o, "schoolId").equals("0") || s(o, "schoolId").equals(school))
                 .sorted(order).toList();
-        int current = Math.max(1, r.num("current", 1)), size = Math.max(1, r.num("size", 10));
         String[] fields = kind.equals("materials")
                 ? new String[]{"logoUrl", "name", "content", "hotLine", "id", "imgs", "isTop", "releaseType", "usedCount"}
                 : new String[]{"id", "logoName", "logoUrl", "name", "releaseType", "url", "usedCount"};
-        return obj("current", current, "pages", (list.size() + size - 1) / size,
-                "records", page(list, current, size).stream().map(o -> pick(o, fields)).toList(),
-                "searchCount", true, "size", size, "total", list.size());
+        return paged(r, "records", list, o -> pick(o, fields));
+    }
+
+    /** first, then by the request's ascs columns rising and its descs columns falling. */
+    static Comparator<JsonObject> byColumns(Req r, Comparator<JsonObject> first) {
+        Comparator<JsonObject> order = first;
+        for (String col : r.list("ascs")) order = order.thenComparing(o -> o.get(col), StubServer::compare);
+        for (String col : r.list("descs")) order = order.thenComparing(o -> o.get(col), (a, b) -> compare(b, a));
+        return order;
     }
 
     static int compare(JsonElement a, JsonElement b) {
