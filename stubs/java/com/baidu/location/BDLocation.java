@@ -9,6 +9,22 @@ public class BDLocation {
     private String city;
     private String cityCode;
 
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public void setLocType(int locType) {
+        this.locType = locType;
+    }
+
     public double getLatitude() {
         return latitude;
     }

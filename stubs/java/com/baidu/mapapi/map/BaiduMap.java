@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's map controller; it keeps the overlays and settings it is given but renders nothing.
+// Stand-in for the Baidu map SDK's map controller; it keeps the overlays and settings it is given and moves its camera as asked, but renders nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -13,7 +13,7 @@ public class BaiduMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private MyLocationConfiguration myLocationConfiguration;
-    private MapStatusUpdate lastStatusUpdate;
+    private MapStatus status = new MapStatus(null, 12f);
     private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnPolylineClickListener onPolylineClickListener;
@@ -46,11 +46,16 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        this.lastStatusUpdate = update;
+        status = update.status != null ? update.status
+                : new MapStatus(update.center != null ? update.center : status.target, status.zoom + update.zoomBy);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        this.lastStatusUpdate = update;
+        setMapStatus(update);
+    }
+
+    public MapStatus getMapStatus() {
+        return status;
     }
 
     public void addOverlay(OverlayOptions options) {

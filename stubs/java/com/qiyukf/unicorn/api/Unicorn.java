@@ -1,18 +1,21 @@
-// Stand-in for the QiYu customer-service SDK: there is no customer-service cloud here, so profile uploads are accepted and then reported as failed.
+// Stand-in for the QiYu customer-service SDK: there is no customer-service cloud here, so the visitor's profile is kept on the device and the service screen is a plain stand-in screen that shows what it was opened with.
 package com.qiyukf.unicorn.api;
 
+import android.app.Activity;
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
 
 import com.qiyukf.nimlib.sdk.RequestCallback;
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 public class Unicorn {
-    /** Failure code reported when the profile cannot be sent because no service is reachable. */
-    private static final int CODE_SERVICE_UNAVAILABLE = 1000;
+    /** The visitor the service screen serves, as last set. */
+    public static YSFUserInfo userInfo;
 
     public static boolean setUserInfo(YSFUserInfo userInfo, RequestCallback<Void> callback) {
+        Unicorn.userInfo = userInfo;
         if (callback != null) {
-            callback.onFailed(CODE_SERVICE_UNAVAILABLE);
+            callback.onSuccess(null);
         }
         return true;
     }
@@ -21,11 +24,14 @@ public class Unicorn {
         return true;
     }
 
-    /** No chat service can be opened: the user is told so. */
+    /** Opens the service screen with its title and the page the user came from. */
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
-        Toast.makeText(context, title + ": 客服暂不可用", Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(context, ServiceMessageActivity.class).putExtra("title", title)
+                .putExtra("uri", source.uri).putExtra("source", source.title).putExtra("custom", source.custom);
+        context.startActivity(context instanceof Activity ? intent : intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void logout() {
+        userInfo = null;
     }
 }
