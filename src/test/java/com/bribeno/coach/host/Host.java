@@ -3,6 +3,7 @@ package com.bribeno.coach.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -20,11 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bribeno.coach.ui.SplashActivity;
+import com.bribeno.coach.ui.trtc.model.impl.TRTCCallingImpl;
 import com.bribeno.coach.utils.SpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +36,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays the device and the user for the start and the tests: starts each activity the app asks
@@ -41,6 +47,7 @@ import java.util.List;
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> paused = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastToast;
     private ShadowActivity.PermissionsRequest answered;
 
@@ -64,6 +71,7 @@ public class Host {
      */
     public Activity follow() throws ClassNotFoundException {
         settle();
+        runServices();
         ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
         if (asked != null && asked != answered) {
             answered = asked;
@@ -71,9 +79,10 @@ public class Host {
             current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             settle();
         }
+        // as the system does, the next one starts before a finished one stops
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        dropFinished();
-        if (next == null) {
+        if (next == null || next.getComponent() == null) {
+            dropFinished();
             // one started on a result just handed back
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -90,7 +99,29 @@ public class Host {
         return top().get();
     }
 
-    private void dropFinished() {
+    /** Runs the services the app has started (a running one gets the new start) and ends those stopped. */
+    @SuppressWarnings("unchecked")
+    private void runServices() throws ClassNotFoundException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent start; (start = app.getNextStartedService()) != null; settle()) {
+            String name = start.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), start).create());
+            }
+            services.get(name).withIntent(start).startCommand(0, 1);
+        }
+        for (Intent stop; (stop = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(stop.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+    }
+
+    public Service service(Class<? extends Service> type) {
+        return services.containsKey(type.getName()) ? services.get(type.getName()).get() : null;
+    }
+
+    private void dropFinished() throws ClassNotFoundException {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 if (i > 0) {
@@ -100,6 +131,7 @@ public class Host {
                 stack.remove(i).pause().stop().destroy();
             }
         }
+        runServices();
     }
 
     /** As the system does: a finished activity's result goes back to the one that asked for it. */
@@ -135,10 +167,12 @@ public class Host {
     }
 
     /**
-     * A fresh device with the server stand-in up: the preferences cleared, the tutorial seen.
+     * A fresh device with the server stand-in up: no call engine left from before, the preferences
+     * cleared, the tutorial seen.
      */
     public static void freshDevice() throws Exception {
         Server.start();
+        TRTCCallingImpl.destroySharedInstance();
         SpUtils.mSp = null;
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isguided", true);
     }
