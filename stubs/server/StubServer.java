@@ -429,6 +429,9 @@ public class StubServer {
         // AI API: its own session, opened with the coach token
         on("ai", "coach/verifyLogin", r -> obj("userTicket", open("ai", signedIn(withHeader(r, "coach-token")))));
         on("ai", "call/coachLoginOut", StubServer::aiLogout);
+        on("ai", "call/getUserSig", StubServer::aiUserSig);
+        on("ai", "call/getCallerInfo", StubServer::aiCallerInfo);
+        on("ai", "call/stateChangeCallback", StubServer::aiCallState);
     }
 
     static void on(String api, String path, Route route) {
@@ -469,6 +472,54 @@ public class StubServer {
     static Object aiLogout(Req r) {
         signedIn(r);
         sessions.remove(r.header("Authorization"));
+        return null;
+    }
+
+    /** The call identity of the AI API's coach (the coach's phone) with its userSig, signed with the key the call cloud
+     *  shares with this server; with a car named, the student practising in it is the one to call. */
+    static Object aiUserSig(Req r) {
+        JsonObject me = signedIn(r);
+        JsonObject sig = obj("userSig", imSig(s(me, "mobile")), "mobileNo", s(me, "mobile"), "coachName", s(me, "coachName"), "appId", 1400000016L);
+        if (r.str("carCode").isEmpty()) return sig;
+        JsonObject rec = all("aiReports").stream().filter(x -> s(x, "placeId").equals(r.str("placeId")) && s(x, "carCode").equals(r.str("carCode")))
+                .findFirst().orElseThrow(() -> new Fail(200, "该车辆暂无练车学员"));
+        sig.addProperty("mobileNo", s(student(rec), "mobile"));
+        sig.addProperty("workName", s(rec, "workName"));
+        return sig;
+    }
+
+    static String imSig(String id) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec("coach-im-secret".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(("1400000016:" + id).getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Who is calling (cardNo: the student's call identity, the phone): the student's practice, and a service opened
+     *  for the coach; an unknown caller has none. */
+    static Object aiCallerInfo(Req r) {
+        JsonObject me = signedIn(r);
+        JsonObject st = all("students").stream().filter(x -> s(x, "mobile").equals(r.str("cardNo"))).findFirst().orElse(null);
+        JsonObject rec = st == null ? null : all("aiReports").stream().filter(x -> n(x, "stuID") == n(st, "stuID")).findFirst().orElse(null);
+        if (rec == null) throw new Fail(200, "未找到来电学员");
+        fx.getAsJsonArray("aiServices").add(obj("coach", s(me, "userId"), "mobile", s(st, "mobile"), "stuID", String.valueOf(n(st, "stuID")), "callState", 1, "callType", r.num("callType", 0)));
+        return obj("trueName", s(st, "stuName"), "mobileNo", s(st, "mobile"), "carModel", s(st, "carType"), "carCode", s(rec, "carCode"),
+                "placeName", s(rec, "placeName"), "workName", s(rec, "workName"), "userLogoUrl", s(st, "headPhoto"), "orderType", 2,
+                "appointPhase", s(rec, "appointPhase"), "studyProgress", s(rec, "studyProgress"), "trainingPlaceId", s(rec, "placeId"),
+                "userId", String.valueOf(n(st, "stuID")), "examTime", s(rec, "examDate"), "examinareHours", rec.get("examinareHours").getAsDouble(),
+                "practiceTime", rec.get("practiceTime").getAsDouble(), "reserveStatus", n(rec, "reserveStatus"));
+    }
+
+    /** A state of the coach's last service with the student (cardNo: phone or student id), e.g. 2 ended. */
+    static Object aiCallState(Req r) {
+        String me = s(signedIn(r), "userId");
+        List<JsonObject> open = all("aiServices").stream().filter(x -> s(x, "coach").equals(me) && (s(x, "mobile").equals(r.str("cardNo")) || s(x, "stuID").equals(r.str("cardNo")))).toList();
+        if (open.isEmpty()) throw new Fail(500, "没有该学员的服务");
+        open.get(open.size() - 1).addProperty("callState", r.num("callState", 0));
+        open.get(open.size() - 1).addProperty("callType", r.num("callType", 0));
         return null;
     }
 

@@ -18,6 +18,7 @@ import com.bribeno.coach.base.BaseActivity;
 import com.bribeno.coach.base.BasicResponse;
 import com.bribeno.coach.bean.UserInfo;
 import com.bribeno.coach.bean.repo.TokenDto;
+import com.bribeno.coach.bean.repo.UserSigReq;
 import com.bribeno.coach.event.RefreshInfoEvent;
 import com.bribeno.coach.event.ReloadEvent;
 import com.bribeno.coach.event.SelectFragmentEvent;
@@ -169,8 +170,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * Signs the coach in to the AI API (its ticket is kept as AI_CAR_TOKEN) and starts the call
+     * service with the call identity the AI API hands out.
+     */
     public static void startTrtcService(Context context) {
-        context.startService(new Intent(context, TrtcService.class));
+        IdeaApi.getAiCarService().checkToken(SpUtils.getString(context, "token", ""))
+                .flatMap(ticket -> {
+                    SpUtils.putString(context, "AI_CAR_TOKEN", ticket.getBody().getUserTicket());
+                    return IdeaApi.getAiCarService().getUserSig(ticket.getBody().getUserTicket(), new UserSigReq(null, null, 0));
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sig -> context.startService(new Intent(context, TrtcService.class).putExtra("userId", sig.getBody().getMobileNo())
+                        .putExtra("userSig", sig.getBody().getUserSig()).putExtra("appId", sig.getBody().getAppId())), Throwable::printStackTrace);
     }
 
     /**

@@ -18,7 +18,8 @@ import java.io.File;
 /**
  * The start (README): launches the launcher activity as a user would, past the tutorial to the
  * main screen, then runs the commands of -Dstart, separated by ';':
- * open:/native/route or open:full.ClassName, tap:idOrText, type:id=text, back.
+ * open:/native/route or open:full.ClassName, tap:idOrText, type:id=text, back, and call:userId
+ * (that user of the call cloud calls the signed-in coach).
  * Each screen reached is printed and drawn to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,10 @@ public class StartApp {
                 case "type":
                     String[] field = parts[1].split("=", 2);
                     host.type(field[0], field[1]);
+                    break;
+                case "call":
+                    new CallPeer(parts[1]).call();
+                    host.follow();
                     break;
                 case "back":
                     host.current().onBackPressed();
