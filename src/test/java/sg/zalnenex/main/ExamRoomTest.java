@@ -62,7 +62,7 @@ public class ExamRoomTest {
     }
 
     private List<String> texts() {
-        return Host.texts(Host.window(host.current()));
+        return Host.shown(host.current());
     }
 
     /** Picks an entry of one of the screen's drop-downs (its PopupWindow's list). */

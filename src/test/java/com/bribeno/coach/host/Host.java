@@ -253,7 +253,7 @@ public class Host {
             view = find(current(), key);
         }
         if (view == null) {
-            throw new IllegalArgumentException("nothing shows " + key + " on " + current().getLocalClassName() + ": " + texts(window(current())));
+            throw new IllegalArgumentException("nothing shows " + key + " on " + current().getLocalClassName() + ": " + shown(current()));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {

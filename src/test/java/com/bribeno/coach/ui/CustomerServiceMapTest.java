@@ -56,14 +56,14 @@ public class CustomerServiceMapTest {
         QiYuLoginHelper.Companion.login((FragmentActivity) main, "教练端首页");
         Activity chat = host.follow();
         assertTrue(chat.getClass().getName(), chat instanceof ServiceMessageActivity);
-        assertEquals(List.of("教练端首页", "访客：u101", "来源：教练端首页"), Host.texts(Host.window(chat)));
+        assertEquals(List.of("教练端首页", "访客：u101", "来源：教练端首页"), Host.shown(chat));
     }
 
     @Test
     public void theMapShowsTheGivenLocationReadOnly() throws Exception {
         Activity map = host.launch(new Intent(RuntimeEnvironment.getApplication(), MapViewActivity.class)
                 .putExtra(LocationExtras.LATITUDE, 22.61).putExtra(LocationExtras.LONGITUDE, 114.02));
-        List<String> texts = Host.texts(Host.window(map));
+        List<String> texts = Host.shown(map);
         assertTrue(texts.toString(), texts.contains("位置") && !texts.contains("发送"));
         assertEquals(22.61, centre(map).latitude, 0);
         assertEquals(114.02, centre(map).longitude, 0);
@@ -79,7 +79,7 @@ public class CustomerServiceMapTest {
         List<Object> sent = new ArrayList<>();
         MapViewActivity.start(main, (longitude, latitude, address) -> sent.addAll(List.of(longitude, latitude, address)));
         Activity map = host.follow();
-        assertTrue(Host.texts(Host.window(map)).toString(), Host.texts(Host.window(map)).contains("发送"));
+        assertTrue(Host.shown(map).toString(), Host.shown(map).contains("发送"));
         assertEquals(22.54, centre(map).latitude, 0);
         assertTrue(host.tap("发送") instanceof MainActivity);
         assertEquals(List.of(114.05, 22.54, "未知地址"), sent);

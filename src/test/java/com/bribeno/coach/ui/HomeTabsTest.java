@@ -36,7 +36,7 @@ public class HomeTabsTest {
         Activity main = phone == null ? host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class))
                 : host.launchSignedIn(phone, password);
         Host.settle();
-        return Host.texts(Host.window(main));
+        return Host.shown(main);
     }
 
     @Test
@@ -65,13 +65,13 @@ public class HomeTabsTest {
         AppUtil.clearInfo(RuntimeEnvironment.getApplication());
         EventBus.getDefault().post(new ReloadEvent(true));
         Host.settle();
-        assertTrue(Host.texts(Host.window(host.current())).contains("您好，请先登录"));
+        assertTrue(Host.shown(host.current()).contains("您好，请先登录"));
     }
 
     @Test
     public void findTabShowsTheUsersMenuGroups() throws Exception {
         homeAs("13800000001", "Pass1001");
-        List<String> texts = Host.texts(Host.window(host.tap("layout_find")));
+        List<String> texts = Host.shown(host.tap("layout_find"));
         assertTrue(texts.toString(), texts.contains("教学工具"));
         assertTrue(texts.contains("招生工具"));
         assertTrue(texts.contains("灯光模拟"));

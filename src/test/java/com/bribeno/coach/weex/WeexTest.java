@@ -159,10 +159,10 @@ public class WeexTest {
         BBWeexLoadingModule loading = module("BBWeexLoadingModule", page);
         loading.wxShowLoading("正在提交", 60, js = new Js());
         Host.settle();
-        assertTrue(js.called && Host.texts(Host.window(page)).contains("正在提交"));
+        assertTrue(js.called && Host.shown(page).contains("正在提交"));
         loading.wxDismiss();
         Host.settle();
-        assertFalse(Host.texts(Host.window(page)).contains("正在提交"));
+        assertFalse(Host.shown(page).contains("正在提交"));
 
         Map<String, Object> point = new HashMap<>();
         point.put("latitude", 22.57);
@@ -219,7 +219,7 @@ public class WeexTest {
         this.<BBWeexRouteModule>module("BBWeexRouteModule", page).pushHostWeex(to);
         Activity next = host.follow();
         assertEquals(PAGE.replace("index.js", "detail.js"), ((WeexCommonActivity) next).mUrl);
-        List<String> texts = Host.texts(Host.window(next));
+        List<String> texts = Host.shown(next);
         assertTrue(texts.toString(), texts.contains("请求超时,请检查网络"));
     }
 }

@@ -70,7 +70,7 @@ public class WXEntryTest {
         assertSame(withdraw, host.launch(fromWeChat(resp)));
         assertEquals("", SpUtils.getString(withdraw, "WxCode", ""));
         host.tap("稍后设置");
-        List<String> shown = Host.texts(Host.window(withdraw));
+        List<String> shown = Host.shown(withdraw);
         assertTrue(shown.toString(), shown.containsAll(List.of("伟哥", "重新绑定")));
     }
 

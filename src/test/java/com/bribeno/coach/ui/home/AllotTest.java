@@ -49,7 +49,7 @@ public class AllotTest {
         back();
         Activity summary = host.tap("tv_qualified_more");
         assertTrue(summary instanceof QualifiedActivity);
-        List<String> texts = Host.texts(Host.window(summary));
+        List<String> texts = Host.shown(summary);
         assertTrue(texts.toString(), texts.contains("本月合格人数") && texts.contains("张伟"));
     }
 
@@ -59,7 +59,7 @@ public class AllotTest {
         Host.phoneCalls();
         host.launchSignedIn("13800000001", "Pass1001");
         Activity allot = host.open("/native/allot");
-        List<String> texts = Host.texts(Host.window(allot));
+        List<String> texts = Host.shown(allot);
         assertTrue(texts.toString(), texts.containsAll(List.of("新分配学员", "陈晨", "刘洋", "黄丽")));
         assertFalse(texts.contains("郑爽"));
         View row = Host.find(allot, "陈晨");

@@ -58,7 +58,7 @@ public class AreaScreensTest {
     public void repertoryShowsEachSubjectsStockPerGroupAndSearchesByCoach() throws Exception {
         Activity stock = host.open("/native/repertory_stu");
         assertTrue(stock instanceof RepertoryActivity);
-        assertTrue(Host.texts(Host.window(stock)).containsAll(List.of("库存学员", "科目二", "科目三")));
+        assertTrue(Host.shown(stock).containsAll(List.of("库存学员", "科目二", "科目三")));
         View two = page(stock, 0), three = page(stock, 1);
         assertTrue(Host.texts(two).toString(), Host.texts(two).containsAll(List.of("王芳", "学长")));
         assertEquals("3", text(two, R.id.tvTotal));
@@ -93,7 +93,7 @@ public class AreaScreensTest {
     @Test
     public void recruitSituationShowsItsDefaultRange() throws Exception {
         Activity recruit = host.open("com.bribeno.coach.ui.home.RecruitSituationActivity");
-        List<String> texts = Host.texts(Host.window(recruit));
+        List<String> texts = Host.shown(recruit);
         assertTrue(texts.toString(), texts.containsAll(List.of("招生情况", DateUtil.lastMonth26(), DateUtil.thisMonth25(), "查询")));
     }
 }

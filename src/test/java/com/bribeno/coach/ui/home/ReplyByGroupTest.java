@@ -106,7 +106,7 @@ public class ReplyByGroupTest {
         nextYear(tab(1));
         Activity details = host.tap("张伟");
         assertTrue(details instanceof ReplyCoachDetailsActivity);
-        List<String> texts = Host.texts(Host.window(details));
+        List<String> texts = Host.shown(details);
         assertTrue(texts.toString(), texts.containsAll(List.of("张伟的批复详情", "黄丽", "刘洋", "带教教练：张伟", "2")));
         assertFalse(texts.contains("郑爽"));
     }

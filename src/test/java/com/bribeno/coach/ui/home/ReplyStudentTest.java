@@ -58,18 +58,18 @@ public class ReplyStudentTest {
 
     @Test
     public void pendingRepliesCounterOpensTheCoachsArrangementsFilteredBySubjectAndDate() throws Exception {
-        List<String> home = Host.texts(Host.window(host.launchSignedIn("13800000001", "Pass1001")));
+        List<String> home = Host.shown(host.launchSignedIn("13800000001", "Pass1001"));
         assertEquals(home.toString(), "2", home.get(home.indexOf("批复学员") - 1));
         Activity list = host.tap("批复学员");
         assertTrue(list instanceof ReplyStudentActivity);
-        List<String> texts = Host.texts(Host.window(list));
+        List<String> texts = Host.shown(list);
         assertTrue(texts.toString(), texts.containsAll(List.of("科目二", "黄丽", "刘洋", "南山考场")));
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.recyclerView_reply)).getAdapter().getItemCount());
         Calendar weekAgo = Calendar.getInstance();
         weekAgo.add(Calendar.DAY_OF_MONTH, -7);
         ((TextView) list.findViewById(R.id.tv_startTime)).setText(DateUtil.dateToString(weekAgo.getTime()));
         ((TextView) list.findViewById(R.id.tv_type)).setText("科目三");
-        texts = Host.texts(Host.window(host.tap("btn_search")));
+        texts = Host.shown(host.tap("btn_search"));
         assertTrue(texts.toString(), texts.contains("韩雪"));
         assertFalse(texts.contains("黄丽"));
     }
@@ -79,7 +79,7 @@ public class ReplyStudentTest {
         host.launchSignedIn("13800000001", "Pass1001");
         host.open("/native/reply_stu");
         host.type("et_search_content", "陈晨");
-        assertTrue(Host.texts(Host.window(host.tap("btn_search"))).contains("暂无数据"));
+        assertTrue(Host.shown(host.tap("btn_search")).contains("暂无数据"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class ReplyStudentTest {
         Activity list = host.open("/native/reply_stu");
         Activity input = rowMenu(list, 1);
         assertTrue(input instanceof FailFactorInputActivity);
-        assertTrue(Host.texts(Host.window(input)).containsAll(List.of("刘洋", "科目：科目二", "请选择")));
+        assertTrue(Host.shown(input).containsAll(List.of("刘洋", "科目：科目二", "请选择")));
         host.tap("tv_save");
         assertEquals("请先选择不合格因素", ShadowToast.getTextOfLatestToast());
         host.tap("sp_content");
@@ -97,7 +97,7 @@ public class ReplyStudentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(host.tap("tv_save") instanceof ReplyStudentActivity);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        List<String> texts = Host.texts(Host.window(rowMenu(list, 1)));
+        List<String> texts = Host.shown(rowMenu(list, 1));
         assertTrue(texts.toString(), texts.containsAll(List.of("20201-侧方停车：车轮轧道路边缘线", "侧方停车压线")));
     }
 
@@ -106,13 +106,13 @@ public class ReplyStudentTest {
         host.launchSignedIn("13800000005", "Pass1005");
         Activity list = host.open("/native/reply_stu_coach");
         assertTrue(list instanceof ReplyStudentByCoachActivity);
-        List<String> texts = Host.texts(Host.window(list));
+        List<String> texts = Host.shown(list);
         assertTrue(texts.toString(), texts.containsAll(List.of("8", "冯磊")));
         EditText name = list.findViewById(R.id.et_stu_name);
         name.setText("13900000005");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.settle();
-        texts = Host.texts(Host.window(list));
+        texts = Host.shown(list);
         assertTrue(texts.toString(), texts.containsAll(List.of("1", "郑爽")));
         assertFalse(texts.contains("冯磊"));
     }

@@ -55,7 +55,7 @@ public class IndexScreensTest {
         assertTrue(list instanceof PushMessageActivity);
         List<PushMessageInfo> shown = messages(list);
         assertEquals(3, shown.size());
-        List<String> texts = Host.texts(Host.window(list));
+        List<String> texts = Host.shown(list);
         assertTrue(texts.toString(), texts.containsAll(List.of("消息", "考试安排待批复", "新版本发布", "系统维护通知")));
         assertTrue(shown.stream().allMatch(m -> m.getIsRead() == 0));
         assertTrue(host.tap(shown.get(0).getTitle()) instanceof PushMessageDetailActivity);
@@ -74,13 +74,13 @@ public class IndexScreensTest {
         String today = DateUtil.toYYmmDD(Calendar.getInstance().getTime());
         ((TextView) count.findViewById(R.id.count_tv_begindate)).setText(DateUtil.toYYmmDD(weekAgo.getTime()));
         ((TextView) count.findViewById(R.id.count_tv_enddate)).setText(today);
-        List<String> texts = Host.texts(Host.window(host.tap("count_commit")));
+        List<String> texts = Host.shown(host.tap("count_commit"));
         assertTrue(texts.toString(), texts.contains("倒车入库：车身出线"));
         assertTrue(texts.contains("侧方停车：车轮轧道路边缘线"));
         // The code has no date-order check: an end before the start finds no exam and shows no row.
         ((TextView) count.findViewById(R.id.count_tv_begindate)).setText(today);
         ((TextView) count.findViewById(R.id.count_tv_enddate)).setText(DateUtil.toYYmmDD(weekAgo.getTime()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertFalse(Host.texts(Host.window(host.tap("count_commit"))).contains("倒车入库：车身出线"));
+        assertFalse(Host.shown(host.tap("count_commit")).contains("倒车入库：车身出线"));
     }
 }

@@ -58,7 +58,7 @@ public class LoginActivityTest {
         signInByPassword("13800000001", "Pass1001");
         assertTrue(host.current() instanceof MainActivity);
         assertEquals("张伟", Infos.parserLoginData().getCoachName());
-        assertTrue(Host.texts(Host.window(host.current())).contains("您好，张伟教练"));
+        assertTrue(Host.shown(host.current()).contains("您好，张伟教练"));
     }
 
     @Test

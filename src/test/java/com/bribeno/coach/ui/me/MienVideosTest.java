@@ -54,7 +54,7 @@ public class MienVideosTest {
     private List<String> row(String text) throws Exception {
         host.launchSignedIn("13800000001", "Pass1001");
         host.tap("layout_mine");
-        return Host.texts(Host.window(host.tap(text)));
+        return Host.shown(host.tap(text));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class MienVideosTest {
         Host.settle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertFalse(host.follow() instanceof MienActivity);
-        assertTrue(Host.texts(Host.window(host.tap("教练风采"))).contains("周末也可约课"));
+        assertTrue(Host.shown(host.tap("教练风采")).contains("周末也可约课"));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class MienVideosTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("倒车入库讲解", "侧方停车示范", "审核中")) && !texts.contains("科目三路考要点"));
         Activity player = host.tap("倒车入库讲解");
         assertTrue(player instanceof VideoPlayerActivity);
-        texts = Host.texts(Host.window(player));
+        texts = Host.shown(player);
         assertTrue(texts.toString(), texts.containsAll(List.of("倒车入库讲解", "31", "侧方停车示范")));
     }
 
@@ -108,7 +108,7 @@ public class MienVideosTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         Activity list = host.follow();
         Host.settle();
-        List<String> texts = Host.texts(Host.window(list));
+        List<String> texts = Host.shown(list);
         assertTrue(texts.toString(), list instanceof VideoListActivity && texts.containsAll(List.of("直角转弯", "倒车入库讲解")));
     }
 

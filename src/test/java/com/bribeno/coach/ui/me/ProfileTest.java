@@ -43,7 +43,7 @@ public class ProfileTest {
     }
 
     private List<String> shown() {
-        return Host.texts(Host.window(host.current()));
+        return Host.shown(host.current());
     }
 
     private Activity profile() throws Exception {
@@ -85,9 +85,9 @@ public class ProfileTest {
         assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shown().contains("张伟强"));
         profile.finish();
-        assertTrue(Host.texts(Host.window(host.follow())).contains("张伟强"));
+        assertTrue(Host.shown(host.follow()).contains("张伟强"));
         host.launchSignedIn("13800000001", "Pass1001");
-        assertTrue(Host.texts(Host.window(host.tap("layout_mine"))).contains("张伟强"));
+        assertTrue(Host.shown(host.tap("layout_mine")).contains("张伟强"));
     }
 
     @Test

@@ -53,19 +53,19 @@ public class ContactsTest {
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.settle();
-        return Host.texts(Host.window(book));
+        return Host.shown(book);
     }
 
     @Test
     public void mailListShowsTheSchoolsSitesAndCoaches() throws Exception {
         Activity book = host.open("/native/telephone_book");
         assertTrue(book instanceof MailListActivity);
-        List<String> texts = Host.texts(Host.window(book));
+        List<String> texts = Host.shown(book);
         assertTrue(texts.toString(), texts.containsAll(List.of("我的通讯录", "福田报名点", "深圳市南山区科苑路18号")));
         assertFalse(texts.contains("龙华训练场") || texts.contains("城东报名点"));
-        texts = Host.texts(Host.window(host.tap("训练点")));
+        texts = Host.shown(host.tap("训练点"));
         assertTrue(texts.toString(), texts.contains("龙华训练场") && !texts.contains("福田报名点"));
-        texts = Host.texts(Host.window(host.tap("教练通讯录")));
+        texts = Host.shown(host.tap("教练通讯录"));
         assertTrue(texts.toString(), texts.containsAll(List.of("张伟", "李强", "组长", "赵敏", "示范驾校")) && !texts.contains("孙杰"));
         calls("13800000002");
     }
@@ -73,7 +73,7 @@ public class ContactsTest {
     @Test
     public void addressBookFindsStaffByPinyinAndCallsOne() throws Exception {
         Activity book = host.open("com.bribeno.coach.ui.more.AddressBookActivity");
-        List<String> texts = Host.texts(Host.window(book));
+        List<String> texts = Host.shown(book);
         assertTrue(texts.toString(), texts.containsAll(List.of("李强", "张伟", "福田门店 南山门店 ", "粤B·A1001 ", "5人")));
         assertFalse(texts.contains("孙杰"));
         texts = search(book, "zh");

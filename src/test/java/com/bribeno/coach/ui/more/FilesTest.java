@@ -55,7 +55,7 @@ public class FilesTest {
         assertTrue(tab(list, 2).toString(), tab(list, 2).contains("暂无数据"));
         Activity detail = host.tap("关于规范教学行为的通知");
         assertTrue(detail instanceof FileDetailActivity);
-        List<String> texts = Host.texts(Host.window(detail));
+        List<String> texts = Host.shown(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("文件内容", "关于规范教学行为的通知", "示范驾校〔2024〕12号", "教学规范.pdf", "课时安排.xls")));
         detail.finish();
         host.follow();
@@ -74,7 +74,7 @@ public class FilesTest {
         host.tap("教学规范.pdf");
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         Host.settle();
-        assertTrue(Host.texts(Host.window(detail)).contains("附件下载完成"));
+        assertTrue(Host.shown(detail).contains("附件下载完成"));
         Host.find(detail, "tv_open").performClick();
         Host.settle();
         Intent open = shadowOf(app).getNextStartedActivity();

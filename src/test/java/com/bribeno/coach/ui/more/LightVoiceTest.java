@@ -55,23 +55,23 @@ public class LightVoiceTest {
     @Test
     public void aLightSwitchPlaysItsItemsInTurn() throws Exception {
         Activity light = host.tap("灯光模拟");
-        String shown = Host.texts(Host.window(light)).toString();
+        String shown = Host.shown(light).toString();
         assertTrue(shown, light instanceof LightActivity && shown.contains("请开启前照灯") && shown.contains("远光灯"));
         assertNull(Host.find(light, "3"));
         host.tap("2");
-        shown = Host.texts(Host.window(light)).toString();
+        shown = Host.shown(light).toString();
         assertTrue(shown, shown.contains("夜间超越前方车辆") && shown.contains("路边临时停车") && shown.contains("播放中"));
         assertPlaying("l3");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertPlaying("l4");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertFalse(Host.texts(Host.window(light)).contains("播放中"));
+        assertFalse(Host.shown(light).contains("播放中"));
     }
 
     @Test
     public void aVoiceItemPlaysWhenTapped() throws Exception {
         Activity voice = host.tap("语音模拟");
-        List<String> shown = Host.texts(Host.window(voice));
+        List<String> shown = Host.shown(voice);
         assertTrue(shown.toString(), voice instanceof VoiceActivity && shown.containsAll(List.of("起步", "靠边停车")));
         assertFalse(shown.contains("倒车入库"));
         host.tap("靠边停车");

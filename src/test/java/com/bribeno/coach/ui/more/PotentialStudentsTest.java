@@ -38,7 +38,7 @@ public class PotentialStudentsTest {
     }
 
     private List<String> shown() {
-        return Host.texts(Host.window(host.current()));
+        return Host.shown(host.current());
     }
 
     /** Submits the form; as the device does, its result goes back to the list, which reloads. */
@@ -56,11 +56,11 @@ public class PotentialStudentsTest {
         // 赵大勇 was added 45 days ago, 周小芳 by another coach.
         assertFalse(texts.contains("赵大勇") || texts.contains("周小芳"));
         host.type("et_nameormobile", "13700000002");
-        texts = Host.texts(Host.window(host.tap("btn_search")));
+        texts = Host.shown(host.tap("btn_search"));
         assertTrue(texts.contains("李小红") && !texts.contains("王小明"));
         host.type("et_nameormobile", "无此人");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        texts = Host.texts(Host.window(host.tap("btn_search")));
+        texts = Host.shown(host.tap("btn_search"));
         assertTrue(texts.toString(), texts.contains("暂无数据") && !texts.contains("李小红"));
     }
 

@@ -44,7 +44,7 @@ public class RecruitTest {
         Activity coaches = host.tap("教练员招生");
         assertTrue(coaches instanceof CoachRecruitStuActivity);
         List<String> recruited = page(coaches, 0), not = page(coaches, 1);
-        assertTrue(Host.texts(Host.window(coaches)).containsAll(List.of("已招生", "未招生")));
+        assertTrue(Host.shown(coaches).containsAll(List.of("已招生", "未招生")));
         for (String name : List.of("张伟", "李强")) {
             assertTrue(recruited + " " + not, recruited.contains(name) != not.contains(name));
         }
@@ -59,7 +59,7 @@ public class RecruitTest {
         if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 26) {
             host.tap("iv_left");
         }
-        List<String> texts = Host.texts(Host.window(stores));
+        List<String> texts = Host.shown(stores);
         assertTrue(texts.toString(), texts.containsAll(List.of("门店招生", "福田门店")));
         assertFalse(texts.contains("罗湖门店"));
     }
@@ -69,7 +69,7 @@ public class RecruitTest {
         host.launchSignedIn("13800000007", "Pass1007");
         Activity month = host.tap("本月招生");
         assertTrue(month instanceof MonthRecruitActivity);
-        List<String> texts = Host.texts(Host.window(month));
+        List<String> texts = Host.shown(month);
         assertTrue(texts.toString(), texts.contains("何静"));
         assertFalse(texts.contains("许诺"));
     }

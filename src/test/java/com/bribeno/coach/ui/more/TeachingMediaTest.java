@@ -50,7 +50,7 @@ public class TeachingMediaTest {
     public void multimediaScreenShowsTheSchoolsVideosAndMoreOpensTheSubjectTabs() throws Exception {
         host.launchSignedIn("13800000001", "Pass1001");
         Activity av = host.open("/native/multimedia_teach");
-        List<String> texts = Host.texts(Host.window(av));
+        List<String> texts = Host.shown(av);
         assertTrue(texts.toString(), texts.containsAll(List.of("视频语音", "倒车入库要领", "侧方停车", "坡道定点停车与起步", "夜间灯光使用", "03:20")));
         assertFalse(texts.contains("城东考场科目二路线"));
         Activity list = host.tap("tv_more");
@@ -66,7 +66,7 @@ public class TeachingMediaTest {
         host.open("/native/multimedia_teach");
         Activity detail = host.tap("侧方停车");
         assertTrue(detail instanceof AudioDetailActivity);
-        List<String> texts = Host.texts(Host.window(detail));
+        List<String> texts = Host.shown(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("侧方停车", "车身距库边三十厘米再回正")));
         assertEquals("https://coach.drivingapp.example/files/km2-cefang.mp4",
                 shadowOf((WebView) detail.findViewById(R.id.wb_web)).getLastLoadedUrl());
@@ -95,7 +95,7 @@ public class TeachingMediaTest {
         host.tap("layout_find");
         Activity videos = host.tap("教学视频");
         assertTrue(videos instanceof TeachVideoActivity);
-        List<String> texts = Host.texts(Host.window(videos));
+        List<String> texts = Host.shown(videos);
         assertTrue(texts.toString(), texts.containsAll(List.of("营销视频管理", "三分钟了解学车流程", "3:05", "VIP班一对一教学", "1:35")));
     }
 }

@@ -36,12 +36,12 @@ public class TheoryTrainingTest {
         host.type("et_search_content", lecturer);
         ((EditText) Host.find(plans, "et_search_content")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.settle();
-        return Host.texts(Host.window(plans));
+        return Host.shown(plans);
     }
 
     @Test
     public void theAreasLessonsOfTheWeekAreListedAndSearchedByLecturer() throws Exception {
-        List<String> texts = Host.texts(Host.window(plans));
+        List<String> texts = Host.shown(plans);
         assertTrue(texts.toString(), texts.containsAll(List.of("福田片区", "安全驾驶理论", "陈立", "科目二教学规范")));
         assertFalse(texts.contains("应急处置") || texts.contains("夜间灯光教学"));
         texts = search("黄敏");
