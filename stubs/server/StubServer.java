@@ -477,9 +477,11 @@ public class StubServer {
 
     /** The call identity of the AI API's coach (the coach's phone) with its userSig, signed with the key the call cloud
      *  shares with this server; with a car named, the student practising in it is the one to call. */
+    static final long IM_APP_ID = 1400000016L;
+
     static Object aiUserSig(Req r) {
         JsonObject me = signedIn(r);
-        JsonObject sig = obj("userSig", imSig(s(me, "mobile")), "mobileNo", s(me, "mobile"), "coachName", s(me, "coachName"), "appId", 1400000016L);
+        JsonObject sig = obj("userSig", imSig(s(me, "mobile")), "mobileNo", s(me, "mobile"), "coachName", s(me, "coachName"), "appId", IM_APP_ID);
         if (r.str("carCode").isEmpty()) return sig;
         JsonObject rec = all("aiReports").stream().filter(x -> s(x, "placeId").equals(r.str("placeId")) && s(x, "carCode").equals(r.str("carCode")))
                 .findFirst().orElseThrow(() -> new Fail(200, "该车辆暂无练车学员"));
@@ -492,7 +494,7 @@ public class StubServer {
         try {
             javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
             mac.init(new javax.crypto.spec.SecretKeySpec("coach-im-secret".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            return Base64.getEncoder().encodeToString(mac.doFinal(("1400000016:" + id).getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(mac.doFinal((IM_APP_ID + ":" + id).getBytes(StandardCharsets.UTF_8)));
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -516,10 +518,10 @@ public class StubServer {
     /** A state of the coach's last service with the student (cardNo: phone or student id), e.g. 2 ended. */
     static Object aiCallState(Req r) {
         String me = s(signedIn(r), "userId");
-        List<JsonObject> open = all("aiServices").stream().filter(x -> s(x, "coach").equals(me) && (s(x, "mobile").equals(r.str("cardNo")) || s(x, "stuID").equals(r.str("cardNo")))).toList();
-        if (open.isEmpty()) throw new Fail(500, "没有该学员的服务");
-        open.get(open.size() - 1).addProperty("callState", r.num("callState", 0));
-        open.get(open.size() - 1).addProperty("callType", r.num("callType", 0));
+        JsonObject last = all("aiServices").stream().filter(x -> s(x, "coach").equals(me) && (s(x, "mobile").equals(r.str("cardNo")) || s(x, "stuID").equals(r.str("cardNo"))))
+                .reduce((a, b) -> b).orElseThrow(() -> new Fail(500, "没有该学员的服务"));
+        last.addProperty("callState", r.num("callState", 0));
+        last.addProperty("callType", r.num("callType", 0));
         return null;
     }
 

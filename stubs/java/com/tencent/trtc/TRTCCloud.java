@@ -56,7 +56,7 @@ public class TRTCCloud {
         mHandler.post(() -> {
             if (mListener == null) return;
             mListener.onEnterRoom(valid ? 1 : ERR_ENTER_ROOM_PARAM);
-            for (String user : valid ? new HashSet<>(ROOMS.getOrDefault(mRoomId, Set.of())) : Set.<String>of()) {
+            for (String user : new HashSet<>(ROOMS.getOrDefault(mRoomId, Set.of()))) {
                 mListener.onRemoteUserEnterRoom(user);
             }
         });
