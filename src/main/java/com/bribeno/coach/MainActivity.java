@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -73,10 +74,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         EventBus.getDefault().register(this);
-        selectTab(TABS[getIntent().getIntExtra(RouterPath.MAIN_FRAGMENT_KEY, RouterPath.MAIN_FRAGMENT_HOME)]);
-        // A signed-in coach whose profile is not stored yet gets it now.
+        int tab = TABS[getIntent().getIntExtra(RouterPath.MAIN_FRAGMENT_KEY, RouterPath.MAIN_FRAGMENT_HOME)];
+        // A signed-in coach whose profile is not stored yet gets it before the tabs show, so they
+        // start signed in and no guest request answers after the coach's own.
         if (TextUtils.isEmpty(SpUtils.getString(this, "userInfo", ""))) {
-            loadUserInfo();
+            loadUserInfo(() -> selectTab(tab));
+        } else {
+            selectTab(tab);
         }
     }
 
@@ -125,19 +129,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshInfo(RefreshInfoEvent event) {
         if (event.isRefresh() && TextUtils.isEmpty(SpUtils.getString(this, "token", ""))) {
-            loadUserInfo();
+            loadUserInfo(() -> { });
         }
     }
 
-    private void loadUserInfo() {
+    /** Then runs once the exchange has ended, whatever its outcome, unless the screen has gone. */
+    private void loadUserInfo(Runnable then) {
         String stuToken = SpUtils.getString(this, "STU_TOKEN", "");
         if (TextUtils.isEmpty(stuToken)) {
+            then.run();
             return;
         }
         IdeaApi.getApiService().getUserInfoByStu(new TokenDto(stuToken))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(then::run)
                 .subscribe(new CommonObserver<BasicResponse<UserInfo>>(this, false, false) {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        addDisposable(d);
+                    }
+
                     @Override
                     public void onSuccess(BasicResponse<UserInfo> response) {
                         UserInfo user = response.getResult();
