@@ -475,10 +475,11 @@ public class StubServer {
         return null;
     }
 
-    /** The call identity of the AI API's coach (the coach's phone) with its userSig, signed with the key the call cloud
-     *  shares with this server; with a car named, the student practising in it is the one to call. */
+    /** The app's id at the call cloud, which its userSigs are signed for. */
     static final long IM_APP_ID = 1400000016L;
 
+    /** The call identity of the AI API's coach (the coach's phone) with its userSig, signed with the key the call cloud
+     *  shares with this server; with a car named, the student practising in it is the one to call. */
     static Object aiUserSig(Req r) {
         JsonObject me = signedIn(r);
         JsonObject sig = obj("userSig", imSig(s(me, "mobile")), "mobileNo", s(me, "mobile"), "coachName", s(me, "coachName"), "appId", IM_APP_ID);
