@@ -285,6 +285,12 @@ public class Host {
         return follow();
     }
 
+    /** The web view a page hosts in the container id, the X5 view's own or the plain one. */
+    public static android.webkit.WebView web(Activity activity, int id) {
+        Object view = ((ViewGroup) activity.findViewById(id)).getChildAt(0);
+        return (android.webkit.WebView) (view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view);
+    }
+
     /** The texts of the window the user sees on activity. */
     public static List<String> shown(Activity activity) {
         return texts(window(activity));

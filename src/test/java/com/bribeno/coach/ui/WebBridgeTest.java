@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.widget.FrameLayout;
 
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
@@ -40,17 +39,12 @@ public class WebBridgeTest {
         Host.freshDevice();
     }
 
-    private static android.webkit.WebView web(Activity activity, int id) {
-        Object view = ((FrameLayout) activity.findViewById(id)).getChildAt(0);
-        return (android.webkit.WebView) (view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view);
-    }
-
     @Test
     public void reportPageCallsTheAppThroughItsBridge() throws Exception {
         Host.phoneCalls();
         host.launchSignedIn("13800000001", "Pass1001");
         Activity report = host.tap("经营报表");
-        android.webkit.WebView page = web(report, R.id.fl_web);
+        android.webkit.WebView page = Host.web(report, R.id.fl_web);
         assertEquals("https://coach.drivingapp.example/ui/h5/report", shadowOf(page).getLastLoadedUrl());
         BBWebJscript app = (BBWebJscript) shadowOf(page).getJavascriptInterface("app");
         JsonObject user = JsonParser.parseString(app.passUserInfo()).getAsJsonObject();

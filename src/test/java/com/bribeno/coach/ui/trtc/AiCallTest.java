@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bribeno.coach.R;
@@ -108,8 +107,7 @@ public class AiCallTest {
         View timer = windows.stream().filter(v -> v.findViewById(R.id.tv_done) != null).findFirst().orElseThrow();
         assertEquals("00:00:03", ((TextView) timer.findViewById(R.id.tv_time)).getText().toString());
         // the page's 语音呼叫 asks the bridge to call the student in car AI-16-01
-        ((BBWebJscript) shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) ((ViewGroup) report.findViewById(R.id.fl_web)).getChildAt(0)).getView())
-                .getJavascriptInterface("app"))
+        ((BBWebJscript) shadowOf(Host.web(report, R.id.fl_web)).getJavascriptInterface("app"))
                 .callUserByVoiceCall("{\"placeId\":\"P16\",\"carCode\":\"AI-16-01\",\"userName\":\"陈晨\"}");
         Activity call = host.follow();
         assertEquals("正在等待对方接听...", text(call, R.id.tv_call_status));
