@@ -52,12 +52,11 @@ class ExchangeActivity : BaseActivity(), CoroutineScope by MainScope(){
             index++
             getData()
         }
-        getData()
     }
 
     /**
-     * Reloads from page 1 whenever the screen returns to the foreground, e.g. back from
-     * ExchangeDetailActivity.
+     * Loads page 1 on opening, and again whenever the screen returns to the foreground, e.g. back
+     * from ExchangeDetailActivity.
      */
     override fun onResume() {
         super.onResume()

@@ -72,6 +72,7 @@ public class PointsTest {
         points("13800000002", "Pass1002");
         List<String> goods = Host.shown(host.tap("积分兑换"));
         assertTrue(goods.toString(), goods.containsAll(List.of("车载手机支架", "定制保温杯", "蓝牙耳机", "已兑完")));
+        assertEquals(goods.toString(), 1, Collections.frequency(goods, "车载手机支架"));
         assertTrue(Host.shown(host.tap("车载手机支架")).containsAll(List.of("车载手机支架", "100", "我要兑换")));
         host.tap("我要兑换");
         host.tap("btnSuccess");
