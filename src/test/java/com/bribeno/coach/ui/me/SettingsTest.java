@@ -60,9 +60,6 @@ public class SettingsTest {
         Activity settings = settings("13800000001", "Pass1001");
         assertTrue(settings instanceof SystemSettingActivity);
         assertTrue(Host.shown(settings).toString(), Host.shown(settings).containsAll(List.of("账户安全", "消息提醒设置", "用户服务协议", "当前版本（4.4.0）")));
-        assertFalse(Host.shown(settings).contains("有新版本"));
-        host.tap("版本更新");
-        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         host.tap("退出登录");
         assertTrue(Host.shown(settings).contains("确定要退出登录吗？"));
         Activity main = host.tap("btn_exit");

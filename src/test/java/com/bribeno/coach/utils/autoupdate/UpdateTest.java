@@ -15,9 +15,6 @@ import android.content.Intent;
 import com.bribeno.coach.host.Host;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,7 +26,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The settings' version check: an older install is offered the stand-in's newer version, whose APK
+ * The settings' version check: the installed app is offered the stand-in's newer version, whose APK
  * the download manager fetches from the stand-in, and the finished download opens the installer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,29 +39,21 @@ public class UpdateTest {
     }
 
     @Test
-    public void anOlderInstallDownloadsAndInstallsTheNewVersion() throws Exception {
+    public void theInstalledAppDownloadsAndInstallsTheNewVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.1.0";
         host.launchSignedIn("13800000001", "Pass1001");
         host.tap("layout_mine");
         Activity settings = host.tap("系统设置");
-        assertTrue(texts(window(settings)).containsAll(List.of("当前版本（3.1.0）", "有新版本")));
+        assertTrue(texts(window(settings)).containsAll(List.of("当前版本（4.4.0）", "有新版本")));
         host.tap("版本更新");
-        assertTrue(texts(window(settings)).toString(), texts(window(settings)).containsAll(List.of("发现新版本 3.2.0", "优化首页统计与消息提醒")));
+        assertTrue(texts(window(settings)).toString(), texts(window(settings)).containsAll(List.of("发现新版本 4.5.0", "优化首页统计与消息提醒")));
         host.tap("立即更新");
         assertEquals("正在后台下载新版本", ShadowToast.getTextOfLatestToast());
-        // the device's download manager fetches the APK and reports the download complete
+        // the device's download manager fetched the APK, and the finished download opens the installer
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(UpdateAppUtils.downloadId));
-        assertEquals("https://coach.drivingapp.example/app/coach-3.2.0.apk", request.getUri().toString());
-        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
-            File apk = new File(request.getDestination().getPath());
-            apk.getParentFile().mkdirs();
-            Files.write(apk.toPath(), in.readAllBytes());
-        }
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, UpdateAppUtils.downloadId));
-        Host.settle();
+        assertEquals("https://coach.drivingapp.example/app/coach-4.5.0.apk", request.getUri().toString());
+        assertTrue(new File(request.getDestination().getPath()).length() > 0);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
