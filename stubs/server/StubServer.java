@@ -217,6 +217,9 @@ public class StubServer {
             return page(path, query, headers);
         } else if (host.equals(AI_HOST) && path.startsWith("/aicar365/")) {
             return aiPage(path, query);
+        } else if ((host.equals("assets.example") || host.equals("203.0.113.4")) && path.endsWith("/u85.jpeg")) {
+            // the QR code pictures of the poster and mini-program screens (the latter reached through the host's proxy setting)
+            return new Reply(200, "image/png", png("QR", 160, 160, false), null);
         }
         Route route = api == null ? null : routes.get(api + " " + sub);
         if (route == null) return new Reply(404, "text/plain; charset=utf-8", "not served here".getBytes(StandardCharsets.UTF_8), null);

@@ -8,9 +8,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * Starts the server stand-in of stubs/server once for the whole test run, unless one answers
@@ -18,6 +23,23 @@ import java.nio.charset.StandardCharsets;
  */
 public class Server {
     private static boolean started;
+
+    static {
+        // the host's setting for the fixed address the mini-program screen fetches its QR code from:
+        // the stand-in answers for it, as a proxy of this machine
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "203.0.113.4".equals(uri.getHost()) ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 80))) : direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                direct.connectFailed(uri, address, e);
+            }
+        });
+    }
 
     public static synchronized void start() throws Exception {
         if (started || answers()) {

@@ -102,6 +102,12 @@ public class EnrollTest {
         assertEquals(1, saved.list().length);
         assertTrue(texts(window(paper)).contains("海报已保存至手机相册"));
         host.tap("知道了");
+        // the QR code's picture is saved too
+        host.tap("shareQRCode");
+        host.tap("tv_download_pic");
+        File images = new File(Environment.getExternalStorageDirectory(), "BanBanCoach/Image");
+        waitFor(images);
+        assertEquals(1, images.list().length);
         host.tap("shareMeShare");
         host.tap("微信好友");
         assertTrue(sharedToWeChat());
