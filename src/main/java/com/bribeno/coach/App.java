@@ -377,7 +377,7 @@ public class App extends MultiDexApplication {
             } catch (WXException e) {
                 e.printStackTrace();
             }
-            // size counts started minus stopped activities and is also decremented on destroy;
+            // size counts started minus stopped activities;
             // realSize counts created activities. Both live only as long as the process.
             registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public int size = 0;
@@ -459,9 +459,9 @@ public class App extends MultiDexApplication {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    size--;
-                    if (size < 0) {
-                        // The customer-service session is logged out once size falls below zero.
+                    if (size <= 0) {
+                        // The customer-service session is logged out once an activity is destroyed
+                        // with none started.
                         Unicorn.logout();
                     }
                 }

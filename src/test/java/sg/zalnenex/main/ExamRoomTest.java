@@ -122,7 +122,7 @@ public class ExamRoomTest {
     }
 
     @Test
-    public void coachViewsBookingsAndCancelsOnlyInTime() throws Exception {
+    public void coachViewsBookingsAddsAStudentAndCancelsOnlyInTime() throws Exception {
         host.launchSignedIn("13800000001", "Pass1001");
         host.tap("考场预约");
         Activity info = host.tap("查看已预约");
@@ -130,6 +130,11 @@ public class ExamRoomTest {
         assertTrue(texts().toString(), texts().containsAll(List.of("陈晨", "提前2小时可以取消考场预约")));
         search("吴昊");
         assertTrue(texts().toString(), texts().contains("吴昊") && !texts().contains("陈晨"));
+        Activity students = host.tap("添加学员");
+        ((ListView) students.findViewById(R.id.sw_carstu_listView)).getChildAt(0).findViewById(R.id.image_select_stu).performClick();
+        // back on the covered bookings, which reload as they show again
+        assertEquals(info, host.tap("确定预约"));
+        assertTrue(texts().toString(), texts().containsAll(List.of("吴昊", "陈晨")));
         host.tap("删除");
         assertTrue(texts().toString(), texts().stream().anyMatch(s -> s.startsWith("确定要取消")));
         host.tap("确定");

@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,11 +37,17 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,20 +60,61 @@ import java.util.Map;
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> paused = new ArrayList<>();
+    private final List<Activity> stopped = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastToast;
     private ShadowActivity.PermissionsRequest answered;
+    private long downloaded;
+    private Intent outside;
 
-    public Activity launch(Intent intent) throws ClassNotFoundException {
+    public Host() {
+        // as on a device: the public pictures folder is in the external storage, and a media store answers
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        Robolectric.setupContentProvider(MediaStoreOnDevice.class, "media");
+    }
+
+    /** The device's media store: a file it scans (one a camera is asked to write) keeps its own file address. */
+    public static class MediaStoreOnDevice extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle scanned = new android.os.Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+        @Override public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    public Activity launch(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) {
-            paused.add(top().pause().get());
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : top();
+        if (below != null) {
+            paused.add(below.pause().get());
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(controller);
+        // as on a device, a full-screen activity stops the one it covers
+        if (below != null && !stopped.contains(below.get()) && !seeThrough(controller.get())) {
+            stopped.add(below.stop().get());
+        }
         settle();
         return follow();
+    }
+
+    /** Whether the activity's declared theme leaves the one below visible (a later setTheme changes no window). */
+    private static boolean seeThrough(Activity activity) throws PackageManager.NameNotFoundException {
+        android.content.res.Resources.Theme declared = activity.getResources().newTheme();
+        declared.applyStyle(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).getThemeResource(), true);
+        android.content.res.TypedArray window = declared.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+        try {
+            return window.getBoolean(0, false) || window.getBoolean(1, false);
+        } finally {
+            window.recycle();
+        }
     }
 
     /**
@@ -72,7 +123,13 @@ public class Host {
      * the one on top if it was paused, and returns it (null once the app has closed). A permission
      * the app asks for is allowed, as a user would.
      */
-    public Activity follow() throws ClassNotFoundException {
+    public Activity follow() throws Exception {
+        Activity top = next();
+        runDownloads();
+        return top;
+    }
+
+    private Activity next() throws Exception {
         settle();
         runServices();
         ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
@@ -83,11 +140,11 @@ public class Host {
             settle();
         }
         // as the system does, the next one starts before a finished one stops
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         if (next == null || next.getComponent() == null) {
             dropFinished();
             // one started on a result just handed back
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = nextStarted();
         }
         if (next != null && next.getComponent() != null) {
             return launch(next);
@@ -100,6 +157,15 @@ public class Host {
             settle();
         }
         return top().get();
+    }
+
+    /** The next activity the app has started; one of an app outside it (a gallery, a camera) is kept for answer(). */
+    private Intent nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() == null && next.getPackage() == null) {
+            outside = next;
+        }
+        return next;
     }
 
     /** Runs the services the app has started (a running one gets the new start) and ends those stopped. */
@@ -120,6 +186,22 @@ public class Host {
         services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
     }
 
+    /** The device's download manager: fetches each new request to its destination and broadcasts its end. */
+    private void runDownloads() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (DownloadManager.Request asked; (asked = manager.getRequest(downloaded + 1)) != null; settle()) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(asked);
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                File file = new File(request.getDestination().getPath());
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), in.readAllBytes());
+            }
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, ++downloaded));
+        }
+    }
+
     public Service service(Class<? extends Service> type) {
         return services.containsKey(type.getName()) ? services.get(type.getName()).get() : null;
     }
@@ -127,11 +209,20 @@ public class Host {
     private void dropFinished() throws ClassNotFoundException {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
-                if (i > 0) {
-                    deliverResult(stack.get(i - 1).get(), stack.get(i).get());
+                ActivityController<? extends Activity> done = stack.remove(i);
+                paused.remove(done.get());
+                done.pause();
+                // the one shown again restarts before the finished one stops
+                if (i == stack.size() && i > 0 && stopped.remove(stack.get(i - 1).get())) {
+                    stack.get(i - 1).restart();
                 }
-                paused.remove(stack.get(i).get());
-                stack.remove(i).pause().stop().destroy();
+                if (i > 0) {
+                    deliverResult(stack.get(i - 1).get(), done.get());
+                }
+                if (!stopped.remove(done.get())) {
+                    done.stop();
+                }
+                done.destroy();
             }
         }
         runServices();
@@ -198,7 +289,7 @@ public class Host {
         return main;
     }
 
-    public Activity open(String target) throws ClassNotFoundException {
+    public Activity open(String target) throws Exception {
         Activity from = current();
         if (target.startsWith("/")) {
             ARouter.getInstance().build(target).navigation(from);
@@ -246,7 +337,7 @@ public class Host {
         return null;
     }
 
-    public Activity tap(String key) throws ClassNotFoundException {
+    public Activity tap(String key) throws Exception {
         View view = find(current(), key);
         for (int i = 0; i < 10 && view == null; i++) {
             settle();
@@ -282,6 +373,34 @@ public class Host {
         type("et_input_code", Server.issued("/stub/captcha"));
         tap("tv_sure");
         type("et_sms", Server.issued("/stub/sms?phone=" + phone));
+        return follow();
+    }
+
+    /**
+     * Answers, as the device's gallery or camera would, the last request the app made of an app
+     * outside it: the file is written where the request asks (a camera's output), else handed
+     * back as the result's data. Returns the screen that follows.
+     */
+    public Activity answer(File file) throws Exception {
+        Intent request = outside;
+        if (request == null) {
+            throw new IllegalStateException("no request waits for the gallery or camera on " + current().getLocalClassName());
+        }
+        outside = null;
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            Files.copy(file.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        if (MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction())) {
+            // the device's decoder reads the recording as a 2 s video of one plain frame
+            ShadowMediaMetadataRetriever.addMetadata(output.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(output.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+            ShadowMediaMetadataRetriever.addMetadata(output.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+            Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(android.graphics.Color.GRAY);
+            ShadowMediaMetadataRetriever.addFrame(output.getPath(), 1_000_000L, frame);
+        }
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));
         return follow();
     }
 

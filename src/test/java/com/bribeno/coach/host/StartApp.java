@@ -2,6 +2,7 @@ package com.bribeno.coach.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,12 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): launches the launcher activity as a user would, past the tutorial to the
  * main screen, then runs the commands of -Dstart, separated by ';':
- * open:/native/route or open:full.ClassName, tap:idOrText, type:id=text, back, and call:userId
- * (that user of the call cloud calls the signed-in coach).
+ * open:/native/route or open:full.ClassName, tap:idOrText, type:id=text, back, call:userId
+ * (that user of the call cloud calls the signed-in coach), sms:id=phone and captcha:id (type the
+ * code the stand-in sent to that phone, or the last picture code) and pick:file (the gallery or
+ * camera answers the app's request with that file). Each step moves the clock on by 2 seconds.
  * Each screen reached is printed and drawn to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,8 @@ public class StartApp {
         }
         for (String command : System.getProperty("start", "").split(";")) {
             String[] parts = command.trim().split(":", 2);
+            // a user's step takes its time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             switch (parts[0]) {
                 case "open":
                     host.open(parts[1]);
@@ -53,6 +61,16 @@ public class StartApp {
                 case "type":
                     String[] field = parts[1].split("=", 2);
                     host.type(field[0], field[1]);
+                    break;
+                case "sms":
+                    String[] inbox = parts[1].split("=", 2);
+                    host.type(inbox[0], Server.issued("/stub/sms?phone=" + inbox[1]));
+                    break;
+                case "captcha":
+                    host.type(parts[1], Server.issued("/stub/captcha"));
+                    break;
+                case "pick":
+                    host.answer(new File(System.getProperty("coach.root", "..")).toPath().resolve(parts[1]).normalize().toFile());
                     break;
                 case "call":
                     new CallPeer(parts[1]).call();

@@ -3,25 +3,16 @@ package com.bribeno.coach.ui.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.os.Bundle;
+import android.os.Environment;
 
 import com.bribeno.coach.host.Host;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,17 +29,6 @@ public class MienVideosTest {
     @Before
     public void fresh() throws Exception {
         Host.freshDevice();
-    }
-
-    /** The device's media store: it scans a file a camera is asked to write (and finds no content URI for it). */
-    public static class MediaStoreOnDevice extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
     private List<String> row(String text) throws Exception {
@@ -92,17 +72,11 @@ public class MienVideosTest {
         UploadActivity upload = (UploadActivity) host.tap("上传视频");
         host.type("etTitle", "直角转弯");
         host.tap("flUpload");
-        Robolectric.setupContentProvider(MediaStoreOnDevice.class, "media");
         host.tap("拍摄");
         // the camera app records the video where it was asked to
-        File video = new File(upload.getVideoPath());
-        video.getParentFile().mkdirs();
+        File video = new File(upload.getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[2048]);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1_000_000L, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-        shadowOf(upload).callOnActivityResult(UploadActivity.RQ_SHOOT_CODE, Activity.RESULT_OK, null);
+        host.answer(video);
         host.tap("发布");
         Host.settle();
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -123,5 +97,11 @@ public class MienVideosTest {
     public void miniProgramShowsItsEnrolment() throws Exception {
         List<String> texts = row("小程序分销");
         assertTrue(texts.toString(), texts.containsAll(List.of("打开小程序", "2020年3月份", "张三")));
+        // the QR code's fixed address reaches the stand-in through the host's proxy setting
+        host.tap("miniQRCode");
+        host.tap("tv_download_pic");
+        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) Host.settle();
+        assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "BanBanCoach/Image").list().length);
     }
 }

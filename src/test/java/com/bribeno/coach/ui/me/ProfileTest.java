@@ -2,13 +2,11 @@ package com.bribeno.coach.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.bribeno.coach.MainActivity;
 import com.bribeno.coach.host.Host;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,14 +49,13 @@ public class ProfileTest {
         return host.tap("ll_head");
     }
 
-    /** The user picks, in the gallery the picker opened with request, a picture the test wrote. */
-    private Activity pick(Activity picker, Intent request) throws Exception {
+    /** The user picks, in the gallery the picker opened, a picture the test wrote. */
+    private Activity pick() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        return host.follow();
+        return host.answer(picture);
     }
 
     @Test
@@ -101,12 +97,10 @@ public class ProfileTest {
 
     @Test
     public void aPickedAndCroppedHeadPictureIsUploadedAndKept() throws Exception {
-        // As on a device, the public pictures folder (where the picker's camera shots go) is in the external storage.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Activity profile = profile();
         host.tap("picArea");
-        Activity picker = host.tap("从相册选择");
-        pick(picker, new Intent(Intent.ACTION_CHOOSER));
+        host.tap("从相册选择");
+        pick();
         assertEquals(profile, host.tap("完成"));
         Host.settle();
         assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
@@ -121,8 +115,8 @@ public class ProfileTest {
         Activity main = host.launchSignedIn("13800000001", "Pass1001");
         // Nothing in the code starts UploadHeadActivity; it reads the gallery (any type but 1).
         main.startActivity(new Intent(main, UploadHeadActivity.class).putExtra("type", 2));
-        Activity picker = host.follow();
-        Activity crop = pick(picker, new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"));
+        host.follow();
+        Activity crop = pick();
         assertTrue(crop instanceof MyUcropActivity);
         assertTrue(host.tap("完成") instanceof MainActivity);
         assertTrue(MeFragment.resultUri, new File(Uri.parse(MeFragment.resultUri).getPath()).length() > 0);
