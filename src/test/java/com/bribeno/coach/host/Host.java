@@ -8,14 +8,22 @@ import android.app.Application;
 import android.app.Service;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -48,6 +56,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,28 +73,28 @@ public class Host {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastToast;
     private ShadowActivity.PermissionsRequest answered;
-    private long downloaded;
+    private long downloaded = -1;
     private Intent outside;
 
     public Host() {
         // as on a device: the public pictures folder is in the external storage, and a media store answers
-        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Robolectric.setupContentProvider(MediaStoreOnDevice.class, "media");
     }
 
     /** The device's media store: a file it scans (one a camera is asked to write) keeps its own file address. */
-    public static class MediaStoreOnDevice extends android.content.ContentProvider {
+    public static class MediaStoreOnDevice extends ContentProvider {
         @Override public boolean onCreate() { return true; }
-        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle scanned = new android.os.Bundle();
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
             scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return scanned;
         }
-        @Override public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, android.content.ContentValues values, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
     public Activity launch(Intent intent) throws Exception {
@@ -107,9 +116,9 @@ public class Host {
 
     /** Whether the activity's declared theme leaves the one below visible (a later setTheme changes no window). */
     private static boolean seeThrough(Activity activity) throws PackageManager.NameNotFoundException {
-        android.content.res.Resources.Theme declared = activity.getResources().newTheme();
+        Resources.Theme declared = activity.getResources().newTheme();
         declared.applyStyle(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).getThemeResource(), true);
-        android.content.res.TypedArray window = declared.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+        TypedArray window = declared.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
         try {
             return window.getBoolean(0, false) || window.getBoolean(1, false);
         } finally {
@@ -186,7 +195,7 @@ public class Host {
         services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
     }
 
-    /** The device's download manager: fetches each new request to its destination and broadcasts its end. */
+    /** The device's download manager: fetches each new request (Robolectric numbers them from 0) to its destination and broadcasts its end. */
     private void runDownloads() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -389,7 +398,7 @@ public class Host {
         outside = null;
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
-            Files.copy(file.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(file.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         if (MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction())) {
             // the device's decoder reads the recording as a 2 s video of one plain frame
@@ -397,7 +406,7 @@ public class Host {
             ShadowMediaMetadataRetriever.addMetadata(output.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
             ShadowMediaMetadataRetriever.addMetadata(output.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
             Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(android.graphics.Color.GRAY);
+            frame.eraseColor(Color.GRAY);
             ShadowMediaMetadataRetriever.addFrame(output.getPath(), 1_000_000L, frame);
         }
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));

@@ -1,5 +1,7 @@
 package com.bribeno.coach.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,8 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): launches the launcher activity as a user would, past the tutorial to the
