@@ -171,7 +171,8 @@ public class StubServer {
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            // an upload's file bytes pass through ISO-8859-1 unchanged
+            String text = new String(ex.getRequestBody().readAllBytes(), host.endsWith(".qiniup.com") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             Reply reply;
             synchronized (StubServer.class) {
                 reply = dispatch(host, path, query, ex.getRequestHeaders(), text);
@@ -1387,6 +1388,7 @@ public class StubServer {
 
     /** Picture store (Qiniu): upload token -> bucket, and each stored key -> its bucket. */
     static final Map<String, String> upTokens = new HashMap<>(), stored = new HashMap<>();
+    static final Map<String, byte[]> uploads = new HashMap<>();
 
     /** A token in Qiniu's form (access key, signature, URL-safe Base64 of the put policy) for a bucket. */
     static String upToken(String bucket) {
@@ -1397,11 +1399,15 @@ public class StubServer {
         return token;
     }
 
-    /** Qiniu's form upload (POST on its upload hosts, multipart token, key, file): keeps the key in the token's bucket. */
+    /** Qiniu's form upload (POST on its upload hosts, multipart token, key, file): keeps the key in the token's bucket and the file's bytes under it. */
     static Reply qiniuPut(String form) {
         String bucket = upTokens.get(formField(form, "token")), key = formField(form, "key");
-        boolean ok = bucket != null && key != null;
-        if (ok) stored.put(key, bucket);
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("name=\"file\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n").matcher(form);
+        boolean ok = bucket != null && key != null && file.find();
+        if (ok) {
+            stored.put(key, bucket);
+            uploads.put(imgName(key), form.substring(file.end(), form.indexOf("\r\n" + form.substring(0, form.indexOf("\r\n")), file.end())).getBytes(StandardCharsets.ISO_8859_1));
+        }
         JsonObject answer = ok ? obj("key", key, "hash", Integer.toHexString(form.hashCode())) : obj("error", "bad token");
         return new Reply(ok ? 200 : 401, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), ok ? "stored " + key : null);
     }
@@ -1411,11 +1417,16 @@ public class StubServer {
         return m.find() ? m.group(1) : null;
     }
 
-    /** The download URL of a stored picture: the pages host draws it (as /img/<key>.png). */
+    /** The download URL of a stored picture: the pages host serves its bytes (as /img/<key>.png). */
     static Object downUrl(Req r) {
         String key = r.str("fileName");
         if (!r.str("bucketName").equals(stored.get(key))) throw new Fail(500, "文件不存在");
-        return obj("downUrl", "https://coach.drivingapp.example/img/" + key.replaceFirst("^/", "").replaceFirst("\\.\\w+$", "") + ".png");
+        return obj("downUrl", "https://coach.drivingapp.example/img/" + imgName(key) + ".png");
+    }
+
+    /** An upload's key as the pages host names its picture: no leading slash, no extension. */
+    static String imgName(String key) {
+        return key.replaceFirst("^/", "").replaceFirst("\\.\\w+$", "");
     }
 
     // handlers: part me-profile
@@ -1936,7 +1947,9 @@ public class StubServer {
 
     static Reply page(String path, Map<String, String> q, Headers headers) {
         if (path.startsWith("/img/") && path.endsWith(".png")) {
-            return new Reply(200, "image/png", png(path.substring(5, path.length() - 4), 160, 160, false), null);
+            // an uploaded picture's own bytes, else the fixture's picture drawn with its name
+            String name = path.substring(5, path.length() - 4);
+            return new Reply(200, "image/png", uploads.containsKey(name) ? uploads.get(name) : png(name, 160, 160, false), null);
         }
         if (path.startsWith("/media/") && path.endsWith(".mp3")) return new Reply(200, "audio/mpeg", silence(), null);
         if (path.startsWith("/files/")) return teachFile(path);

@@ -368,9 +368,10 @@ public class Host {
         return follow();
     }
 
-    public void type(String key, String text) {
+    /** Types text into a field; returns the screen that follows, as the app may go on once a field is full. */
+    public Activity type(String key, String text) throws Exception {
         ((EditText) find(current(), key)).setText(text);
-        settle();
+        return follow();
     }
 
     /**
@@ -381,8 +382,7 @@ public class Host {
         tap("rt_sms");
         type("et_input_code", Server.issued("/stub/captcha"));
         tap("tv_sure");
-        type("et_sms", Server.issued("/stub/sms?phone=" + phone));
-        return follow();
+        return type("et_sms", Server.issued("/stub/sms?phone=" + phone));
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.bribeno.coach.host;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -66,6 +69,13 @@ public class Server {
     public static String issued(String path) throws IOException {
         try (InputStream in = new URL("http://127.0.0.1" + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+    }
+
+    /** The picture served at url, as the app's image loader decodes it. */
+    public static Bitmap picture(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
         }
     }
 

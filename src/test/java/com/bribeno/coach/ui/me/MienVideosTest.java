@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bribeno.coach.adapter.MienPhotoAdapter;
 import com.bribeno.coach.host.Host;
+import com.bribeno.coach.host.Server;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -46,6 +54,32 @@ public class MienVideosTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertFalse(host.follow() instanceof MienActivity);
         assertTrue(Host.shown(host.tap("教练风采")).contains("周末也可约课"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAddedPhotoIsPublishedAsPicked() throws Exception {
+        row("教练风采");
+        host.tap("添加照片");
+        host.tap("从相册选择");
+        File picture = new File(host.current().getCacheDir(), "mien.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap red = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.answer(picture);
+        host.tap("完成");
+        host.tap("发布");
+        Host.settle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        host.follow();
+        List<String> photos = ((MienPhotoAdapter) ((RecyclerView) Host.find(host.tap("教练风采"), "rvPhoto")).getAdapter()).getTemp();
+        assertEquals(photos.toString(), 3, photos.size());
+        // the new tile shows the picture picked, as uploaded
+        Bitmap shown = Server.picture(photos.get(2));
+        int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
     }
 
     @Test

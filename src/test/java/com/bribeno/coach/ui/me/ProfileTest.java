@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 
 import com.bribeno.coach.MainActivity;
 import com.bribeno.coach.host.Host;
+import com.bribeno.coach.host.Server;
 import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.ui.MeFragment;
 import com.bribeno.coach.ui.SplashActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,11 +52,13 @@ public class ProfileTest {
         return host.tap("ll_head");
     }
 
-    /** The user picks, in the gallery the picker opened, a picture the test wrote. */
+    /** The user picks, in the gallery the picker opened, a red picture the test wrote. */
     private Activity pick() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap red = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return host.answer(picture);
     }
@@ -96,6 +101,7 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedAndCroppedHeadPictureIsUploadedAndKept() throws Exception {
         Activity profile = profile();
         host.tap("picArea");
@@ -106,6 +112,10 @@ public class ProfileTest {
         assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
         String head = Infos.parserLoginData().getHeadPhoto();
         assertTrue(head, head.matches("https://coach.drivingapp.example/img/user/logo/\\d+/temp_crop_photo.png"));
+        // what the head shows is the picture picked, as uploaded
+        Bitmap shown = Server.picture(head);
+        int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
         host.launchSignedIn("13800000001", "Pass1001");
         assertEquals(head, Infos.parserLoginData().getHeadPhoto());
     }

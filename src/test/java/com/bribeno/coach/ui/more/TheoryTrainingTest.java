@@ -32,7 +32,7 @@ public class TheoryTrainingTest {
         plans = host.open("/native/theory_training");
     }
 
-    private List<String> search(String lecturer) {
+    private List<String> search(String lecturer) throws Exception {
         host.type("et_search_content", lecturer);
         ((EditText) Host.find(plans, "et_search_content")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.settle();
