@@ -1406,7 +1406,8 @@ public class StubServer {
         boolean ok = bucket != null && key != null && file.find();
         if (ok) {
             stored.put(key, bucket);
-            uploads.put(imgName(key), form.substring(file.end(), form.indexOf("\r\n" + form.substring(0, form.indexOf("\r\n")), file.end())).getBytes(StandardCharsets.ISO_8859_1));
+            String boundary = form.substring(0, form.indexOf("\r\n"));
+            uploads.put(imgName(key), form.substring(file.end(), form.indexOf("\r\n" + boundary, file.end())).getBytes(StandardCharsets.ISO_8859_1));
         }
         JsonObject answer = ok ? obj("key", key, "hash", Integer.toHexString(form.hashCode())) : obj("error", "bad token");
         return new Reply(ok ? 200 : 401, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), ok ? "stored " + key : null);

@@ -413,6 +413,17 @@ public class Host {
         return follow();
     }
 
+    /** Answers as answer(File) with a plain picture of that colour, as the user picks one in the gallery. */
+    public Activity answer(int color) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap plain = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+            plain.eraseColor(color);
+            plain.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return answer(picture);
+    }
+
     /** The web view a page hosts in the container id, the X5 view's own or the plain one. */
     public static android.webkit.WebView web(Activity activity, int id) {
         Object view = ((ViewGroup) activity.findViewById(id)).getChildAt(0);

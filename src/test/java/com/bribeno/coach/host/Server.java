@@ -72,10 +72,11 @@ public class Server {
         }
     }
 
-    /** The picture served at url, as the app's image loader decodes it. */
-    public static Bitmap picture(String url) throws IOException {
+    /** The colour in the middle of the picture served at url, as the app's image loader decodes it. */
+    public static int middle(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
-            return BitmapFactory.decodeStream(in);
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
         }
     }
 

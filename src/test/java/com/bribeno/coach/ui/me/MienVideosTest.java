@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -62,13 +60,7 @@ public class MienVideosTest {
         row("教练风采");
         host.tap("添加照片");
         host.tap("从相册选择");
-        File picture = new File(host.current().getCacheDir(), "mien.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap red = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        host.answer(picture);
+        host.answer(Color.RED);
         host.tap("完成");
         host.tap("发布");
         Host.settle();
@@ -77,8 +69,7 @@ public class MienVideosTest {
         List<String> photos = ((MienPhotoAdapter) ((RecyclerView) Host.find(host.tap("教练风采"), "rvPhoto")).getAdapter()).getTemp();
         assertEquals(photos.toString(), 3, photos.size());
         // the new tile shows the picture picked, as uploaded
-        Bitmap shown = Server.picture(photos.get(2));
-        int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        int middle = Server.middle(photos.get(2));
         assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
@@ -26,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -50,17 +48,6 @@ public class ProfileTest {
         host.launchSignedIn("13800000001", "Pass1001");
         host.tap("layout_mine");
         return host.tap("ll_head");
-    }
-
-    /** The user picks, in the gallery the picker opened, a red picture the test wrote. */
-    private Activity pick() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap red = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return host.answer(picture);
     }
 
     @Test
@@ -106,15 +93,14 @@ public class ProfileTest {
         Activity profile = profile();
         host.tap("picArea");
         host.tap("从相册选择");
-        pick();
+        host.answer(Color.RED);
         assertEquals(profile, host.tap("完成"));
         Host.settle();
         assertEquals("更新资料成功", ShadowToast.getTextOfLatestToast());
         String head = Infos.parserLoginData().getHeadPhoto();
         assertTrue(head, head.matches("https://coach.drivingapp.example/img/user/logo/\\d+/temp_crop_photo.png"));
         // what the head shows is the picture picked, as uploaded
-        Bitmap shown = Server.picture(head);
-        int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        int middle = Server.middle(head);
         assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
         host.launchSignedIn("13800000001", "Pass1001");
         assertEquals(head, Infos.parserLoginData().getHeadPhoto());
@@ -126,7 +112,7 @@ public class ProfileTest {
         // Nothing in the code starts UploadHeadActivity; it reads the gallery (any type but 1).
         main.startActivity(new Intent(main, UploadHeadActivity.class).putExtra("type", 2));
         host.follow();
-        Activity crop = pick();
+        Activity crop = host.answer(Color.RED);
         assertTrue(crop instanceof MyUcropActivity);
         assertTrue(host.tap("完成") instanceof MainActivity);
         assertTrue(MeFragment.resultUri, new File(Uri.parse(MeFragment.resultUri).getPath()).length() > 0);
