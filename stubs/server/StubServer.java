@@ -1422,7 +1422,11 @@ public class StubServer {
     static Object downUrl(Req r) {
         String key = r.str("fileName");
         if (!r.str("bucketName").equals(stored.get(key))) throw new Fail(500, "文件不存在");
-        return obj("downUrl", "https://coach.drivingapp.example/img/" + imgName(key) + ".png");
+        return obj("downUrl", picUrl(key));
+    }
+
+    static String picUrl(String key) {
+        return "https://coach.drivingapp.example/img/" + imgName(key) + ".png";
     }
 
     /** An upload's key as the pages host names its picture: no leading slash, no extension. */
@@ -1635,13 +1639,15 @@ public class StubServer {
         return StreamSupport.stream(o.getAsJsonArray(key).spliterator(), false).map(JsonElement::getAsJsonObject).collect(Collectors.toList());
     }
 
-    /** A feedback (feedbackId null: with its first replies) or one of its replies (type 1 the user's, 2 the service's). */
+    /** A feedback (feedbackId null: with its first replies) or one of its replies (type 1 the user's, 2 the service's); an uploaded picture's key as its download URL. */
     static JsonObject feedbackRow(JsonObject f, String feedbackId) {
         List<JsonObject> replies = feedbackId == null ? all(f, "replies") : null;
         JsonObject u = s(f, "userId") == null ? null : user(s(f, "userId"));
         return obj("content", s(f, "content"), "createdTime", LocalDateTime.of(date(f, "date"), LocalTime.parse(s(f, "time")))
                         .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), "feedbackId", feedbackId,
-                "flag", replies != null && replies.size() > SHOWN_REPLIES, "id", s(f, "id"), "imgUrl", null, "imgs", f.get("imgs"), "parentId", null,
+                "flag", replies != null && replies.size() > SHOWN_REPLIES, "id", s(f, "id"), "imgUrl", null,
+                "imgs", StreamSupport.stream(f.getAsJsonArray("imgs").spliterator(), false)
+                        .map(i -> stored.containsKey(i.getAsString()) ? picUrl(i.getAsString()) : i.getAsString()).toList(), "parentId", null,
                 "replyList", replies == null ? null : replies.stream().limit(SHOWN_REPLIES).map(x -> feedbackRow(x, s(f, "id"))).toList(),
                 "showCount", SHOWN_REPLIES, "type", s(f, "type"), "userId", s(f, "userId"), "userName", u == null ? "客服" : s(u, "userName"));
     }
