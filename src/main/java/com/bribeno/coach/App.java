@@ -169,8 +169,8 @@ public class App extends MultiDexApplication {
                         SDKInitializer.setCoordType(CoordType.BD09LL);
                     }
                 } catch (Exception e) {
-                    Log.e("DDDDD", e.getMessage().toString());
-                    ToastUtils.info(e.getMessage().toString());
+                    Log.e("DDDDD", String.valueOf(e.getMessage()));
+                    ToastUtils.info(String.valueOf(e.getMessage()));
                 }
 
                 // weex
@@ -296,8 +296,8 @@ public class App extends MultiDexApplication {
                 SDKInitializer.initialize(UiUtils.getContext());
                 SDKInitializer.setCoordType(CoordType.BD09LL);
             } catch (Exception e) {
-                Log.e("DDDDD", e.getMessage().toString());
-                ToastUtils.info(e.getMessage().toString());
+                Log.e("DDDDD", String.valueOf(e.getMessage()));
+                ToastUtils.info(String.valueOf(e.getMessage()));
             }
         }
         //x5 底层
@@ -399,6 +399,11 @@ public class App extends MultiDexApplication {
                                         public void accept(BasicAiResponse<Object> objectBasicAiResponse) throws Exception {
                                             SpUtils.putString(UiUtils.getContext(), "AI_CAR_TOKEN", "");
                                         }
+                                    }, new Consumer<Throwable>() {
+                                        @Override
+                                        public void accept(Throwable throwable) throws Exception {
+                                            Log.e("app", "coachLoginOut failed", throwable);
+                                        }
                                     });
                         }
                     }
@@ -473,7 +478,7 @@ public class App extends MultiDexApplication {
     }
 
     public static long getMainThreadId() {
-        return android.os.Process.myTid();
+        return android.os.Process.myPid();
     }
 
 
