@@ -47,7 +47,7 @@ class AccessoryAdapter (context: Context, list: MutableList<AccessoryBean>) :
                 //取消下划线
                 tvName.paint.flags = Paint.ANTI_ALIAS_FLAG
                 //抗锯齿
-                tvName.paint.isAntiAlias = false
+                tvName.paint.isAntiAlias = true
                 ivState.setImageResource(R.mipmap.ic_download)
             }
 
