@@ -48,9 +48,8 @@ class AddressAdapter(val context: AppCompatActivity, list: MutableList<AddressBe
         // 高亮显示
         private fun highLight(context: Context, text: String, target: String, color: String, start: Int = 0, end: Int = 0): SpannableString {
             val spannableString = SpannableString(text)
-            // target is compiled as a regular expression, so the search text is matched as a
-            // pattern, not literally.
-            val pattern = Pattern.compile(target)
+            // target is quoted before compiling, so the search text is matched literally.
+            val pattern = Pattern.compile(Pattern.quote(target))
             val matcher: Matcher = pattern.matcher(text)
             // Every match is colored; start and end widen the span to the left and right, and 0
             // keeps it exactly on the match.
