@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bribeno.coach.R;
@@ -84,6 +85,7 @@ public class ApprovalStudentAdapter extends BaseQuickAdapter<ReplyStudentInfo, B
             // Sex 1 maps to the girl image and any other value to boy, matching the iv_sex icon
             // above.
             int defaultHeadImg = item.getSex()==1?R.mipmap.girl:R.mipmap.boy;
+            Glide.with(context).clear((ImageView) helper.getView(R.id.iv_headUrl));
             helper.setBackgroundRes(R.id.iv_headUrl,defaultHeadImg);
         }
 
