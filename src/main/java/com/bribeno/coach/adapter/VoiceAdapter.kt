@@ -33,6 +33,7 @@ class VoiceAdapter(context: Context, list: List<VoiceBean>, val isHaveIcon: Bool
             // With icons on, the playing state wins over the custom icon. An empty iconUrl falls
             // back to the normal icon.
             if (isHaveIcon) {
+                Glide.with(UiUtils.getContext()).clear(ivState)
                 if (data.isPlay) {
                     ivState.setImageResource(R.mipmap.ic_light_play)
                 } else if (data.iconUrl.isEmpty()) {
