@@ -116,7 +116,7 @@ abstract class BaseListMonthActivity<T> : BaseActivity(), View.OnClickListener {
         ivRight.setOnClickListener(this)
         ivLeft.setOnClickListener(this)
         // 这个月已开始
-        if (instance[Calendar.DAY_OF_MONTH] > 25) {
+        if (mType != 2 && instance[Calendar.DAY_OF_MONTH] > 25) {
             oldTime.add(Calendar.MONTH, +1)
             instance.add(Calendar.MONTH, +1)
         }
