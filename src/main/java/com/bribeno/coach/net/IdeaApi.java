@@ -30,6 +30,22 @@ public class IdeaApi {
     private Retrofit retrofit;
     private IdeaApiService service;
     private static Boolean hasHead = true;
+    private static Cache sharedCache;
+    private static OkHttpClient sharedClient;
+
+    private static synchronized Cache getCache(File cacheFile, int maxCacheSize) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(cacheFile, maxCacheSize);
+        }
+        return sharedCache;
+    }
+
+    private static synchronized OkHttpClient.Builder newClientBuilder() {
+        if (sharedClient == null) {
+            sharedClient = new OkHttpClient();
+        }
+        return sharedClient.newBuilder();
+    }
     private static Interceptor headerInterceptor = chain -> {
         Request newRequest;
         String token = SpUtils.getString(UiUtils.getContext(), "token", "");
@@ -66,10 +82,10 @@ public class IdeaApi {
         File cacheFile = new File(UiUtils.getContext().getCacheDir(), "cache");
 
         int maxCacheSize = 100 * 1024 * 1024;//缓存最大值为100M
-        Cache cache = new Cache(cacheFile, maxCacheSize);
+        Cache cache = getCache(cacheFile, maxCacheSize);
 
-        OkHttpClient client = RetrofitUrlManager.getInstance().with(new OkHttpClient
-                .Builder())
+        OkHttpClient client = RetrofitUrlManager.getInstance().with(
+                newClientBuilder())
                 .readTimeout(20000, TimeUnit.MILLISECONDS)
                 .connectTimeout(20000, TimeUnit.MILLISECONDS)
                 .addInterceptor(logging)
@@ -251,9 +267,9 @@ public class IdeaApi {
         // cacheFile就是缓存文件的路径
         File cacheFile = new File(UiUtils.getContext().getCacheDir(), "cache");
         int maxCacheSize = 100 * 1024 * 1024;//缓存最大值为100M
-        Cache cache = new Cache(cacheFile, maxCacheSize);
+        Cache cache = getCache(cacheFile, maxCacheSize);
 
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = newClientBuilder()
                 .addInterceptor(logging)
                 .addInterceptor(coroutinesHeaderInterceptor)
                 .connectTimeout(20, TimeUnit.SECONDS)
@@ -282,9 +298,9 @@ public class IdeaApi {
         // 添加缓存功能需要添加,不然为每次都重新加载
         File cacheFile = new File(UiUtils.getContext().getCacheDir(), "cache");
         int maxCacheSize = 100 * 1024 * 1024;//缓存最大值为100M
-        Cache cache = new Cache(cacheFile, maxCacheSize);
+        Cache cache = getCache(cacheFile, maxCacheSize);
 
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = newClientBuilder()
                 .addInterceptor(logging)
                 .addInterceptor(headerInterceptor)
                 .connectTimeout(20, TimeUnit.SECONDS)
