@@ -24,4 +24,8 @@ public class GeoCoder {
             listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(option.location));
         }
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -78,6 +78,8 @@ public class MapViewActivity extends UI implements NimLocationManager.NimLocatio
             init(savedInstanceState);
 
         } catch (Exception e) {
+            LogUtils.e("地图初始化失败" + e);
+            finish();
         }
     }
 
@@ -113,10 +115,13 @@ public class MapViewActivity extends UI implements NimLocationManager.NimLocatio
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                if (result == null || result.getLocation() == null) {
+                    return;
+                }
                 LogUtils.e("打印转换后的地址" + result.getAddress());
 
-                // These fields come from the reverse geocode reply, not the tapped point, and are
-                // what sendLocation reports; before the first reply they hold 0.0 and null.
+                // addOverlay sets latitude and longitude to the tapped point; the reverse geocode
+                // reply then overwrites these fields, which are what sendLocation reports.
                 latitude = result.getLocation().latitude;
                 longitude = result.getLocation().longitude;
                 addressInfo = result.getAddress();
@@ -237,6 +242,8 @@ public class MapViewActivity extends UI implements NimLocationManager.NimLocatio
      */
     public void addOverlay(LatLng latLng) {
         mBaiduMap.clear();
+        latitude = latLng.latitude;
+        longitude = latLng.longitude;
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.icon_location);
         MarkerOptions option = new MarkerOptions().position(latLng).icon(bitmap);
         mBaiduMap.addOverlay(option);
@@ -356,13 +363,20 @@ public class MapViewActivity extends UI implements NimLocationManager.NimLocatio
     public void onDestroy() {
         super.onDestroy();
 
-        mBaiduMap.setMyLocationEnabled(false);
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
 
         // The location client exists only in picking mode, so it can be null here.
         if (mLocationClient != null && mLocationClient.isStarted()) {
             mLocationClient.stop();
         }
-        mMapView.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         mMapView = null;
         // 停止定位
         if (locationManager != null) {
