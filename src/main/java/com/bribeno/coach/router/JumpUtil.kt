@@ -55,8 +55,10 @@ object JumpUtil {
             return
         } else if (path.contains(RouterPath.ENROLL_RESOURCE)) {
             ARouter.getInstance().build(RouterPath.ENROLL_MAIN).withInt("index", 0).navigation(context)
+            return
         } else if (path.contains(RouterPath.ENROLL_PAPER)) {
             ARouter.getInstance().build(RouterPath.ENROLL_MAIN).withInt("index", 1).navigation(context)
+            return
         }
         if (path.contains(RouterPath.WEEX_ACTIVITY)) {
             val bundle = Bundle()
