@@ -54,12 +54,16 @@ class CountAiTimeService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        v = LayoutInflater.from(this).inflate(R.layout.count_time_dialog, null, false)
+        if (intent == null) {
+            stopSelf()
+            return super.onStartCommand(intent, flags, startId)
+        }
+        if (!::v.isInitialized) v = LayoutInflater.from(this).inflate(R.layout.count_time_dialog, null, false)
         if (!mFloatingWindowHelper.contains(v)) {
             mFloatingWindowHelper.addView(v, 0, 100, true)
         }
-        // Requires a non-null intent; a null one throws here.
-        callType = intent!!.getIntExtra("callType", 0)
+        // The intent is non-null here; a null one stopped the service above.
+        callType = intent.getIntExtra("callType", 0)
         // The timer resumes from the seconds passed in rather than from zero.
         mTimeCount = intent.getIntExtra("mTimeCount", 0)
         val userId = intent.getStringExtra("userId")
@@ -129,19 +133,21 @@ class CountAiTimeService : Service() {
      */
     private fun getShowTime(count: Int): String {
         val hour = count / 60 / 60
-        val minute = count / 60
+        val minute = count / 60 % 60
         val second = count % 60
         return getString(R.string.trtccalling_called_time_format, hour, minute, second)
     }
 
     private fun initTimeOut() {
+        stopTimeCount()
+        mTimeHandlerThread?.quit()
 
         uiHandler = Handler(mainLooper)
         mTimeHandlerThread = HandlerThread("time-count-thread")
         mTimeHandlerThread?.start()
         mTimeHandler = Handler(mTimeHandlerThread!!.looper)
         tvTime?.text = getShowTime(mTimeCount)
-        // The runnable is created once. It counts on the timer thread, hands the text update to
+        // The runnable is created on each start. It counts on the timer thread, hands the text update to
         // the main thread, and reposts itself every 1000 ms.
         if (mTimeRunnable == null) {
             mTimeRunnable = Runnable {
@@ -162,7 +168,7 @@ class CountAiTimeService : Service() {
         // so the user can tap again.
         IdeaApi.getAiCarService().stateChangeCallback(SpUtils.getString(UiUtils.getContext(),"AI_CAR_TOKEN",""), CallerState(userId, type, callType)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { response ->
+                .subscribe({ response ->
                     if (response != null && response.code == 200) {
                         ToastUtils.success("语音通话结束成功")
                         EventBus.getDefault().post(CoachCallDone("CoachCallDone"))
@@ -170,14 +176,14 @@ class CountAiTimeService : Service() {
                     } else {
                         ToastUtils.success("语音通话结束失败，请重试")
                     }
-                }
+                }, { ToastUtils.success("语音通话结束失败，请重试") })
     }
     private fun doneCallState(userId: String?) {
         // The state and type are fixed at 2 and 1, whatever callType holds.
         IdeaApi.getAiCarService().stateChangeCallback(SpUtils.getString(UiUtils.getContext(),"AI_CAR_TOKEN",""), CallerState(userId, 2, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { r ->
+                .subscribe({ r ->
                     if (r != null && r.code == 200) {
                         ToastUtils.success("语音通话工单确认完成")
                         EventBus.getDefault().post(AiOrderDone("AiOrderDone"))
@@ -185,6 +191,6 @@ class CountAiTimeService : Service() {
                     } else {
                         ToastUtils.success("语音通话工单确认失败，请重试")
                     }
-                }
+                }, { ToastUtils.success("语音通话工单确认失败，请重试") })
     }
 }
