@@ -63,7 +63,7 @@ class TrtcService : Service() {
         super.onCreate()
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(mLocalBroadcastReceiver, IntentFilter(ACTION_CLICK))
-        // Only the first created service is kept here. onDestroy never clears it.
+        // Only the first created service is kept here. onDestroy clears it.
         if (instance == null) {
             instance = this
         }
@@ -74,11 +74,13 @@ class TrtcService : Service() {
      * missing appId arrives as 0.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        initTrtc(
-            intent?.getStringExtra("userId"),
-            intent?.getStringExtra("userSig"),
-            intent?.getLongExtra("appId", 0)
-        )
+        if (intent != null) {
+            initTrtc(
+                intent?.getStringExtra("userId"),
+                intent?.getStringExtra("userSig"),
+                intent?.getLongExtra("appId", 0)
+            )
+        }
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -118,9 +120,11 @@ class TrtcService : Service() {
                 .coachLoginOut(SpUtils.getString(UiUtils.getContext(), "AI_CAR_TOKEN", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                    SpUtils.putString(UiUtils.getContext(), "AI_CAR_TOKEN", "")
-                }
+                }, { e ->
+                   TRTCLogger.e(TAG, "coachLoginOut failed: " + e.message)
+                })
             // This is set to null at once, without waiting for the logout callbacks above.
             sCall = null
         }
@@ -132,6 +136,9 @@ class TrtcService : Service() {
         // this one runs.
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(mLocalBroadcastReceiver)
+        if (instance === this) {
+            instance = null
+        }
         destroyCallService()
         super.onDestroy()
     }
@@ -368,7 +375,7 @@ class TrtcService : Service() {
         // The call screen is started right away as well as being offered through the notification
         // below.
         context.startActivity(intent)
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
 
         //Android 8.0 适配
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
