@@ -62,7 +62,7 @@ class EnrollFragment : BaseFragment(), OnRefreshLoadMoreListener {
             enrollViewPager?.removeAllViewsInLayout()
 
             enrollViewPager?.adapter = object :
-                FragmentStatePagerAdapter(activity?.supportFragmentManager!!) {
+                FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): Fragment {
                     return fragments!![position]
                 }
@@ -79,7 +79,7 @@ class EnrollFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     val fragment = super.instantiateItem(container, position) as Fragment
                     val activity = activity
                     if (activity != null) {
-                        activity.supportFragmentManager!!.beginTransaction().show(fragment)
+                        childFragmentManager.beginTransaction().show(fragment)
                             .commit()
                     }
                     return fragment
@@ -92,7 +92,7 @@ class EnrollFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     val fragment = fragments!![position]
                     val activity = activity
                     if (activity != null) {
-                        activity.supportFragmentManager!!.beginTransaction().hide(fragment)
+                        childFragmentManager.beginTransaction().hide(fragment)
                             .commit()
                     }
                 }
