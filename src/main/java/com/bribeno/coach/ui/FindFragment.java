@@ -321,6 +321,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
                                             startActivity(voice_intent);
                                             break;
                                         default:
+                                            goLogin();
                                             break;
                                     }
                                 } else {
