@@ -758,6 +758,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                             if (response.getResult().isEmpty()) {
                                 llAllot.setVisibility(View.GONE);
                             } else {
+                                llAllot.setVisibility(View.VISIBLE);
                                 List<AllotBean> list = response.getResult();
                                 List<AllotBean> list2 = new ArrayList<>();
                                 if (list.size() > 3) {
@@ -822,7 +823,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                         .setListener(new PermissionsListener() {
                             @Override
                             public void onGranted(Permission grant) {
-                                // Without a stored userInfo, the two simulators open locally.
+                                // Without a stored userInfo, the two simulators open locally and
+                                // other entries send the guest to login.
                                 // Logged-in users go through the router like other menu items.
                                 if(TextUtils.isEmpty(SpUtils.getString(getContext(), "userInfo", ""))) {
                                     switch (info.getMenuName()) {
@@ -833,6 +835,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                                         case "语音模拟":
                                             Intent intent2 = new Intent(getActivity(), VoiceActivity.class);
                                             startActivity(intent2);
+                                            break;
+                                        default:
+                                            goLogin();
                                             break;
                                     }
                                 }else {
