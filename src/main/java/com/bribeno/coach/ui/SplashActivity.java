@@ -50,7 +50,8 @@ public class SplashActivity extends AppCompatActivity {
             goToNext();
 
         } catch (Exception e) {
-            ToastUtils.error(e.getMessage().toString());
+            ToastUtils.error(String.valueOf(e.getMessage()));
+            finish();
         }
     }
 
