@@ -15,6 +15,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 
 import com.bumptech.glide.Glide
@@ -165,7 +167,6 @@ class EnrollPaperActivity:BaseActivity(), CoroutineScope by MainScope(){
                         // image.
                         clearFocus()
                         savePaperToAlbum(1)
-                        calculateAction(1)
                     }
                     override fun onDeniedWithoutAskNeverAgain(permission: Permission) {
                         ToastUtils.warning("为正常使用完整功能，请同意相关权限")
@@ -275,8 +276,12 @@ class EnrollPaperActivity:BaseActivity(), CoroutineScope by MainScope(){
                 CaptureTool.captureView(findViewById<ImageView>(R.id.paperIcon))
             }
             CaptureTool.saveCropToGallery(this@EnrollPaperActivity, map!!,type)
+            if (type == 1) {
+                calculateAction(1)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.warning("保存失败")
         } finally {
             findViewById<EditText>(R.id.shareName).visibility = View.VISIBLE
             findViewById<TextView>(R.id.sharePhoneTxt).visibility = View.VISIBLE
@@ -368,8 +373,10 @@ class EnrollPaperActivity:BaseActivity(), CoroutineScope by MainScope(){
             Log.d("shirwee", "height:$hh")
             Log.d("shirwee", "rect:$rect")
             Log.d("shirwee", "diff:$d")
-            //如果该高度大于0，则软键盘打开
-            if (d > 0) {
+            //软键盘打开且该高度大于0时才滚动
+            val imeVisible = ViewCompat.getRootWindowInsets(decorView)
+                ?.isVisible(WindowInsetsCompat.Type.ime()) == true
+            if (imeVisible && d > 0) {
                 // The scroll is posted so it runs after the current layout pass. It scrolls by the
                 // same d pixels, which lifts the focused field above the keyboard.
                 findViewById<NestedScrollView>(R.id.scrollView).post {
