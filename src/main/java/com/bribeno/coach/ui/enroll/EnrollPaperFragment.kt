@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -47,7 +48,7 @@ class EnrollPaperFragment : Fragment(), CoroutineScope by MainScope() {
         savedInstanceState: Bundle?
     ): View? {
         // Registered so PaperEvent reaches refreshAdapter; unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         val view: View =
             inflater.inflate(R.layout.fragment_enroll_paper, container, false)
         sRefresh = view.findViewById(R.id.sRefresh)
@@ -106,8 +107,8 @@ class EnrollPaperFragment : Fragment(), CoroutineScope by MainScope() {
                     if (page != 1) {
                         val lastItem = mData.size - 1
                         mData.addAll((resp.result as EnrollPosterAppListResultDTO).records!!)
-                        paperAdapter?.notifyItemRangeChanged(
-                            lastItem,
+                        paperAdapter?.notifyItemRangeInserted(
+                            lastItem + 1,
                             (resp.result as EnrollPosterAppListResultDTO).records!!.size
                         )
                     } else {
@@ -153,6 +154,7 @@ class EnrollPaperFragment : Fragment(), CoroutineScope by MainScope() {
 
     override fun onDestroy() {
         super.onDestroy()
+        cancel()
         EventBus.getDefault().unregister(this)
     }
 }
