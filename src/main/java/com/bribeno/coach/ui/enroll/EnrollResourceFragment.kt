@@ -21,6 +21,7 @@ import com.bribeno.coach.utils.SpUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 class EnrollResourceFragment : Fragment(), CoroutineScope by MainScope() {
 
@@ -95,6 +96,7 @@ class EnrollResourceFragment : Fragment(), CoroutineScope by MainScope() {
 
     override fun onDestroy() {
         instance = null
+        cancel()
         super.onDestroy()
     }
 
@@ -121,9 +123,9 @@ class EnrollResourceFragment : Fragment(), CoroutineScope by MainScope() {
                 response.code.trim() == "200" -> {
                     if (response.result != null && response.result?.records != null) {
                         if (page != 1) {
-                            val curMaxIndex = mData.size - 1
+                            val curMaxIndex = mData.size
                             mData.addAll(response.result?.records!!)
-                            adapter?.notifyItemRangeChanged(curMaxIndex, response.result?.records!!.size)
+                            adapter?.notifyItemRangeInserted(curMaxIndex, response.result?.records!!.size)
                         } else {
                             // An empty first page shows the empty-state view; it stays shown until
                             // the next refresh hides it.
