@@ -36,18 +36,21 @@ object DownPictureTool {
             val fis = FileInputStream(file)
             // The fixed name means each call overwrites the previous temp image.
             val targetFile = File(targetDir, "temp.png")
-            val fos = FileOutputStream(targetFile)
+            val fos = try { FileOutputStream(targetFile) } catch (e: Exception) { fis.close(); throw e }
 
             val buf = ByteArray(1024 * 8)
             var len = -1
             // read returns -1 at end of stream; writing only len bytes keeps the last partial
             // buffer from being padded.
-            while (fis.read(buf).also { len = it } != -1) {
-                fos.write(buf, 0, len)
+            try {
+                while (fis.read(buf).also { len = it } != -1) {
+                    fos.write(buf, 0, len)
+                }
+                fos.flush()
+            } finally {
+                fis.close()
+                fos.close()
             }
-            fos.flush()
-            fis.close()
-            fos.close()
             // The extension comes from the target path, so it is always "png" here, whatever the
             // source format was.
             val extension = MimeTypeMap.getFileExtensionFromUrl(targetFile.absolutePath)
@@ -78,16 +81,19 @@ object DownPictureTool {
             // replacing the last one.
             val name = "enroll" + System.currentTimeMillis() + ".png"
             val targetFile = File(targetDir, name)
-            val fos = FileOutputStream(targetFile)
+            val fos = try { FileOutputStream(targetFile) } catch (e: Exception) { fis.close(); throw e }
 
             val buf = ByteArray(1024 * 8)
             var len = -1
-            while (fis.read(buf).also { len = it } != -1) {
-                fos.write(buf, 0, len)
+            try {
+                while (fis.read(buf).also { len = it } != -1) {
+                    fos.write(buf, 0, len)
+                }
+                fos.flush()
+            } finally {
+                fis.close()
+                fos.close()
             }
-            fos.flush()
-            fis.close()
-            fos.close()
             val extension = MimeTypeMap.getFileExtensionFromUrl(targetFile.absolutePath)
             val mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
             // Tell the media scanner about the new file so that it is immediately available to the user.
@@ -120,18 +126,21 @@ object DownPictureTool {
                     targetDir.mkdirs()
                 }
                 val fis = FileInputStream(file)
-                val name = "enroll" + System.currentTimeMillis() + ".png"
-                val targetFile = File(targetDir, name)
-                val fos = FileOutputStream(targetFile)
+                val name = "enroll" + System.currentTimeMillis()
+                val targetFile = File.createTempFile(name, ".png", targetDir)
+                val fos = try { FileOutputStream(targetFile) } catch (e: Exception) { fis.close(); throw e }
 
                 val buf = ByteArray(1024 * 8)
                 var len = -1
-                while (fis.read(buf).also { len = it } != -1) {
-                    fos.write(buf, 0, len)
+                try {
+                    while (fis.read(buf).also { len = it } != -1) {
+                        fos.write(buf, 0, len)
+                    }
+                    fos.flush()
+                } finally {
+                    fis.close()
+                    fos.close()
                 }
-                fos.flush()
-                fis.close()
-                fos.close()
                 val extension = MimeTypeMap.getFileExtensionFromUrl(targetFile.absolutePath)
                 val mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
                 // Tell the media scanner about the new file so that it is immediately available to the user.
@@ -145,7 +154,7 @@ object DownPictureTool {
             .subscribe({
 
             }, {
-
+                ToastUtils.error("保存图片失败")
             })
     }
 
