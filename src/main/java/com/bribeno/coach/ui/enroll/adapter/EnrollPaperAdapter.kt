@@ -86,14 +86,15 @@ class EnrollPaperAdapter(
         // One-tap verification is tried only with a connection and a ready SIM card; otherwise the
         // normal login screen opens.
         if (NetworkUtils.isConnected() && PhoneUtils.isSimCardReady()) {
-            if (JVerificationInterface.checkVerifyEnable(mActivity)) {
-                // Throws if the adapter was built with a null activity.
-                JVerificationUtil.requestPermissions(mActivity!!)
+            val activity = mActivity
+            if (activity != null && JVerificationInterface.checkVerifyEnable(activity)) {
+                // One-tap verification needs an activity; without one the login screen opens.
+                JVerificationUtil.requestPermissions(activity)
             } else {
-                mActivity?.startActivity(Intent(mActivity, LoginActivity::class.java))
+                (mActivity ?: mContext).startActivity(Intent(mContext, LoginActivity::class.java))
             }
         } else {
-            mActivity?.startActivity(Intent(mActivity, LoginActivity::class.java))
+            (mActivity ?: mContext).startActivity(Intent(mContext, LoginActivity::class.java))
         }
     }
 
