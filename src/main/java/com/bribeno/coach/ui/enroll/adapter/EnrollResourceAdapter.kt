@@ -93,17 +93,17 @@ class EnrollResourceAdapter(val mActivity: FragmentActivity?, layoutResId: Int, 
 
         // Logged out, the last 11 characters of hotLine become 11 asterisks, so a 14-character
         // line keeps its first 3. A line of 11 or fewer characters shows only asterisks. A null
-        // hotLine throws here when logged out, but not when logged in.
+        // hotLine also shows only asterisks when logged out.
         val content = if (isLogin()) StringBuffer(item.content).append("\n").append(item.hotLine).toString() else {
             var buffer = StringBuffer()
-            for (i in 0 until item.hotLine!!.length - 11) buffer.append(item.hotLine!![i])
+            for (i in 0 until (item.hotLine?.length ?: 0) - 11) buffer.append(item.hotLine!![i])
             buffer = buffer.append("***********")
             StringBuffer(item.content).append("\n").append(buffer.toString()).toString()
         }
 
         val string = SpannableString(content)
-        // getPhone's result is compiled as a pattern. Several numbers are joined by commas, and a
-        // comma is a literal in the pattern.
+        // getPhone's result is compiled as a pattern. Several numbers are joined by "|", so any
+        // of them matches.
         val matcher = Pattern.compile(getPhone(content)).matcher(content)
         val span = object : ClickableSpan() {
             override fun onClick(widget: View) {}
@@ -118,9 +118,10 @@ class EnrollResourceAdapter(val mActivity: FragmentActivity?, layoutResId: Int, 
         } else {
             // Content always ends with a newline and 11 asterisks in this branch, so
             // content.length - 12 is never negative.
-            string.setSpan(span, content.length - 12, content.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            string.setSpan(span, content.length - 11, content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
+        fullOrNoTxt.visibility = View.VISIBLE
         schoolContent.setText(string.toString(), false, object : JakeEmojiTextView.Callback {
             override fun onExpand() {
                 fullOrNoTxt.text = "收起"
@@ -275,7 +276,6 @@ class EnrollResourceAdapter(val mActivity: FragmentActivity?, layoutResId: Int, 
      */
     private fun downPics(list: MutableList<String>?, content: String, helper: BaseViewHolder, item: MaterialAppListResultDTO.MaterialAppResultDTO) {
         if (list != null && list.size > 0) {
-            DownPictureTool.saveImgToGallery(mContext, list[0])
             DownPictureTool.savePicsToGallery(mContext, list)
             copyToSystem1(mContext, content, helper, item)
         }
@@ -308,14 +308,14 @@ class EnrollResourceAdapter(val mActivity: FragmentActivity?, layoutResId: Int, 
     private fun getPhone(content: String): String {
         // Empty content gives an empty result.
         if (content.isEmpty()) return ""
-        val p = Pattern.compile("^[1](([3|5|8][\\\\d])|([4][4,5,6,7,8,9])|([6][2,5,6,7])|([7][^9])|([9][1,8,9]))[\\\\d]{8}\$")
+        val p = Pattern.compile("[1](([3|5|8][\\d])|([4][4,5,6,7,8,9])|([6][2,5,6,7])|([7][^9])|([9][1,8,9]))[\\d]{8}")
         val m = p.matcher(content)
         val sb = StringBuffer()
-        // Each match is followed by a comma, and the trailing one is removed below. Example: two
-        // matches A and B give "A,B".
+        // Each match is followed by a "|", and the trailing one is removed below. Example: two
+        // matches A and B give "A|B".
         while (m.find()) {
             sb.append(m.group())
-            sb.append(",")
+            sb.append("|")
         }
         val len = sb.toString().length
         // This is skipped when nothing matched, so an empty buffer is never trimmed.
