@@ -64,6 +64,7 @@ public class AllotActivity extends BaseActivity {
      */
     private int aiIndex = 1;//从1开始
     private int aiSum = 0;//总数
+    private String mSearch = "";
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -87,7 +88,8 @@ public class AllotActivity extends BaseActivity {
                 // search has to show it again.
                 rvAllot.setVisibility(View.VISIBLE);
                 tvNothing.setVisibility(View.GONE);
-                getAllotData(etSearch.getText().toString());
+                mSearch = etSearch.getText().toString();
+                getAllotData(mSearch);
             }
             // Returning false leaves the editor action unconsumed.
             return false;
@@ -149,7 +151,7 @@ public class AllotActivity extends BaseActivity {
      */
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = () -> {
         aiIndex = aiIndex + 1;
-        getAllotData(etSearch.getText().toString());
+        getAllotData(mSearch);
     };
 
     private void getAllotData(String search) {
