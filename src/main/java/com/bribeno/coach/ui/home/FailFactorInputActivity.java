@@ -141,6 +141,7 @@ public class FailFactorInputActivity extends BaseActivity implements View.OnClic
             }
 
             final NiceSpinner niceSpinner = view.findViewById(R.id.sp_content);
+            final String[] current = new String[1];
             if (codeList.size() > 0) {
                 niceSpinner.attachDataSource(codeList);
             }
@@ -148,7 +149,11 @@ public class FailFactorInputActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     niceSpinner.setText(codeList.get(position));
-                    selectList.add(codeList.get(position));
+                    if (current[0] != null) {
+                        selectList.remove(current[0]);
+                    }
+                    current[0] = codeList.get(position);
+                    selectList.add(current[0]);
                 }
 
                 @Override
@@ -169,6 +174,7 @@ public class FailFactorInputActivity extends BaseActivity implements View.OnClic
                         map.put(nowId, false);
                         niceSpinner.setEnabled(false);
                         selectList.remove(niceSpinner.getText().toString());
+                        current[0] = null;
                         niceSpinner.setText("");
                         imageView.setImageResource(R.mipmap.factor_add);
                     } else {
@@ -198,6 +204,7 @@ public class FailFactorInputActivity extends BaseActivity implements View.OnClic
                 imageView.setImageResource(R.mipmap.factor_delete);
                 niceSpinner.setEnabled(true);
                 selectList.add(failFactorCodeInfo.getBhgCode() + "-" + failFactorCodeInfo.getBhgName());
+                current[0] = failFactorCodeInfo.getBhgCode() + "-" + failFactorCodeInfo.getBhgName();
                 map.put(i, true);
             }
         }
@@ -364,7 +371,7 @@ public class FailFactorInputActivity extends BaseActivity implements View.OnClic
             }
             case R.id.tv_save: {
                 // Saving needs at least one selection.
-                if (selectList.size() < 1) {
+                if (selectList == null || selectList.size() < 1) {
                     ToastUtils.normal( "请先选择不合格因素");
                 } else {
                     addFailElementCode();
