@@ -254,19 +254,16 @@ public class ReplyStudentActivity extends BaseActivity implements View.OnClickLi
                     public void onSuccess(BasicResponse<List<ReplyStudentInfo>> listBasicResponse) {
                         Log.e("vivi", "onSuccess thread == " + Thread.currentThread().getName());
                         List<ReplyStudentInfo> replyStudentInfo = listBasicResponse.getResult();
-                        list = replyStudentInfo;
-                        if (replyStudentInfo == null) {
-                            return;
-                        }
-                        // An empty result only shows the placeholder. A non-empty one gets a fresh
-                        // adapter on each load.
-                        if (replyStudentInfo.size() == 0) {
+                        list = replyStudentInfo == null ? new ArrayList<ReplyStudentInfo>() : replyStudentInfo;
+                        // An empty or null result also shows the placeholder. Every load gets a
+                        // fresh adapter.
+                        if (replyStudentInfo == null || replyStudentInfo.size() == 0) {
                             layout_nothing.setVisibility(View.VISIBLE);
                         } else {
                             layout_nothing.setVisibility(View.GONE);
-                            approvalStudentAdapter = new ApprovalStudentAdapter(R.layout.activity_reply_student_item, replyStudentInfo, context, false);
-                            recyclerView.setAdapter(approvalStudentAdapter);
                         }
+                        approvalStudentAdapter = new ApprovalStudentAdapter(R.layout.activity_reply_student_item, list, context, false);
+                        recyclerView.setAdapter(approvalStudentAdapter);
 
                     }
 
@@ -295,7 +292,7 @@ public class ReplyStudentActivity extends BaseActivity implements View.OnClickLi
                         List<OrderByCodeInfo> orderByCodeInfo = listBasicResponse.getResult();
                         // getSelectKey reads this list. It must be set before any later list
                         // request resolves the type code.
-                        objectList = orderByCodeInfo;
+                        objectList = orderByCodeInfo == null ? new ArrayList<OrderByCodeInfo>() : orderByCodeInfo;
                         if (orderByCodeInfo == null) {
                             return;
                         }
