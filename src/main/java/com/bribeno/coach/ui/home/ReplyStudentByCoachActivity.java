@@ -56,6 +56,10 @@ public class ReplyStudentByCoachActivity extends BaseActivity {
      */
     private int aiIndex = 1;
     private int aiSum = 0;
+    /**
+     * Bumped on every new search so replies for an earlier query are ignored.
+     */
+    private int searchSeq = 0;
 
     private ArrayList<ReplyStudentInfo> myList = new ArrayList<>();
 
@@ -90,6 +94,7 @@ public class ReplyStudentByCoachActivity extends BaseActivity {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard(v);
                 aiIndex = 1;
+                searchSeq++;
                 myList.clear();
                 rvList.getAdapter().notifyDataSetChanged();
                 // The empty state may have hidden the list earlier, so show it again before
@@ -138,6 +143,7 @@ public class ReplyStudentByCoachActivity extends BaseActivity {
             }
             // Page size 10. The "fewer than 10 rows" check below relies on this.
             AiReplyStudentDto dto = new AiReplyStudentDto("TestDate", etStuName.getText().toString(), user.getRoleId(), "", aiIndex, 10);
+            final int seq = searchSeq;
             IdeaApi.getApiService().GetAiReplyStudent(dto).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonObserver<BasicResponse<AiReplyStudentEntity>>(this, showLoading) {
                         @Override
@@ -147,6 +153,9 @@ public class ReplyStudentByCoachActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(BasicResponse<AiReplyStudentEntity> response) {
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             AiReplyStudentEntity result = response.getResult();
                             if (result != null) {
                                 if (result.getAiReplyStuInfo() != null) {
@@ -200,6 +209,13 @@ public class ReplyStudentByCoachActivity extends BaseActivity {
                         @Override
                         protected void onFail(Throwable e) {
                             super.onFail(e);
+                            if (seq != searchSeq) {
+                                return;
+                            }
+                            if (aiIndex > 1) {
+                                aiIndex--;
+                                rvList.loadMoreFinish(false, true);
+                            }
                         }
                     });
         } else {
