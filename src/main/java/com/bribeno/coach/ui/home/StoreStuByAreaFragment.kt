@@ -49,6 +49,7 @@ class StoreStuByAreaFragment : Fragment(), View.OnClickListener {
     internal lateinit var mAdapter: AreaStoreAdapter
     internal val list = ArrayList<StoreStuByAreaBean.Item>()
     private var order = "DESC"
+    private var requestSeq = 0
 
     internal lateinit var tvCount: TextView
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,6 +131,7 @@ class StoreStuByAreaFragment : Fragment(), View.OnClickListener {
     private fun getData() {
         val sdf = SimpleDateFormat("yyyy-MM")
         val month = sdf.format(instance.time)//所选月
+        val seq = ++requestSeq
         // TYPE_REC sends 1, and anything else sends 2. That includes TYPE_NOREC and a fragment
         // created without arguments, where subject stays null.
         val s = if (subject == TYPE_REC) 1 else 2
@@ -148,6 +150,7 @@ class StoreStuByAreaFragment : Fragment(), View.OnClickListener {
                    override fun onSuccess(response: BasicResponse<StoreStuByAreaBean>?) {
                        // Each response replaces the whole list. A null response or missing result
                        // clears it, shows 0 and shows the empty view.
+                       if (seq != requestSeq) return
                        list.clear()
                        list.addAll(response?.result?.list ?: listOf())
                        mAdapter.notifyDataSetChanged()
@@ -165,6 +168,7 @@ class StoreStuByAreaFragment : Fragment(), View.OnClickListener {
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(object : CommonObserver<BasicResponse<StoreStuByAreaBean>>(activity, false) {
                    override fun onSuccess(response: BasicResponse<StoreStuByAreaBean>?) {
+                       if (seq != requestSeq) return
                        list.clear()
                        list.addAll(response?.result?.list ?: listOf())
                        mAdapter.notifyDataSetChanged()
