@@ -93,7 +93,7 @@ public class StuGroupFragment extends Fragment implements View.OnClickListener {
     private List<Attributes> dateAtt;
 
     private String selectStartDate;
-    private String selectEndDate;
+    private String selectEndDate = "";
     private int selectCoachId;
     private int selectSubjectId;
 
@@ -736,22 +736,26 @@ public class StuGroupFragment extends Fragment implements View.OnClickListener {
     private void initSelectData(BasicResponse<List<CoachInfo>> coachInfoBasicResponse, BasicResponse<List<SubjectBean>> subjectBeanBasicResponse) {
         // Replaces both filter lists and resets the selected ids to their first entries, so a
         // reload drops earlier picks.
-        coachList.clear();
-        coachList.addAll(coachInfoBasicResponse.getResult());
-        subjectBeanList.clear();
-        subjectBeanList.addAll(subjectBeanBasicResponse.getResult());
-        if (coachList.isEmpty()) {
+        List<CoachInfo> coaches = coachInfoBasicResponse.getResult();
+        List<SubjectBean> subjects = subjectBeanBasicResponse.getResult();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            coachList.clear();
+            coachList.addAll(coaches);
+            subjectBeanList.clear();
+            subjectBeanList.addAll(subjects);
+        });
+        if (coaches.isEmpty()) {
             // With no coaches, the fallback id 1 is sent as the coach filter.
             selectCoachId = 1;
         } else {
-            selectCoachId = coachList.get(0).getEmpId();
+            selectCoachId = coaches.get(0).getEmpId();
         }
 
-        if (subjectBeanList.isEmpty()) {
+        if (subjects.isEmpty()) {
             // With no subjects, the fallback id 1 is sent as the subject filter.
             selectSubjectId = 1;
         } else {
-            selectSubjectId = subjectBeanList.get(0).getId();
+            selectSubjectId = subjects.get(0).getId();
         }
 
         selectData();
