@@ -101,7 +101,9 @@ public class AiH5Activity extends BaseActivity implements Constant {
         loadurl();
         webview.loadUrl(reportUrl);
         webview.setOnClickListener(click);
-        webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        if (NetUtils.isNetConnected(this)) {
+            webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        }
         webview.setOnTouchListener(touch);
         findViewById(R.id.layout_back).setOnClickListener(view -> {
             if (!title.equals("教练考试")) {
