@@ -137,6 +137,9 @@ public class FactorCountActivity extends BaseActivity implements View.OnClickLis
                             coachList2.add(coachInfo.getEmpName());
                         }
                         ns_coach.attachDataSource(coachList2);
+                        if (!coachList.isEmpty()) {
+                            selectCoachid = coachList.get(0).getEmpId();
+                        }
                     }
                 });
     }
@@ -169,6 +172,7 @@ public class FactorCountActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()){
+            case R.id.count_lin_begindate:
             case R.id.count_tv_begindate:
                 Calendar mB = Calendar.getInstance();
                 try {
@@ -178,6 +182,7 @@ public class FactorCountActivity extends BaseActivity implements View.OnClickLis
                 }
                 TimePickerUtil.initTimeView(this,mB, tv_begin);
                 break;
+            case R.id.count_lin_enddate:
             case R.id.count_tv_enddate:
                 Calendar mC = Calendar.getInstance();
                 try {
