@@ -27,6 +27,7 @@ import com.bribeno.coach.utils.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -117,9 +118,10 @@ public class PushMessageActivity extends BaseActivity {
                 .subscribe(new CommonObserver<BasicResponse<List<PushMessageInfo>>>(this, "") {
                     @Override
                     public void onSuccess(BasicResponse<List<PushMessageInfo>> response) {
-                        // A null or empty result only shows the empty view. Rows already in the
-                        // adapter are not replaced.
+                        // A null or empty result clears the rows already in the adapter and
+                        // shows the empty view.
                         if (response.getResult() == null || response.getResult().isEmpty()) {
+                            mQuickAdapter.replaceData(new ArrayList<>());
                             nothingView.setVisibility(View.VISIBLE);
                         } else {
                             mQuickAdapter.replaceData(response.getResult());
