@@ -114,9 +114,9 @@ public class ReportTableActivity extends BaseActivity implements Constant {
         webview.setOnTouchListener(touch);
 
         findViewById(R.id.layout_back).setOnClickListener(v -> {
-            if (title.equals("教练考试") && title.equals("年度合格率")) {
+            if ("教练考试".equals(title) && "年度合格率".equals(title)) {
                 finish();
-            } else if (title.equals("教练任务进度") || title.equals("年度合格率")) {
+            } else if ("教练任务进度".equals(title) || "年度合格率".equals(title)) {
                 finish();
             } else {
                 if (webview.canGoBack()) {
@@ -130,9 +130,9 @@ public class ReportTableActivity extends BaseActivity implements Constant {
 
     @Override
     public void onBackPressed() {
-        if (title.equals("教练考试") && title.equals("年度合格率")) {
+        if ("教练考试".equals(title) && "年度合格率".equals(title)) {
             finish();
-        } else if (title.equals("教练任务进度") || title.equals("年度合格率")) {
+        } else if ("教练任务进度".equals(title) || "年度合格率".equals(title)) {
             finish();
         } else {
             if (webview.canGoBack()) {
