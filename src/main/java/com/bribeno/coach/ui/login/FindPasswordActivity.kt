@@ -53,7 +53,7 @@ class FindPasswordActivity : BaseActivity() {
 
         // bindType must match the type passed to ValidCodeUtil in getSmsCode ("resetPwd"), or the
         // code is checked for a different purpose.
-        IdeaApi.getApiStuNoTokenService().checkShortMessage(CoachCheckResetPwdPhoneParamDTO(et_userName.text.toString(), bindType, sms))
+        IdeaApi.getApiStuNoTokenService().checkShortMessage(CoachCheckResetPwdPhoneParamDTO(et_userName.text.toString().trim(), bindType, sms))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CommonObserver<BasicResponse<CoachPassCheckTicketResultDTO>>(
@@ -87,7 +87,7 @@ class FindPasswordActivity : BaseActivity() {
 
                     override fun onErrorCustom(response: BasicResponse<CoachPassCheckTicketResultDTO>?) {
                         super.onErrorCustom(response)
-                        ToastUtils.error(response?.message!!)
+                        ToastUtils.error(response?.message ?: "获取验证码错误,请重试")
                     }
 
 
