@@ -85,7 +85,7 @@ public class InitialPasswordActivity extends BaseActivity implements View.OnClic
                 isFirstShow = (!isFirstShow);
                 if (isFirstShow) {
                     pwdShowHide.setImageResource(R.mipmap.icon_xsmm);//显示密码
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     pwdShowHide.setImageResource(R.mipmap.icon_ycmm);
                     et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
@@ -101,7 +101,7 @@ public class InitialPasswordActivity extends BaseActivity implements View.OnClic
                 isSecondShow = (!isSecondShow);
                 if (isSecondShow) {
                     pwdConfirmShowHide.setImageResource(R.mipmap.icon_xsmm);//显示密码
-                    et_confirm_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_confirm_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     pwdConfirmShowHide.setImageResource(R.mipmap.icon_ycmm);
                     et_confirm_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
@@ -186,11 +186,12 @@ public class InitialPasswordActivity extends BaseActivity implements View.OnClic
                             // was sent.
                             Infos.setUserPassword(et_password.getText().toString().trim());
                             ToastUtils.success("设置密码成功",10,true);
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             TimerTask task =new TimerTask(){
                                 @Override
                                 public void run() {
                                     InitialPasswordActivity.this.finish();
+                                    timer.cancel();
                                 }
                             };
                             // The refresh event is posted at once. The screen closes 800 ms later
