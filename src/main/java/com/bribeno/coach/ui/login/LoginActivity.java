@@ -261,6 +261,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             });
 
+            mUserName.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    isCanLogin = isPhoneValid();
+                    mBtnLogin.getDelegate().setBackgroundColor(getResources().getColor(isCanLogin ? R.color.theme : R.color.color_CC));
+                }
+            });
+
             if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("logout")) {
                 isLogout = true;
                 new QMUIDialog.MessageDialogBuilder(this)
@@ -291,6 +309,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @param type 0 为短信登录 ， 1 为密码登录
      */
     private void changeLoginUi(int type) {
+        isCanLogin = false;
+        mBtnLogin.getDelegate().setBackgroundColor(getResources().getColor(R.color.color_CC));
         if (type == 0) {
             loginType = 0;
             mBtnLogin.setText("登录/注册");
@@ -396,7 +416,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.btn_login://登录
-                if (isCanLogin) {
+                canPasswordLogin();
+                if (isCanLogin && isAgreed) {
                     if (loginType == 0) {
                         smsLogin();
                         et_sms.clearFocus();
