@@ -106,8 +106,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void onSuccess(BasicResponse<String> baseResponse) {
                         RegisterDialog registerDialog = new RegisterDialog(RegisterActivity.this);
+                        registerDialog.setOnDismissListener(dialog -> RegisterActivity.this.finish());
                         registerDialog.show();
-                        RegisterActivity.this.finish();
                     }
 
                     @Override
