@@ -37,7 +37,7 @@ class ResetPasswordActivity : BaseActivity() {
      * Accepts 8 to 16 letters or digits that are not all digits, all lowercase or all uppercase.
      * For example, "abc12345" passes, while "12345678", "abcdefgh" and "abc1234" (7 chars) fail.
      */
-    private val password_regex = "^(?![\\d]+$)(?![a-z]+$)(?![A-Z]+$)[\\da-zA-z]{8,16}$"
+    private val password_regex = "^(?![\\d]+$)(?![a-z]+$)(?![A-Z]+$)[\\da-zA-Z]{8,16}$"
     override fun getLayoutId(): Int {
         return R.layout.activity_reset_password
     }
@@ -217,8 +217,10 @@ class ResetPasswordActivity : BaseActivity() {
                         }
                         // Waits 800 ms before closing so the success toast is seen. The TimerTask
                         // runs on the Timer's own thread, not the main thread.
-                        Timer().schedule(object : TimerTask() {
+                        val timer = Timer()
+                        timer.schedule(object : TimerTask() {
                             override fun run() {
+                                timer.cancel()
                                 finish()
                             }
                         }, 800)
