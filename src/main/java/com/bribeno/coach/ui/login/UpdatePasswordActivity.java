@@ -63,7 +63,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
         UserInfo userInfo = Infos.parserLoginData();
         if (userInfo != null) {
-            mTvPhone.setText(String.format(Locale.getDefault(), "发送至手机", userInfo.getMobile()));
+            mTvPhone.setText(String.format(Locale.getDefault(), "发送至手机%s", userInfo.getMobile()));
         }
     }
 
