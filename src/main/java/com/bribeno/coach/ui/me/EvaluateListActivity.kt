@@ -59,10 +59,8 @@ class EvaluateListActivity : BaseActivity(), CoroutineScope by MainScope(){
                 srRefresh.endRequest()
                 return@setOnLoadMoreListener
             }
-            // The page number advances before the request, and a failed request does not roll it
-            // back.
-            index += 1
-            getList(index)
+            // The page number advances only once the next page's request succeeds.
+            getList(index + 1)
         }
     }
 
@@ -75,6 +73,7 @@ class EvaluateListActivity : BaseActivity(), CoroutineScope by MainScope(){
                 SpUtils.getString(this@EvaluateListActivity,"STU_TOKEN",""),
                 RecordsParam(Infos.parserLoginData().coachId.toString(),index,20)
             ).getMyResult<RecordsBean>()
+            this@EvaluateListActivity.index = index
             if (index == 1){
                 mList.clear()
             }
