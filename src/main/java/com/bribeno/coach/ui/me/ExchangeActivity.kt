@@ -45,6 +45,7 @@ class ExchangeActivity : BaseActivity(), CoroutineScope by MainScope(){
         sr_refresh.setOnRefreshListener {
             index = 1
             list.clear()
+            rv_list.adapter?.notifyDataSetChanged()
             getData()
         }
         sr_refresh.setOnLoadMoreListener {
@@ -62,6 +63,7 @@ class ExchangeActivity : BaseActivity(), CoroutineScope by MainScope(){
         super.onResume()
         index = 1
         list.clear()
+        rv_list.adapter?.notifyDataSetChanged()
         getData()
     }
 
