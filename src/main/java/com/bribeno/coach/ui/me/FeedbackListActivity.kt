@@ -111,7 +111,8 @@ class FeedbackListActivity : BaseActivity(), OnRefreshLoadMoreListener {
         findViewById<MultiStateView>(R.id.multiStateView).getView(1)
             ?.findViewById<View>(R.id.error_btn_retry)?.setOnClickListener {
                 findViewById<MultiStateView>(R.id.multiStateView).viewState = 3
-                // Retry always asks for page 1 but does not reset mPage.
+                // Retry always asks for page 1 and resets mPage to match.
+                mPage = 1
                 feedBackList(1, mSize)
             }
         feedBackList(mPage, mSize)
@@ -191,6 +192,7 @@ class FeedbackListActivity : BaseActivity(), OnRefreshLoadMoreListener {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout),
                         findViewById<MultiStateView>(R.id.multiStateView)
                     )
+                    if (page > 1 && mPage == page) mPage = page - 1
                 }
             })
     }
