@@ -27,6 +27,7 @@ import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_integral.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -48,6 +49,11 @@ class IntegralActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_integral
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     override fun init(savedInstanceState: Bundle?) {
