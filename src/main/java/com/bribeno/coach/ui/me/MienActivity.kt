@@ -135,17 +135,13 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     override fun onBackPressed() {
-        // Until getData has set coachStyle, back presses are ignored here and super is never
-        // called.
+        // Until getData has set coachStyle, back leaves without the unsaved-changes check.
         if (coachStyle != null) {
             val adapterList = (rvPhoto?.adapter as MienPhotoAdapter?)?.temp ?: emptyList()
             // A null photo list from the server counts as empty, so an empty grid matches it.
             val photos = coachStyle!!.photo ?: emptyList()
-            // containsAll in both directions ignores order and duplicate counts. [a, b] against
-            // [b, a] counts as unchanged and leaves without a prompt.
-            if (etSign.text.toString() == coachStyle!!.content && adapterList.containsAll(
-                    photos
-                ) && photos.containsAll(adapterList)
+            // The photo lists are compared in order, so a reordered grid counts as changed.
+            if (etSign.text.toString() == coachStyle!!.content && adapterList.toList() == photos.toList()
             ) {
                 super.onBackPressed()
             } else QMUIDialog.MessageDialogBuilder(this)
@@ -158,7 +154,7 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
                     super.onBackPressed()
                 }
                 .create(R.style.QMUI_Dialog).show()
-        }
+        } else super.onBackPressed()
     }
 
     private fun getData() {
@@ -352,8 +348,8 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
             PermissionsUtil.from(this)
                 .setListener(object : PermissionsListener {
                     override fun onGranted(permission: Permission) {
-                        // imageUri keeps this file's URI on every SDK level. onActivityResult
-                        // reads the photo back from it.
+                        // imageUri keeps this file's URI below Android 10 and the inserted media
+                        // URI from Android 10. onActivityResult reads the photo back from it.
                         val file = File(FileUtil.getImageDir(), "head" + System.currentTimeMillis() + ".jpg")
                         imageUri = file.toUri()
                         val sdkVersion = Build.VERSION.SDK_INT
@@ -372,11 +368,12 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 contentValues
                             )
+                            if (sdkVersion >= Build.VERSION_CODES.Q) imageUri = uri
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                         }
                         intent.putExtra("orientation", 0)
                         // The camera shares the picker's request code. onActivityResult tells them
-                        // apart by whether data is null.
+                        // apart by whether data carries picker paths.
                         startActivityForResult(intent, REQUEST_CODE_CHOOSE)
                     }
 
@@ -402,16 +399,27 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     var imageUri: Uri? = null
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("imageUri", imageUri)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        imageUri = savedInstanceState.getParcelable("imageUri")
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled picks and shots are dropped without a message.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
-                // Null data is taken as a camera result, whose image is at imageUri and not in the
-                // Intent.
-                if (data == null) {
+                // Data without picker paths is taken as a camera result, whose image is at
+                // imageUri and not in the Intent.
+                if (data == null || Matisse.obtainPathResult(data) == null) {
                     //camera
-                    val file = File(URI(imageUri.toString()))
-                    val path = file.absolutePath
+                    val uri = imageUri ?: return
+                    val path = if (uri.scheme == "content") copyToImageDir(uri) else File(URI(uri.toString())).absolutePath
                     upPhoto(path)
                 } else {
                     //crop&chose
@@ -433,6 +441,12 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
                 }
             }
         }
+    }
+
+    private fun copyToImageDir(uri: Uri): String {
+        val file = File(FileUtil.getImageDir(), "head" + System.currentTimeMillis() + ".jpg")
+        contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file.absolutePath
     }
 
     private fun upPhoto(path: String) {
