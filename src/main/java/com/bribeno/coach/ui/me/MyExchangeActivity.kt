@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_my_exchange.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 class MyExchangeActivity : BaseActivity(), CoroutineScope {
@@ -50,6 +51,7 @@ class MyExchangeActivity : BaseActivity(), CoroutineScope {
             index = 1
             // The list is cleared before page 1 loads, so results are not shown twice.
             list.clear()
+            rv_list.adapter?.notifyDataSetChanged()
             getData()
         }
         sr_refresh.setOnLoadMoreListener {
@@ -66,15 +68,23 @@ class MyExchangeActivity : BaseActivity(), CoroutineScope {
         // Coming back from ExchangeActivity reloads from page 1 so new redemptions show.
         index = 1
         list.clear()
+        rv_list.adapter?.notifyDataSetChanged()
         getData()
     }
 
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     fun getData() {
+        val page = index
         doRequest {
             val result = IdeaApi.getCoachApiServiceByCoroutines().getPointsRedeemDetail(
-                PageParam(index)
+                PageParam(page)
             ).getMyResult()
-            // A null result or detail adds nothing and keeps the current rows.
+            // Page 1 replaces the rows; otherwise a null result or detail adds nothing.
+            if (page == 1) list.clear()
             list.addAll(result?.detail ?: emptyList())
             rv_list.adapter?.notifyDataSetChanged()
             // The empty view depends on all loaded pages, not just the latest one.
