@@ -31,7 +31,6 @@ public class MyUcropActivity extends UCropActivity implements View.OnClickListen
             pam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ucrop_photobox);
             relativeLayout.addView(root, pam);
-            linearLayout.addView(relativeLayout);
             root.findViewById(R.id.txtCancel).setOnClickListener(this);
             root.findViewById(R.id.txtUse).setOnClickListener(this);
         } catch (Exception ignored) {
