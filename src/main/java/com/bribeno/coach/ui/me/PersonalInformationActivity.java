@@ -219,7 +219,7 @@ public class PersonalInformationActivity extends BaseActivity {
                     // while null keeps it as typed. A deletion passes an empty source, which fails
                     // the match and returns "", the same text a deletion inserts, so deleting
                     // still works.
-                    Pattern pattern = Pattern.compile("[a-zA-Z|\u4e00-\u9fa5]+");
+                    Pattern pattern = Pattern.compile("[a-zA-Z\u4e00-\u9fa5]+");
                     Matcher matcher = pattern.matcher(source.toString());
                     if (!matcher.matches()) {
                         return "";
@@ -292,9 +292,9 @@ public class PersonalInformationActivity extends BaseActivity {
                         mNameItem.setDetailText(mUserInfo.getCoachName());
                         // Sex codes are "1" for male and "2" for female; any other value is shown
                         // as 未知.
-                        if (mUserInfo.getSex().equals("1")) {
+                        if ("1".equals(mUserInfo.getSex())) {
                             mSexItem.setDetailText("男");
-                        } else if (mUserInfo.getSex().equals("2")) {
+                        } else if ("2".equals(mUserInfo.getSex())) {
                             mSexItem.setDetailText("女");
                         } else {
                             mSexItem.setDetailText("未知");
