@@ -102,13 +102,13 @@ class ProfileActivity : BaseActivity(), CoroutineScope by MainScope() {
         Glide.with(this).load(Infos.parserLoginData().headPhoto)
             .error(R.mipmap.icon_mrtx)
             .into(findViewById<View>(R.id.ivHead) as CircleImageView)
-        // Inner coaches fall back to coachName when userName is empty; everyone else always sees
-        // userName.
+        // Inner coaches see coachName, where their name is saved, falling back to userName when it
+        // is empty; everyone else always sees userName.
         if (Infos.parserLoginData().isInnerCoach) {
-            if (Infos.parserLoginData().userName.isNullOrEmpty()) {
-                (findViewById<View>(R.id.nameTxt) as TextView).text = Infos.parserLoginData().coachName
-            } else {
+            if (Infos.parserLoginData().coachName.isNullOrEmpty()) {
                 (findViewById<View>(R.id.nameTxt) as TextView).text = Infos.parserLoginData().userName
+            } else {
+                (findViewById<View>(R.id.nameTxt) as TextView).text = Infos.parserLoginData().coachName
             }
         } else {
             (findViewById<View>(R.id.nameTxt) as TextView).text = Infos.parserLoginData().userName
@@ -580,7 +580,7 @@ class ProfileActivity : BaseActivity(), CoroutineScope by MainScope() {
             SpUtils.putString(UiUtils.getContext(), "userInfo", Gson().toJson(loginData))
             EventBus.getDefault().post(ChangeNameEvent(true))
         }else{
-            ToastUtils.success("更新资料失败，请重试")
+            ToastUtils.warning("更新资料失败，请重试")
         }
 
     }
