@@ -198,8 +198,10 @@ class SystemSettingActivity : BaseActivity(){
             .update()
 
         //注册接收下载完成的广播接收器
-        val updateReceiver = UpdateAppReceiver(this)
-        receiver = updateReceiver
-        registerReceiver(updateReceiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
+        if (receiver == null) {
+            val updateReceiver = UpdateAppReceiver(this)
+            receiver = updateReceiver
+            registerReceiver(updateReceiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
+        }
     }
 }
