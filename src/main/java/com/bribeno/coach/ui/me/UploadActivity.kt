@@ -181,6 +181,7 @@ class UploadActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     override fun onDestroy() {
         super.onDestroy()
+        uploader?.stop()
         // Cancelling the MainScope stops any coroutine still running for this screen, including
         // pending requests.
         cancel()
@@ -210,7 +211,7 @@ class UploadActivity : BaseActivity(), CoroutineScope by MainScope() {
                     if (videoUri != null) {
                         //获取视频在磁盘的真实路径
                         val cursor: Cursor? = contentResolver.query(videoUri, null, null, null, null)
-                        if (cursor != null) {
+                        if (cursor != null) cursor.use {
                             if (cursor.moveToFirst()) {
                                 val id: Int = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))
                                 val title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE))
@@ -326,8 +327,14 @@ class UploadActivity : BaseActivity(), CoroutineScope by MainScope() {
                     val token = SpUtils.getString(this@UploadActivity, "STU_TOKEN", "")
                     // The title is read from the field again at success time, so edits made during
                     // the upload are what gets saved.
-                    getMyResult(api.setCoachVideo(token, CoachVideoParam(findViewById<EditText>(R.id.etTitle).text.toString().trim(),
-                        vid)))
+                    val saved = api.setCoachVideo(token, CoachVideoParam(findViewById<EditText>(R.id.etTitle).text.toString().trim(),
+                        vid))
+                    getMyResult(saved)
+                    if (saved.code != "200") {
+                        uploadDialog.dismiss()
+                        ToastUtils.normal("上传失败")
+                        return@doRequest
+                    }
 
                     // The dialog is dismissed only after setCoachVideo returns, so the user sees
                     // progress until the video is registered.
