@@ -100,7 +100,8 @@ public class UploadHeadActivity extends BaseActivity implements OnRefreshLoadMor
         int currentapiVersion = Build.VERSION.SDK_INT;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // From API 24 a file: Uri handed to another app throws FileUriExposedException, so a
-        // MediaStore entry pointing at tempFile is inserted instead.
+        // MediaStore entry is inserted instead. Below API 29 it points at tempFile; from API 29
+        // the path is ignored, so the entry's own Uri becomes imageUri.
         if (currentapiVersion < 24) {
             // 从文件中创建uri
             Uri uri = Uri.fromFile(tempFile);
@@ -108,12 +109,19 @@ public class UploadHeadActivity extends BaseActivity implements OnRefreshLoadMor
         } else {
             // 兼容android7.0 使用共享文件的形式
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
+            if (currentapiVersion < Build.VERSION_CODES.Q) {
+                contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
+            } else {
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            }
             Uri uri = this.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (currentapiVersion >= Build.VERSION_CODES.Q) {
+                imageUri = uri;
+            }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
-        // After capture, imageUri still holds tempFile's Uri from init, and that is the image sent
-        // to cropping.
+        // After capture, imageUri holds tempFile's Uri from init (or the MediaStore Uri from API
+        // 29), and that is the image sent to cropping.
         startActivityForResult(intent, 1);
     }
 
@@ -155,7 +163,7 @@ public class UploadHeadActivity extends BaseActivity implements OnRefreshLoadMor
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CHOOSE:
-                    // Gallery picks replace imageUri. Camera results keep the tempFile Uri.
+                    // Gallery picks replace imageUri. Camera results keep the Uri set for capture.
                     imageUri = Matisse.obtainResult(intent).get(0);
                     startUcrop();
                     break;
