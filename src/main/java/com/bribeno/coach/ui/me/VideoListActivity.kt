@@ -139,6 +139,7 @@ class VideoListActivity : BaseActivity(), CoroutineScope by MainScope() {
         // The adapter is rebuilt and the list reloaded on every resume, so a video added in
         // UploadActivity shows on return.
         rvList.adapter = getAdapter()
+        changeMode(false)
         getListData()
     }
 
