@@ -31,6 +31,7 @@ import com.bribeno.coach.utils.onClick
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  * Shows one coach video by id with its title, stats and a two-column grid of other videos. Tapping
@@ -173,6 +174,7 @@ class VideoPlayerActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     }
 
     override fun onDestroy() {
+        cancel()
         super.onDestroy()
         findViewById<AliyunVodPlayerView>(R.id.videoView).onDestroy()
     }
