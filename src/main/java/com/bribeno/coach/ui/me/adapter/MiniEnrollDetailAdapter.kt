@@ -17,6 +17,8 @@ class MiniEnrollDetailAdapter(layoutResId: Int, data: List<EnrollStudent>) : Bas
             // Hides the divider only under the last student in this row's list.
             if (layoutPosition == data.size - 1){
                 setVisible(R.id.div, false)
+            } else {
+                setVisible(R.id.div, true)
             }
         }
     }
