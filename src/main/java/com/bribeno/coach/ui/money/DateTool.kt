@@ -14,7 +14,7 @@ class DateTool {
 
         val format1 = "yyyy-MM-dd HH:mm:ss"
         val format2 = "yyyy/MM/dd"
-        val format3 = "yyyyMMddHHmmSS"
+        val format3 = "yyyyMMddHHmmss"
         val format4 = "yyyy-MM-dd"
         val format5 = "yyyy/MM/dd HH:mm"
         val format6 = "yyyy/MM/dd HH:mm:ss"
@@ -106,7 +106,7 @@ class DateTool {
                 // Both instants were cut to their date first, so this counts calendar days
                 // crossed, not 24-hour spans. 23:00 on one day to 01:00 the next gives 1. An
                 // earlier current time gives a negative count.
-                val day = (endDate.time - beginDate.time) / (24 * 60 * 60 * 1000)
+                val day = Math.round((endDate.time - beginDate.time) / (24.0 * 60 * 60 * 1000))
                 return day
             } catch (e: ParseException) {
                 e.printStackTrace()
