@@ -117,7 +117,7 @@ class LeftMoneyActivity : BaseActivity(), CoroutineScope by MainScope() {
 
             //设置年月日初始化
             dateAtt = PickerDateUtil.initYearMonthDayData(
-                findViewById<TextView>(R.id.startDate).text.toString()
+                findViewById<TextView>(R.id.endDate).text.toString()
 
             )
             clickButton(
@@ -277,6 +277,7 @@ class LeftMoneyActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     private fun getLeftMoney(start: String, end: String) {
         findViewById<RecyclerView>(R.id.detailRecycler).adapter = mAdapter
+        if (currentPage == 1) findViewById<SmartRefreshLayout>(R.id.sRefresh)?.setEnableLoadMore(true)
         doRequest {
 
 
@@ -316,9 +317,10 @@ class LeftMoneyActivity : BaseActivity(), CoroutineScope by MainScope() {
                     // Later pages are appended to mData. Page 1 always starts from the list
                     // cleared by the caller.
                     if (currentPage != 1) {
-                        var positionStart = mData.size - 1
+                        var positionStart = mData.size
                         mData.addAll(userTeacherResult.result!!.records!!)
-                        mAdapter?.notifyItemRangeChanged(
+                        mAdapter?.notifyItemChanged(positionStart - 1)
+                        mAdapter?.notifyItemRangeInserted(
                             positionStart,
                             userTeacherResult.result!!.records?.size!!
                         );
@@ -358,12 +360,20 @@ class LeftMoneyActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
     private fun clickButton(
         view: TextView, imageView: ImageView, dateAtt: MutableList<Attributes>) {
-        // The list and the empty view stay hidden while a picker is open. Only a confirmed type
-        // choice makes the list visible again here.
+        // The list and the empty view stay hidden while a picker is open. A confirmed choice
+        // reloads; any other close brings back their earlier state.
+        val listVisibility = findViewById<RecyclerView>(R.id.detailRecycler).visibility
+        val emptyVisibility = findViewById<View>(R.id.noResource).visibility
         findViewById<RecyclerView>(R.id.detailRecycler).visibility = View.GONE
         findViewById<View>(R.id.noResource).visibility = View.GONE
         dateDialog = SelectTypeDialog(context!!, view, dateAtt)
         dateDialog?.setRightImage(imageView)
+        dateDialog?.setOnDismissListener {
+            if (findViewById<RecyclerView>(R.id.detailRecycler).visibility == View.GONE && findViewById<View>(R.id.noResource).visibility == View.GONE) {
+                findViewById<RecyclerView>(R.id.detailRecycler).visibility = listVisibility
+                findViewById<View>(R.id.noResource).visibility = emptyVisibility
+            }
+        }
         dateDialog?.show()
         dateDialog?.setOnDialogClickListener(object : SelectTypeDialog.OnDialogClickListener {
             override fun onSureClickListener(time: String) {
