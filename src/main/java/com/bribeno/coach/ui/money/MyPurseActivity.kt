@@ -22,6 +22,8 @@ import com.bribeno.coach.widget.LoadDialog
 import com.flyco.roundview.RoundTextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import java.math.RoundingMode
 import org.greenrobot.eventbus.EventBus
 import kotlin.coroutines.CoroutineContext
 
@@ -65,6 +67,11 @@ class MyPurseActivity : BaseActivity(), CoroutineScope {
 
     }
 
+    override fun onDestroy() {
+        mainScope.cancel()
+        super.onDestroy()
+    }
+
     /**
      * 获取余额账户详情
      */
@@ -81,15 +88,15 @@ class MyPurseActivity : BaseActivity(), CoroutineScope {
                     retailWalletInfoDTO?.let {
                         // A null amount is shown as ¥0.00 instead of failing.
                         findViewById<TextView>(R.id.myLeftMoney).text =
-                            "¥" + (retailWalletInfoDTO.balance?.setScale(2) ?: "0.00")
+                            "¥" + (retailWalletInfoDTO.balance?.setScale(2, RoundingMode.HALF_UP) ?: "0.00")
                         findViewById<TextView>(R.id.todayIncomeTxt).text =
-                            "¥" + (retailWalletInfoDTO.todayIncome?.setScale(2) ?: "0.00")
+                            "¥" + (retailWalletInfoDTO.todayIncome?.setScale(2, RoundingMode.HALF_UP) ?: "0.00")
                         findViewById<TextView>(R.id.totalIncomeTxt).text =
-                            "¥" + (retailWalletInfoDTO.totalIncome?.setScale(2) ?: "0.00")
+                            "¥" + (retailWalletInfoDTO.totalIncome?.setScale(2, RoundingMode.HALF_UP) ?: "0.00")
                         findViewById<TextView>(R.id.withdrawingTxt).text =
-                            "¥" + (retailWalletInfoDTO.withdrawing?.setScale(2) ?: "0.00")
+                            "¥" + (retailWalletInfoDTO.withdrawing?.setScale(2, RoundingMode.HALF_UP) ?: "0.00")
                         findViewById<TextView>(R.id.totalWithdrawTxt).text =
-                            "¥" + (retailWalletInfoDTO.totalWithdraw?.setScale(2) ?: "0.00")
+                            "¥" + (retailWalletInfoDTO.totalWithdraw?.setScale(2, RoundingMode.HALF_UP) ?: "0.00")
                     }
                 }
             } else {
