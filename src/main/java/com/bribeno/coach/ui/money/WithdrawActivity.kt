@@ -576,7 +576,7 @@ class WithdrawActivity : BaseActivity(),CoroutineScope by MainScope()  {
             if (i > MAX_VALUE) {
                 return dest.subSequence(dstart, dend)
             }
-            return dest.subSequence(dstart, dend).toString() + source
+            return null
         }
 
         companion object {
