@@ -56,6 +56,10 @@ public class CoachRecruitStuFragment extends Fragment implements View.OnClickLis
      * Upper limit for the right arrow, fixed when the view is created.
      */
     private Calendar oldTime;
+    /**
+     * Number of the latest request; older replies are ignored.
+     */
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,11 +122,15 @@ public class CoachRecruitStuFragment extends Fragment implements View.OnClickLis
 
         CoachStuByAreaParam param = new CoachStuByAreaParam(userInfo.getCoachId(), time,
                 "DESC", "", "", type + "", "2");
+        final int seq = ++requestSeq;
         IdeaApi.getApiService().getCoachStuByArea(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<BasicResponse<CoachStuByAreaBean>>(getActivity(), false) {
             @Override
             public void onSuccess(BasicResponse<CoachStuByAreaBean> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 CoachStuByAreaBean result = response.getResult();
                 // A null result leaves the previous count and list on screen.
                 if (result != null) {
@@ -148,10 +156,9 @@ public class CoachRecruitStuFragment extends Fragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_right:
-                // Both calendars start from the same instant and move only by whole months.
-                // Reaching the limit therefore means the timestamps are equal, and the arrow does
-                // nothing there.
-                if (oldTime.getTime().getTime() <= instance.getTime().getTime()) {
+                // Both calendars move only by whole months, so they are compared by year and
+                // month. At the limit month the arrow does nothing.
+                if (monthIndex(oldTime) <= monthIndex(instance)) {
                     return;//限制指定月份后不再增加
                 }
                 instance.add(Calendar.MONTH, 1);
@@ -160,7 +167,7 @@ public class CoachRecruitStuFragment extends Fragment implements View.OnClickLis
                 getData(instance);
                 // Re-checked after the step so the label gains "(本月)" when it lands on the limit
                 // month.
-                if (oldTime.getTime().getTime() <= instance.getTime().getTime()) {
+                if (monthIndex(oldTime) <= monthIndex(instance)) {
                     tvTime.setText(time + "(本月)");
                 }
                 break;
@@ -175,6 +182,10 @@ public class CoachRecruitStuFragment extends Fragment implements View.OnClickLis
             default:
                 break;
         }
+    }
+
+    private static int monthIndex(Calendar calendar) {
+        return calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
     }
 
 }
