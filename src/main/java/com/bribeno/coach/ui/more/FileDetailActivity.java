@@ -219,7 +219,7 @@ public class FileDetailActivity extends BaseActivity {
                         // Only a file carrying the prefix is renamed and announced with
                         // DownLoadEndEvent.
                         if (name.startsWith(TEMP)) {
-                            String newName = name.replace(TEMP, "");
+                            String newName = name.substring(TEMP.length());
                             File newFile = new File(file.getParent(), newName);
                             file.renameTo(newFile);
                             EventBus.getDefault().post(new DownLoadEndEvent(newFile));
