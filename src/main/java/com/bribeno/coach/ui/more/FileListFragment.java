@@ -87,11 +87,11 @@ public class FileListFragment extends BaseListFragment<FileListBean> {
                             FileListFragment.this.index = index;
                             setList(mList);
                         }else {
-                            if (FileListFragment.this.index != index) {
+                            if (FileListFragment.this.index != index && !fileListBasicResponse.getResult().isEmpty()) {
                                 mList.addAll(fileListBasicResponse.getResult());
                                 FileListFragment.this.index = index;
                             }else {
-                                // When the same page comes back again with no items, a "no more"
+                                // When a page comes back with no items, a "no more"
                                 // toast is shown.
                                 if (fileListBasicResponse.getResult().isEmpty()) {
                                     ToastUtils.normal("没有更多了");
