@@ -250,7 +250,7 @@ public class PotClientActivity extends BaseActivity implements View.OnClickListe
                     }
                     // This runs after the fixed labels, so a server state with the same name takes
                     // its id. If no label matches, StateId keeps its previous value.
-                    for (PotClientState state:stateList) {
+                    if (stateList != null) for (PotClientState state:stateList) {
                             if(state.getCodeName().equals(type)){
                                 StateId=state.getId();
                              break;
