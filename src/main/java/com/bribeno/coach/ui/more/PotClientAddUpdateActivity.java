@@ -347,9 +347,9 @@ public class PotClientAddUpdateActivity extends BaseActivity implements
     : ns_class.getText().toString();
 
   String heatText = ns_heat.getText().toString();
-  // The spinner shows names but the server takes ids; if no name matches, Heat keeps its earlier
-  // value.
+  // The spinner shows names but the server takes ids; if no name matches, Heat is sent as "-1".
   if (!heatText.equals("请选择")) {
+   Heat = "-1";
    for (HeatInfo h : heatList) {
     if (h.getCodeName().equals(heatText)) {
      Heat = h.getId() + "";
