@@ -143,6 +143,15 @@ public class QualifiedActivity extends BaseActivity implements View.OnClickListe
                             // This local list shadows the field and is filled completely before
                             // being copied in.
                             List<CoachTeachStateBean> mCoachTeachList = new ArrayList<>();
+                            tvTotalKm2PercentHint.setVisibility(View.INVISIBLE);
+                            tvTotalKm2Percent.setText("0.0");
+                            tvTotalKm2Ratio.setText("0.0");
+                            tvTotalLkPercentHint.setVisibility(View.INVISIBLE);
+                            tvTotalLkPercent.setText("0.0");
+                            tvTotalLkRatio.setText("0.0");
+                            tvTotalQcPercentHint.setVisibility(View.INVISIBLE);
+                            tvTotalQcPercent.setText("0.0");
+                            tvTotalQcRatio.setText("0.0");
                             if (!result.isEmpty()) {
                                 for (CoachTeachStateBean element : result) {
                                     if ("总计".equals(element.getCoachName())) {
@@ -250,12 +259,12 @@ public class QualifiedActivity extends BaseActivity implements View.OnClickListe
             case R.id.iv_right:
                 // Right moves only while the shown month is before oldTime, so it never passes the
                 // current period.
-                if (oldTime.getTime().getTime() > instance.getTime().getTime()) {
+                if (oldTime.get(Calendar.YEAR) * 12 + oldTime.get(Calendar.MONTH) > instance.get(Calendar.YEAR) * 12 + instance.get(Calendar.MONTH)) {
                     instance.add(Calendar.MONTH, 1);
                     String time = DateUtil.time18.format(instance.getTime());
                     tvTime.setText(time);
                     // Once the shown month reaches oldTime, the marker is shown again.
-                    if (oldTime.getTime().getTime() <= instance.getTime().getTime()) {
+                    if (oldTime.get(Calendar.YEAR) * 12 + oldTime.get(Calendar.MONTH) <= instance.get(Calendar.YEAR) * 12 + instance.get(Calendar.MONTH)) {
                         tvTime.setText(time + "(本月)");
                     }
                     getData(instance);
