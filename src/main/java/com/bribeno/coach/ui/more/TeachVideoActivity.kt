@@ -31,6 +31,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -109,6 +110,7 @@ class TeachVideoActivity : BaseActivity(),CoroutineScope by MainScope() {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        cancel()
         super.onDestroy()
     }
 
