@@ -225,13 +225,13 @@ public class TheorytrainingActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Expects areaOrganInfoList to be set already by getAreaList. If no area name matches, organId
+     * Reads areaOrganInfoList as set by getAreaList; until it is set, no area matches. If no area name matches, organId
      * stays 0; if several match, the last one wins.
      */
     public void getData() {
         int organId = 0;
         String organ_name_ = tv_type.getText().toString();
-        for (AreaOrganInfo info:areaOrganInfoList) {
+        for (AreaOrganInfo info:(areaOrganInfoList != null ? areaOrganInfoList : new ArrayList<AreaOrganInfo>())) {
            if (info.getOragnName().equals(organ_name_)){
          organId = info.getOrganID();
  }
