@@ -76,6 +76,10 @@ public class VoiceExamRoomFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if(mp != null){
+            mp.release();
+            mp = null;
+        }
         super.onDestroy();
     }
 
@@ -119,7 +123,8 @@ public class VoiceExamRoomFragment extends BaseListFragment {
                 String filePath = data.getFileUrl();
                 String[] s = filePath.split("/");
                 String s1 = s[s.length - 1];
-                // Dismissed in finshDownload when the event with this TAG arrives.
+                // Dismissed in finshDownload when the event with this TAG arrives, or on failure
+                // or denial.
                 loadDialog.show();
                 download(data.getFileUrl(),new File(cacheDir,s1).getAbsolutePath(), data.getVId());
             }
@@ -184,6 +189,10 @@ public class VoiceExamRoomFragment extends BaseListFragment {
                     @Override
                     public void onFail(Throwable e) {
                         Log.d(TAG, "onFail: ");
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                            loadDialog.dismiss();
+                            ToastUtils.normal("该文件无法播放");
+                        });
                     }
 
                     @Override
@@ -211,11 +220,13 @@ public class VoiceExamRoomFragment extends BaseListFragment {
             }
             @Override
             public void onDeniedWithoutAskNeverAgain(Permission permission) {
+                loadDialog.dismiss();
                 ToastUtils.warning("为正常使用完整功能，请同意相关权限");
             }
 
             @Override
             public void onDeniedWithAskNeverAgain(Permission permission) {
+                loadDialog.dismiss();
                 ToastUtils.normal("当前应用缺少存储权限,请去设置界面打开，打开之后按两次返回键可回到该应用哦");
             }
         }).request("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -231,12 +242,13 @@ public class VoiceExamRoomFragment extends BaseListFragment {
         String[] s = filePath.split("/");
         String s1 = s[s.length - 1];
         File file = new File(cacheDir, s1);
-        // The previous player is stopped and reset before the reference is replaced by a new one.
+        // The previous player is stopped and released before the reference is replaced by a new one.
         if(mp != null){
             if(mp.isPlaying()){
                 mp.stop();
             }
-            mp.reset();
+            mp.release();
+            mp = null;
         }
         /**
          * 只播放mp3文件
@@ -250,6 +262,10 @@ public class VoiceExamRoomFragment extends BaseListFragment {
         }
 
         mp = MediaPlayer.create(getActivity(), Uri.parse(file.getAbsolutePath()));
+        if(mp == null){
+            ToastUtils.normal("该文件无法播放");
+            return;
+        }
         mp.start();
         voiceBean.setPlay(true);
         // On completion every row's flag is cleared, not just this one, since only one plays at a
