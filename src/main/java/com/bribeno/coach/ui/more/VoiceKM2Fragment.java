@@ -80,8 +80,8 @@ public class VoiceKM2Fragment extends Fragment{
         });
         rvTitle.setAdapter(mAdapter);
         // manager must be set before getData, whose callback adds the first child with it. It is
-        // the activity's FragmentManager, not the child manager.
-        manager = getActivity().getSupportFragmentManager();
+        // this fragment's child FragmentManager, so the children follow this fragment's lifecycle.
+        manager = getChildFragmentManager();
         getData();
         return inflate;
     }
