@@ -74,13 +74,19 @@ public class VoiceLKFragment extends BaseListFragment<VoiceBean> {
         cacheDir = getActivity().getCacheDir();
         setRefreshEnable(false,false);
         // Unregistered in onDestroy; download events reach this instance only in between.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         super.onDestroy();
     }
 
@@ -165,7 +171,7 @@ public class VoiceLKFragment extends BaseListFragment<VoiceBean> {
      */
     private void download(String url,String targetFileStr, final int id){
         // The download starts only after storage permission is granted. A denial shows a toast,
-        // posts no event and leaves the dialog showing.
+        // posts no event and closes the dialog.
         PermissionsUtil.from(this).setListener(new PermissionsListener() {
             @Override
             public void onGranted(Permission permission) {
@@ -182,6 +188,10 @@ public class VoiceLKFragment extends BaseListFragment<VoiceBean> {
                     @Override
                     public void onFail(Throwable e) {
                         Log.d(TAG, "onFail: ");
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                            loadDialog.dismiss();
+                            ToastUtils.warning("下载失败");
+                        });
                     }
 
                     @Override
@@ -207,10 +217,12 @@ public class VoiceLKFragment extends BaseListFragment<VoiceBean> {
             }
             @Override
             public void onDeniedWithoutAskNeverAgain(Permission permission) {
+                loadDialog.dismiss();
                 ToastUtils.warning("为正常使用完整功能，请同意相关权限");
             }
             @Override
             public void onDeniedWithAskNeverAgain(Permission permission) {
+                loadDialog.dismiss();
                 ToastUtils.normal("当前应用缺少存储权限,请去设置界面打开，打开之后按两次返回键可回到该应用哦");
             }
         }).request("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -226,12 +238,13 @@ public class VoiceLKFragment extends BaseListFragment<VoiceBean> {
         String[] s = filePath.split("/");
         String s1 = s[s.length - 1];
         File file = new File(cacheDir, s1);
-        // The previous player is stopped and reset before the reference is replaced.
+        // The previous player is stopped and released before the reference is replaced.
         if(mp != null){
             if(mp.isPlaying()){
                 mp.stop();
             }
-            mp.reset();
+            mp.release();
+            mp = null;
         }
         String absolutePath = file.getAbsolutePath();
         // Only paths ending in "mp3" are played. The check is case-sensitive and needs no dot, so
@@ -241,6 +254,10 @@ public class VoiceLKFragment extends BaseListFragment<VoiceBean> {
             return;
         }
         mp = MediaPlayer.create(getActivity(), Uri.parse(file.getAbsolutePath()));
+        if(mp == null){
+            ToastUtils.normal("该文件无法播放");
+            return;
+        }
         mp.start();
         voiceBean.setPlay(true);
         // On completion every row's flag is cleared, since only one plays at a time.
