@@ -136,13 +136,13 @@ class AiDoneActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     /**
-     * Arguments are hours, whole minutes and seconds. For example, 125 gives 0, 2, 5.
+     * Arguments are hours, minutes within the hour and seconds. For example, 125 gives 0, 2, 5.
      */
     private fun getShowTime(count: Int): String {
         return getString(
             R.string.trtccalling_called_time_format,
             count / 60 / 60,
-            count / 60,
+            count / 60 % 60,
             count % 60
         )
     }
