@@ -65,7 +65,7 @@ class CaptureTool {
                     var fileName = "h5Paper" + ".png"
                     val file: java.io.File = java.io.File(dirs, fileName)
                     val fOut = FileOutputStream(file)
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, fOut)
                     fOut.flush()
                     fOut.close()
                     val extension: String = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath())
@@ -92,7 +92,7 @@ class CaptureTool {
                     var fileName = "paper" + System.currentTimeMillis() + ".png"
                     val file: java.io.File = java.io.File(dirs, fileName)
                     val fOut = FileOutputStream(file)
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, fOut)
                     fOut.flush()
                     fOut.close()
                     val extension: String = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath())
