@@ -69,8 +69,13 @@ public class DatePickerUitl {
                     String get = getText();
                     String[] val = get.split("-");
                     if(val.length == 3  ){
-                        if(finalI != 2)
-                            setDayDate(Integer.parseInt(val[0]), Integer.parseInt(val[1]));
+                        if(finalI != 2){
+                            try {
+                                setDayDate(Integer.parseInt(val[0]), Integer.parseInt(val[1]));
+                            } catch (NumberFormatException e) {
+                                // Parts are not numeric: the day list is left as it is.
+                            }
+                        }
 
                     }
                     callBack.onScrollFinsh();
