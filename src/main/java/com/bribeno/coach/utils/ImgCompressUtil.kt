@@ -16,7 +16,7 @@ class ImgCompressUtil{
             // Decodes the full bitmap, not just its bounds; inSampleSize alone reduces it.
             options.inJustDecodeBounds = false
             options.inSampleSize = inSampleSize
-            val bitmap = BitmapFactory.decodeFile(filePath,options)
+            val bitmap = BitmapFactory.decodeFile(filePath,options) ?: return
             val byteArrayOutputStream = ByteArrayOutputStream()
             // Quality 100, so the size drop comes from sampling only. The stream then recreates
             // the file deleted above.
@@ -27,10 +27,10 @@ class ImgCompressUtil{
                 } else {
                     file.createNewFile()
                 }
-                val fileOutputStream =  FileOutputStream(file)
-                fileOutputStream.write(byteArrayOutputStream.toByteArray())
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(file).use { fileOutputStream ->
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray())
+                    fileOutputStream.flush()
+                }
             }catch (e:Exception){
                 e.printStackTrace()
             }
