@@ -86,6 +86,7 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener, MediaPla
             mMediaPlayer.setOnErrorListener(this);
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -95,13 +96,14 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener, MediaPla
      * @param rawId（播放资源）
      */
     public void start(int rawId) {
+        release();
         mMediaPlayer = MediaPlayer.create(mContext, rawId);
 
         try {
-            mMediaPlayer.prepare();
+            mMediaPlayer.start();
             mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.setOnCompletionListener(this); // 放完后自动执行 onCompletion
-        } catch (IOException e) {
+        } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
