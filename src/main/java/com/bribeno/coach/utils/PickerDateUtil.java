@@ -253,7 +253,7 @@ public class PickerDateUtil {
         Attributes hour = new Attributes();
         hour.setMode(5);
         List hours = new ArrayList<>();
-        for (int i = 1; i < 25; i++) {
+        for (int i = 0; i < 24; i++) {
             hours.add(i + "");
         }
         hour.setDataArr(hours);
@@ -265,7 +265,7 @@ public class PickerDateUtil {
         Attributes minute = new Attributes();
         minute.setMode(5);
         List minutes = new ArrayList<>();
-        for (int i = 1; i < 60; i++) {
+        for (int i = 0; i < 60; i++) {
             minutes.add(i + "");
         }
         minute.setDataArr(minutes);
