@@ -86,8 +86,10 @@ public class QiniuUploadUtil {
               public ObservableSource<List<String>> apply(final BasicResponse<QiniuToken> result) throws Exception {
                 QiniuToken uptoken = result.getResult();
                 List<Observable<String>> observables = new ArrayList<>();
+                final long baseMillis = System.currentTimeMillis();
+                int index = 0;
                 for (String path : paths) {
-                  final String keyName = prefixKey + System.currentTimeMillis() + File.separator + new File(path).getName();
+                  final String keyName = prefixKey + (baseMillis + index++) + File.separator + new File(path).getName();
                   Observable<String> upToken = QiniuUploadUtil.createObservable(path, uptoken.getUpToken(), keyName);
                   observables.add(upToken);
                 }
