@@ -50,8 +50,8 @@ public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
         //目的地的position
         int targetPosition = target.getAdapterPosition();
         // Positions at or beyond the size of getTemp() are not data items, so they are refused as
-        // drop targets.
-        if(targetPosition>=mAdapter.getTemp().size() ) return false;//最后一张
+        // drag sources and drop targets.
+        if(targetPosition>=mAdapter.getTemp().size() || sourcePosition>=mAdapter.getTemp().size() ) return false;//最后一张
         // Adjacent swaps shift the items in between, so moving position 0 to 2 turns [a,b,c] into
         // [b,c,a], which matches notifyItemMoved.
         if (sourcePosition < targetPosition) {
