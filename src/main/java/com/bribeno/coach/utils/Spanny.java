@@ -115,6 +115,9 @@ public class Spanny extends SpannableStringBuilder {
     public Spanny findAndSpan(CharSequence key,GetSpan span) {
         // Scans for non-overlapping matches from left to right. Each match calls span.getSpan()
         // because setting one span object again would move it rather than add a copy.
+        if (key.length() == 0) {
+            return this;
+        }
         int lastIndex = 0;
         while (lastIndex != -1) {
             lastIndex = toString().indexOf(key.toString(), lastIndex);
