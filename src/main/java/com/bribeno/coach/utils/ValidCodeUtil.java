@@ -170,6 +170,7 @@ public class ValidCodeUtil {
                                 Bitmap bitmap = ImageDispose.getPicFromBytes(bitmapArray, null);
                                 result.setBitmap(bitmap);
                                 e.onNext(response);
+                                e.onComplete();
                             }
                         });
                     }
