@@ -133,7 +133,7 @@ public class WXCacheSDKInstance extends WXSDKInstance {
             // Render exceptions are shown as a toast instead of being rethrown to the caller.
             super.render(pageName, template, options, jsonInitData, flag);
         } catch (Exception e) {
-            ToastUtils.error("WXCacheSDKInstance: render:" + e.getMessage().toString());
+            ToastUtils.error("WXCacheSDKInstance: render:" + e.getMessage());
         }
     }
 
