@@ -59,7 +59,7 @@ abstract public class AbstractWeexActivity extends AppCompatActivity implements 
             mWxAnalyzerDelegate = new WXAnalyzerDelegate(this);
             mWxAnalyzerDelegate.onCreate();
         } catch (Exception e) {
-            ToastUtils.error("AbstractWeexActivity--onCreate:" + e.getMessage().toString());
+            ToastUtils.error("AbstractWeexActivity--onCreate:" + e.getMessage());
         }
 
     }
