@@ -41,9 +41,15 @@ public class InterceptWXHttpAdapter implements IWXHttpAdapter {
             public void onResponse(Call call, Response res) throws IOException {
                 WXResponse response = new WXResponse();
                 response.statusCode = String.valueOf(res.code());
-                response.originalData = res.body() != null ? res.body().bytes() : null;
-                response.errorMsg = res.message();
-                res.close();
+                try {
+                    response.originalData = res.body() != null ? res.body().bytes() : null;
+                    response.errorMsg = res.message();
+                } catch (IOException e) {
+                    response.statusCode = "-1";
+                    response.errorMsg = e.getMessage();
+                } finally {
+                    res.close();
+                }
                 listener.onHttpFinish(response);
             }
         });
