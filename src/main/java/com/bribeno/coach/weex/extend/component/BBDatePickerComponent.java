@@ -76,10 +76,13 @@ public class BBDatePickerComponent extends WXComponent<View> {
     @Override
     public void updateAttrs(Map<String, Object> attrs) {
 
-        // Every attribute update must carry selectRow. The picker scrolls before the attributes
+        // When an attribute update carries selectRow, the picker scrolls before the attributes
         // reach the superclass.
-        selectRow = Integer.parseInt(String.valueOf(attrs.get("selectRow").toString()));
-        scrollToRow(selectRow);
+        Object row = attrs.get("selectRow");
+        if (row != null) {
+            selectRow = Integer.parseInt(String.valueOf(row));
+            scrollToRow(selectRow);
+        }
         super.updateAttrs(attrs);
     }
 
