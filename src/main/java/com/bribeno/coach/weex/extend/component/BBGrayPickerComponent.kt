@@ -46,8 +46,11 @@ class BBGrayPickerComponent(
     }
 
     override fun updateAttrs(attrs: MutableMap<String, Any>?) {
-        this.selectRow =  Integer.parseInt(attrs?.get("selectRow").toString())
-        this.scrollToRow(selectRow)
+        val row = attrs?.get("selectRow")
+        if (row != null) {
+            this.selectRow =  Integer.parseInt(row.toString())
+            this.scrollToRow(selectRow)
+        }
         super.updateAttrs(attrs)
     }
 
