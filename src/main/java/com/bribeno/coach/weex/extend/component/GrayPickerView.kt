@@ -71,6 +71,33 @@ class GrayPickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private var timer:Timer = Timer() // 处理滑动
+    private var timerCancelled = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain()
+        }
+        if (timerCancelled) {
+            timer = Timer()
+            timerCancelled = false
+            if (abs(mMoveLen) >= 0.0001) {
+                val task = MyTimerTask(updateHandler)
+                mTask = task
+                timer.schedule(task, 0, 10)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mTask?.cancel()
+        mTask = null
+        timer.cancel()
+        timerCancelled = true
+        velocityTracker?.recycle()
+        velocityTracker = null
+        super.onDetachedFromWindow()
+    }
 
     fun setOnSelectListener(listener: onSelectListener?) {
         mSelectListener = listener
