@@ -72,6 +72,8 @@ public class BBWeexLocationModule extends WXModule {
                     }
                     callback.invokeAndKeepAlive(locations);
                 }
+//释放建议搜索实例
+                mSuggestionSearch.destroy();
             }
         };
         mSuggestionSearch.setOnGetSuggestionResultListener(listener);
@@ -79,14 +81,10 @@ public class BBWeexLocationModule extends WXModule {
                 .city("深圳")
                 .keyword(keyword));
         //使用建议搜索服务获取建议列表，结果在onSuggestionResult()中更新
-
-
-//释放建议搜索实例
-        mSuggestionSearch.destroy();
     }
 
     /**
-     * Searches a fixed city for a fixed keyword, asking for page index 10. The raw PoiInfo list
+     * Searches a fixed city for the given keyword, asking for the first page. The raw PoiInfo list
      * goes to the callback unchanged.
      */
     @JSMethod
@@ -97,6 +95,7 @@ public class BBWeexLocationModule extends WXModule {
             public void onGetPoiResult(PoiResult result) {
                 //获取POI检索结果
                 callback.invokeAndKeepAlive(result.getAllPoi());
+                mPoiSearch.destroy();
             }
 
             public void onGetPoiDetailResult(PoiDetailResult result) {
@@ -115,8 +114,8 @@ public class BBWeexLocationModule extends WXModule {
         mPoiSearch.setOnGetPoiSearchResultListener(listener);
         mPoiSearch.searchInCity(new PoiCitySearchOption()
                 .city("深圳")
-                .keyword("美食")
-                .pageNum(10 ));
+                .keyword(keyword)
+                .pageNum(0 ));
     }
 
     @JSMethod
@@ -168,6 +167,7 @@ public class BBWeexLocationModule extends WXModule {
                             data.put("name",name);
                         }
                         callback.invokeAndKeepAlive(data);
+                        mSearch.destroy();
                     }
                 };
                 mSearch.setOnGetGeoCodeResultListener(listener);
@@ -217,14 +217,14 @@ public class BBWeexLocationModule extends WXModule {
                     }
                     callback.invokeAndKeepAlive(locations);
                 }
+//释放建议搜索实例
+                mSuggestionSearch.destroy();
             }
         };
         mSuggestionSearch.setOnGetSuggestionResultListener(listener);
         mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
                 .city(point.get("city"))
                 .keyword(point.get("keyword")));
-//释放建议搜索实例
-        mSuggestionSearch.destroy();
     }
 
 
