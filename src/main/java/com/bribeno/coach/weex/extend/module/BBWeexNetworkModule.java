@@ -17,6 +17,8 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -85,9 +87,14 @@ public class BBWeexNetworkModule extends WXModule {
                     doPost(url, param, callBack, isShow != 0 ? true : false);
                     break;
                 case "FORM":
-
+                    if (isShow != 0) {
+                        LoadDialog.dismiss(mWXSDKInstance.getContext());
+                    }
                     break;
                 default:
+                    if (isShow != 0) {
+                        LoadDialog.dismiss(mWXSDKInstance.getContext());
+                    }
                     return;
             }
         } catch (Exception e) {
@@ -236,9 +243,9 @@ public class BBWeexNetworkModule extends WXModule {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
-                    callBack.invoke(new WeexJsResult("404", e.getMessage().toString(), "1"));
+                    callBack.invoke(new WeexJsResult("404", null != e.getMessage() ? e.getMessage().toString() : "网络异常", "1"));
                 } catch (Exception e1) {
-                    LogUtil.e("onFailure:", e1.getMessage().toString());
+                    LogUtil.e("onFailure:", String.valueOf(e1.getMessage()));
                 } finally {
                     if (isShowHud) {
                         LoadDialog.dismiss(mWXSDKInstance.getContext());
@@ -324,7 +331,7 @@ public class BBWeexNetworkModule extends WXModule {
     public String getUrl(String url, Map<Object, Object> param) {
         String parameter = "?";
         for (Map.Entry<Object, Object> map : param.entrySet()) {
-            parameter += map.getKey() + "=" + map.getValue() + "&";
+            parameter += encode(map.getKey()) + "=" + encode(map.getValue()) + "&";
         }
         if (param.size() > 0) {
             return url + parameter.substring(0, parameter.length() - 1);
@@ -332,5 +339,13 @@ public class BBWeexNetworkModule extends WXModule {
             return url + parameter;
         }
 
+    }
+
+    private static String encode(Object o) {
+        try {
+            return URLEncoder.encode(String.valueOf(o), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(o);
+        }
     }
 }
