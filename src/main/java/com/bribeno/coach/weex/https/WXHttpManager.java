@@ -53,8 +53,15 @@ public class WXHttpManager {
                 WXHttpResponse response = new WXHttpResponse();
                 response.code = res.code();
                 response.etag = res.header("ETag");
-                response.data = res.body() != null ? res.body().bytes() : new byte[0];
-                res.close();
+                try {
+                    response.data = res.body() != null ? res.body().bytes() : new byte[0];
+                } catch (IOException e) {
+                    task.response = null;
+                    mainHandler.post(() -> task.requestListener.onError(task));
+                    return;
+                } finally {
+                    res.close();
+                }
                 task.response = response;
                 if (response.code == 200) {
                     mainHandler.post(() -> task.requestListener.onSuccess(task));
