@@ -34,8 +34,8 @@ class JakeEmojiTextView(context: Context, attrs: AttributeSet?) : EmojiTextView(
     var mExpanded = false
     var mCallback: Callback? = null
     /**
-     * Counts measure passes made while logged in; onLoss for 6 or 7 lines fires only on the second
-     * pass.
+     * Counts measure passes since the text was set; onLoss for 6 or 7 lines fires only on the
+     * second pass.
      */
     var measureTimes = 0
     var currentLineCount = 0
@@ -79,13 +79,13 @@ class JakeEmojiTextView(context: Context, attrs: AttributeSet?) : EmojiTextView(
 
             override fun onClick(v: View) {}
         }
+        // Incremented once per pass, so measureTimes == 2 means the second measure since the
+        // text was set.
+        measureTimes += 1
         if (isLogin()) {
-            var p = Pattern.compile(getPhone(mText!!))
+            var p = Pattern.compile(getPhone(mText!!).replace(",", "|"))
             val m = p.matcher(mText)
-            // Incremented once per pass, so measureTimes == 2 means the second measure after
-            // login.
-            measureTimes += 1
-            while (m.find()) {
+            while (m.find() && m.end() > m.start()) {
                 spannableString.setSpan(
                     clickableSpan,
                     m.start(),
@@ -198,6 +198,7 @@ class JakeEmojiTextView(context: Context, attrs: AttributeSet?) : EmojiTextView(
         mText = StringBuilder(text.length).append(text).toString()
         mExpanded = expanded
         mCallback = callback
+        measureTimes = 0
         setText(text)
     }
 
