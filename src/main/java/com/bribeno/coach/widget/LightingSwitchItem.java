@@ -74,26 +74,29 @@ public class LightingSwitchItem extends FrameLayout {
       }
 
       private void showUpAnimation(LightingInfo lightingInfo) {
-            // Already expanded: skipping keeps a rebind from replaying the slide-up.
-            if(lightingInfo.getTranslationY()==0)
-                  return;
             mTvPlay.setText("播放中");
             mTvNum.setVisibility(GONE);
             mIvIcon.setImageResource(R.mipmap.icon_pause);
+            // Already expanded: skipping keeps a rebind from replaying the slide-up.
+            if(lightingInfo.getTranslationY()==0){
+                  mRootView.setTranslationY(0f);
+                  return;
+            }
             lightingInfo.setTranslationY(0);
             ObjectAnimator.ofFloat(mRootView, "translationY",distance,0f).start();
       }
 
       public void closeMenu(LightingInfo lightingInfo) {
-            // Already collapsed: nothing to redo.
-            if(lightingInfo.getTranslationY()==distance){
-                  return;
-            }
             mTvPlay.setText(null);
             mTvNum.setVisibility(VISIBLE);
             // Position is zero-based, so position 0 shows "1".
             mTvNum.setText(String.valueOf(postion+1));
             mIvIcon.setImageResource(R.mipmap.icon_lighting_switch_bg);
+            // Already collapsed: place the row without animating.
+            if(lightingInfo.getTranslationY()==distance){
+                  mRootView.setTranslationY(distance);
+                  return;
+            }
             // Record the new state before animating so the guards see it on the next bind.
             lightingInfo.setTranslationY(distance);
             ObjectAnimator.ofFloat(mRootView, "translationY",0,distance).start();
