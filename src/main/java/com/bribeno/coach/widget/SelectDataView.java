@@ -24,8 +24,8 @@ public class SelectDataView extends View {
 
     public SelectDataView(Context context) {
         super(context);
-        // Uses the application context's window manager rather than an activity's.
-        wm = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        // Uses the window manager of the context this view was created with.
+        wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         if (countDownView != null) {//倒计时不为空的话，先删除之前的，重新展示
             wm.removeView(countDownView);
         }
@@ -43,7 +43,7 @@ public class SelectDataView extends View {
      */
     public SelectDataView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        wm = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         if (countDownView != null) {//倒计时不为空的话，先删除之前的，重新展示
             wm.removeView(countDownView);
         }
