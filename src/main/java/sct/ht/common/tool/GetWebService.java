@@ -1,5 +1,7 @@
 package sct.ht.common.tool;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class GetWebService {
@@ -20,13 +22,18 @@ public class GetWebService {
 	public static String loadServerPath()
 	{
 		Properties pro = null;
+		InputStream in = null;
 		try
 		{
 			pro = new Properties();
-			pro.load(GetWebService.class.getResourceAsStream("/webservices.properties"));
+			in = GetWebService.class.getResourceAsStream("/webservices.properties");
+			pro.load(in);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			closeQuietly(in);
 		}
 		
 		return pro.getProperty("ServerPath");
@@ -56,17 +63,37 @@ public class GetWebService {
 		String serverPath = "";
 		String webServicePath = "";
 		Properties pro = null;
+		InputStream in = null;
 		try
 		{
 			pro = new Properties();
-			pro.load(GetWebService.class.getResourceAsStream("/webservices.properties"));
+			in = GetWebService.class.getResourceAsStream("/webservices.properties");
+			pro.load(in);
 			serverPath = pro.getProperty("ServerPath");
 			webServicePath = pro.getProperty("WebServicePath");
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			closeQuietly(in);
 		}
 		
 		return serverPath + webServicePath + pro.getProperty(methodName);
+	}
+	
+	private static void closeQuietly(InputStream in)
+	{
+		if (in == null)
+		{
+			return;
+		}
+		try
+		{
+			in.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 }
