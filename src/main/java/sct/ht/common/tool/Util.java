@@ -125,15 +125,17 @@ public class Util {
 			dir.mkdir();
 		}
 		AssetManager am = context.getAssets();
+		FileOutputStream outputStream = null;
+		InputStream in = null;
 		try {
 			//从assets文件中复制到SDcard
 			byte[] b=new byte[1024];
 			// path must end with a separator, because it is joined to fileName by plain
 			// concatenation. mkdir above creates only the last directory level.
 			File file = new File(path+fileName);
-			FileOutputStream outputStream=new FileOutputStream(file);
+			outputStream=new FileOutputStream(file);
 			
-            InputStream in = am.open(fileName);
+            in = am.open(fileName);
 		    int tr = 0;
 	        while ((tr = in.read(b)) != -1) {
 	        	outputStream.write(b,0,tr);
@@ -143,6 +145,9 @@ public class Util {
 	        outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if (outputStream != null) outputStream.close(); } catch (Exception e) { e.printStackTrace(); }
 		}	
 	}
 	
@@ -349,6 +354,10 @@ public class Util {
 				while (true){
 					//按0.01的比例缩小，直到宽高都不超过目标尺寸
 					if (width*scaleW <= newWidth && height*scaleW <= newHeight){
+						break;
+					}
+					if (width*(scaleW-0.01f) < 1 || height*(scaleW-0.01f) < 1){
+						scaleW = Math.min((float) newWidth / width, (float) newHeight / height);
 						break;
 					}
 					scaleW -= 0.01f;
