@@ -125,7 +125,7 @@ public class WebService {
 		
 		try {
 			
-			httpRequest.setEntity(new UrlEncodedFormEntity(null,HTTP.UTF_8));
+			httpRequest.setEntity(new UrlEncodedFormEntity(new java.util.ArrayList<NameValuePair>(),HTTP.UTF_8));
 					
 			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);		
 			if(httpResponse.getStatusLine().getStatusCode() == 200) { 
@@ -207,10 +207,11 @@ public class WebService {
 		}
 		
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+		InputStream in = null;
+		try {
 		// getBytes uses the platform default charset.
 		out.write(sb.toString().getBytes());
 		
-		InputStream in = null;
 		//发送文件数据
 		if(fileMap!=null)
 		for(Map.Entry<String,File> file : fileMap.entrySet()){
@@ -258,7 +259,13 @@ public class WebService {
 		   out.close();
 		   conn.disconnect();
 		   
-		   return is.toString();
+		   return res;
+		} catch (IOException e) {
+			if(in!=null) try { in.close(); } catch (IOException ignored) {}
+			try { out.close(); } catch (IOException ignored) {}
+			conn.disconnect();
+			throw e;
+		}
 	}
 	
 	/**
@@ -269,10 +276,10 @@ public class WebService {
 	 */
 	public static Bitmap downloadHttpBitmap(String url,String path,String fileName){
 		Bitmap bitmap=null;
+		InputStream is=null;
+		FileOutputStream fos=null;
 
 		try{
-			InputStream is=null;
-			FileOutputStream fos=null;
 			// Backslashes are converted to forward slashes before the request.
 			if(url.indexOf("\\")>-1)
 			{
@@ -310,6 +317,9 @@ public class WebService {
 			
 		}catch(Exception I){
 			I.printStackTrace();
+		}finally{
+			try{ if(fos!=null) fos.close(); }catch(IOException e){}
+			try{ if(is!=null) is.close(); }catch(IOException e){}
 		}
 		
 		return bitmap;
