@@ -96,8 +96,12 @@ public class ADTBKView {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String str = adList.get(currentShow).getUrl();
-				if (!str.startsWith("http://"))
+				if (adList == null || adList.size() == 0)
+					return;
+				// currentShow already points at the next ad, so open the one on screen.
+				int shown = currentShow == 0 ? adList.size() - 1 : currentShow - 1;
+				String str = adList.get(shown).getUrl();
+				if (!str.startsWith("http://") && !str.startsWith("https://"))
 					str = "http://" + str;
 
 				Uri uri = Uri.parse(str);
