@@ -127,8 +127,7 @@ public class ExamRoomConfig {
 		// 获取SharedPreferences对象
 		SharedPreferences Pref = mContext.getSharedPreferences(
 				"examRoom_config_user", Context.MODE_PRIVATE);
-		// The token is read from preferences here, whereas getConfigInfo uses the static token
-		// field.
+		// The token is read from preferences here, as it is in getConfigInfo.
 		RetrofitFactory.Companion.getInstance().create(APIService.class)
 				.subscribeExamRoom(Pref.getString("token", ""))
 				.subscribeOn(Schedulers.io())
@@ -167,7 +166,7 @@ public class ExamRoomConfig {
 		// Cleared before each request so repeated calls don't accumulate entries.
 		list.clear();
 		RetrofitFactory.Companion.getInstance().create(APIService.class)
-				.getConfig(token)
+				.getConfig(mContext.getSharedPreferences("examRoom_config_user", Context.MODE_PRIVATE).getString("token", ""))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CommonObserver<BaseRep<List<ConfigValue>>>() {
@@ -233,9 +232,9 @@ public class ExamRoomConfig {
 					mContext.startActivity(i);
 				}
 				break;
-			// Nothing is shown here; the wait dialog was already closed when the blacklist check
-			// passed.
+			// The wait dialog was already closed when the blacklist check passed.
 			case GET_INFO_FALSE:
+				ShowDialog("没有加载到数据，再重新操作");
 				break;
 			case OPERATE_ERROR:
 				ShowExamWaitClose();
