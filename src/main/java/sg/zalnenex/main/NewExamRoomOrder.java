@@ -465,7 +465,7 @@ public class NewExamRoomOrder extends Activity implements AbstractSpinerAdapter.
                     @Override
                     public void onSuccess(BaseRep<List<NumberAndTypeBean>> data) {
                         List<NumberAndTypeBean> list = data.getResult();
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             for (NumberAndTypeBean numberAndTypeBean : list) {
                                 carNoList.add(numberAndTypeBean.getCarNo()); //只添加车牌号
                                 coachList.add(numberAndTypeBean);
@@ -935,6 +935,7 @@ public class NewExamRoomOrder extends Activity implements AbstractSpinerAdapter.
 
     @Override
     protected void onDestroy() {
+        ShowExamWaitClose();
         pmss = null;
         super.onDestroy();
     }
