@@ -201,6 +201,7 @@ public class NewStudentList extends TopBaseActivity implements View.OnClickListe
         // Old results are dropped first, so each search replaces the list rather than appending to
         // it.
         list.clear();
+        mAdapter.notifyDataSetChanged();
 
         SharedPreferences pref = getSharedPreferences("examRoom_config_user", Context.MODE_PRIVATE);
         StudentParam param = new StudentParam(et_name.getText().toString(), PlanDate, examSubject, isPublic, endTime, week, examRoom);
@@ -369,7 +370,7 @@ public class NewStudentList extends TopBaseActivity implements View.OnClickListe
 
                     @Override
                     protected void onFail(Throwable e) {
-                        handler.sendEmptyMessage(ADD_ORDER_TRUE);
+                        handler.sendEmptyMessage(ADD_ORDER_FALSE);
                     }
                 });
 
