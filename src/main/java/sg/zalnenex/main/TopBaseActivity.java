@@ -253,6 +253,9 @@ public class TopBaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.dispose();
+        }
         super.onDestroy();
         // Once the activity is destroyed, a late ShowWaitClose() has no dialog to close.
         this.pm = null;
