@@ -1,6 +1,8 @@
 package sg.zalnenex.service;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -48,20 +50,28 @@ public class RequestDateUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
+                    response.body().close();
                     iRequestDate.Fail();
                     return;
                 }
 
                 String respString = response.body().string();
-                // An empty body calls neither Success nor Fail, so the caller gets no callback.
+                // An empty body is reported through Fail.
                 if (respString.length() > 0) {
-                    respString = getResultJson(respString);
+                    try {
+                        respString = getResultJson(respString);
+                    } catch (IllegalArgumentException e) {
+                        iRequestDate.Fail();
+                        return;
+                    }
                     // Everything up to and including the first comma is dropped, so "a,{...}"
                     // becomes "{...}". Text with no comma passes through unchanged.
                     int pos = respString.indexOf(",");
                     if (pos >= 0)
                         respString = respString.substring(pos + 1, respString.length());
                     iRequestDate.Success(respString);
+                } else {
+                    iRequestDate.Fail();
                 }
             }
         });
@@ -78,7 +88,7 @@ public class RequestDateUtil {
         // Builds url?k1=v1&k2=v2 and cuts the trailing &. An empty map leaves a bare ? at the end.
         String resultUrl = url + "?";
         for (Map.Entry<Object, Object> obj : params.entrySet()) {
-            resultUrl = resultUrl + obj.getKey() + "=" + obj.getValue() + "&";
+            resultUrl = resultUrl + obj.getKey() + "=" + encodeValue(obj.getValue()) + "&";
         }
         if (params.size() > 0) {
             resultUrl = resultUrl.substring(0, resultUrl.length() - 1);
@@ -89,19 +99,31 @@ public class RequestDateUtil {
 
     /**
      * Returns the text between the namespaced string opening tag and the next </string>. If
-     * </string> is absent, substring gets -1 and throws StringIndexOutOfBoundsException.
+     * either tag is absent, throws IllegalArgumentException.
      */
     public String getResultJson(String str) {
         String jsonStr = "";
         if (str.length() > 0) {
             String beginStr = "<string xmlns=\"http://ws.example\">";
             int beginPos = str.indexOf(beginStr);
+            if (beginPos < 0)
+                throw new IllegalArgumentException("missing " + beginStr);
             beginPos = beginPos + beginStr.length();
             String sub1 = str.substring(beginPos, str.length());
             String endStr = "</string>";
             int endPos = sub1.indexOf(endStr);
+            if (endPos < 0)
+                throw new IllegalArgumentException("missing " + endStr);
             jsonStr = sub1.substring(0, endPos);
         }
         return jsonStr;
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
