@@ -89,7 +89,6 @@ public class CommonUtil {
         Calendar c = Calendar.getInstance();
 
         c.add(Calendar.DATE, value);
-        c.add(Calendar.DATE, value);
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         Week = c.get(Calendar.DAY_OF_WEEK);
 
