@@ -11,10 +11,10 @@ public class PickerDateUtil {
 	 * gives row 54; then month-1 and day-1.
 	 */
 	public static List<Attributes> initYearMonthDayData(String data){
-			int year=0;
-			int mouth=0;
-			int day=0;
-			// If the text does not have exactly three parts, year, month and day all stay 0.
+			int year=1970;
+			int mouth=1;
+			int day=1;
+			// If the text does not have exactly three parts, the first row of each column is selected.
 			String[] s=data.split("-");
 			if(s.length==3){
 				 year = Integer.parseInt(s[0]);
