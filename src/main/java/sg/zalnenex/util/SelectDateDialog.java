@@ -94,9 +94,9 @@ public class SelectDateDialog extends Dialog {
         textView.getLocationOnScreen(leftLoc);
         // 获取控件的高度
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-        // Screen y just below the anchor, using its layout height. For example, an anchor at y=300
+        // Screen y just below the anchor, using its measured height. For example, an anchor at y=300
         // with height 120 gives top=420.
-        top = leftLoc[1]+layoutParams.height;
+        top = leftLoc[1]+textView.getHeight();
 
         //获取自身屏幕的尺寸并确定好控件显示的位置
         DisplayMetrics dm = new DisplayMetrics();
