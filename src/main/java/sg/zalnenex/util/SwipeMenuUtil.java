@@ -50,6 +50,9 @@ public class SwipeMenuUtil {
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             int imgRes=0;
             // 添加返回的item左右
+            if(operates==null){
+                return;
+            }
             for(int i=0;i<operates.length;i++){
 
                 // Only these two labels get an icon and a width. Any other label gets no image and
