@@ -928,10 +928,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 return;
             }
             user = Infos.parserLoginData();
-            // Inner coaches are greeted with their name plus role name, falling back to the coach
+            // Inner coaches are greeted with their coach name plus role name, falling back to the user
             // name. Other coaches get the fixed "教练" suffix.
             if (user.isInnerCoach()) {
-                if (TextUtils.isEmpty(user.getUserName())) {
+                if (!TextUtils.isEmpty(user.getCoachName())) {
                     frame_tv_coachname.setText("您好，" + user.getCoachName() + user.getRoleName());
                     tv_coachname.setText("您好，" + user.getCoachName() + user.getRoleName());
                 } else {
@@ -1122,7 +1122,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         if (Infos.parserLoginData() != null) {
             user = Infos.parserLoginData();
             if (user.isInnerCoach()) {
-                if (TextUtils.isEmpty(user.getUserName())) {
+                if (!TextUtils.isEmpty(user.getCoachName())) {
                     frame_tv_coachname.setText("您好，" + user.getCoachName() + user.getRoleName());
                     tv_coachname.setText("您好，" + user.getCoachName() + user.getRoleName());
                 } else {
@@ -1158,7 +1158,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             if (user.isInnerCoach()) {
                 llTitle.setVisibility(View.VISIBLE);
                 coachLayout.setVisibility(View.GONE);
-                if (TextUtils.isEmpty(user.getUserName())) {
+                if (!TextUtils.isEmpty(user.getCoachName())) {
                     frame_tv_coachname.setText("您好，" + user.getCoachName() + user.getRoleName());
                     tv_coachname.setText("您好，" + user.getCoachName() + user.getRoleName());
                 } else {
