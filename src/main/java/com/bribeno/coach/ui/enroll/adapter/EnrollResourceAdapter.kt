@@ -57,16 +57,16 @@ class EnrollResourceAdapter(val mActivity: FragmentActivity?, layoutResId: Int, 
         // One-tap verification is tried only with a network, a ready SIM and a supported
         // environment. Every other case opens LoginActivity.
         if (NetworkUtils.isConnected() && PhoneUtils.isSimCardReady()) {
-            if (JVerificationInterface.checkVerifyEnable(mActivity)) {//当前网络环境支持认证
-                // This throws if mActivity is null, while the other branches skip the call
-                // instead.
-                JVerificationUtil.requestPermissions(mActivity!!)
+            val activity = mActivity
+            if (activity != null && JVerificationInterface.checkVerifyEnable(activity)) {//当前网络环境支持认证
+                // One-tap verification needs an activity; without one the login screen opens.
+                JVerificationUtil.requestPermissions(activity)
             } else {
-                mActivity?.startActivity(Intent(mActivity, LoginActivity::class.java))
+                (mActivity ?: mContext).startActivity(Intent(mContext, LoginActivity::class.java))
             }
         } else {
             //无网络或无sim卡直接到登录界面
-            mActivity?.startActivity(Intent(mActivity, LoginActivity::class.java))
+            (mActivity ?: mContext).startActivity(Intent(mContext, LoginActivity::class.java))
         }
     }
 
