@@ -110,7 +110,9 @@ public class ReportTableActivity extends BaseActivity implements Constant {
         webview.loadUrl(reportUrl);
 
         webview.setOnClickListener(click);
-        webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        if (NetUtils.isNetConnected(this)) {
+            webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        }
         webview.setOnTouchListener(touch);
 
         findViewById(R.id.layout_back).setOnClickListener(v -> {
