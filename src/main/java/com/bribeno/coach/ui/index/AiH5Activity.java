@@ -106,7 +106,7 @@ public class AiH5Activity extends BaseActivity implements Constant {
         }
         webview.setOnTouchListener(touch);
         findViewById(R.id.layout_back).setOnClickListener(view -> {
-            if (!title.equals("教练考试")) {
+            if (!"教练考试".equals(title)) {
                 if (webview.canGoBack()) {
                     webview.goBack();
                 } else {
@@ -135,7 +135,7 @@ public class AiH5Activity extends BaseActivity implements Constant {
 
     @Override
     public void onBackPressed() {
-        if (!title.equals("教练考试")) {
+        if (!"教练考试".equals(title)) {
             if (webview.canGoBack()) {
                 webview.goBack();
             } else {
