@@ -79,7 +79,7 @@ public class StudentQueryActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected void convert(BaseViewHolder helper, StudentInfo stu) {
             // Only "男" picks the he drawable; any other value shows the she drawable.
-            helper.setImageResource(R.id.iv_sq_sex, stu.getSex().equals("男") ? R.drawable.he : R.drawable.she);
+            helper.setImageResource(R.id.iv_sq_sex, "男".equals(stu.getSex()) ? R.drawable.he : R.drawable.she);
             helper.setText(R.id.tv_sq_name, stu.getStuname());
             helper.setText(R.id.tv_sq_ID, stu.getStuid());
             helper.setText(R.id.tv_sq_classname, stu.getDeptpointcode());

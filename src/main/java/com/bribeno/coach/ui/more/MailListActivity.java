@@ -271,7 +271,7 @@ public class  MailListActivity extends BaseActivity implements View.OnClickListe
             helper.setText(R.id.tv_position, item.getPostionName());
             // Sex "0" picks the male icon and any other value the female one. This differs from
             // the "1"/"2" codes used for user info.
-            helper.setImageResource(R.id.iv_sex, item.getSex().equals("0") ? R.mipmap.icon_male : R.mipmap.icon_female);
+            helper.setImageResource(R.id.iv_sex, "0".equals(item.getSex()) ? R.mipmap.icon_male : R.mipmap.icon_female);
             // An empty head photo URL shows a sex-based default image with no network load.
             if (item.getHeadPhoto().length() > 0) {
                 ImageLoader.getInstance().loadImage(MailListActivity.this,
@@ -281,7 +281,7 @@ public class  MailListActivity extends BaseActivity implements View.OnClickListe
                                 .url(item.getHeadPhoto())
                                 .build());
             } else {
-                helper.setImageResource(R.id.iv_headUrl, item.getSex().equals("0") ? R.mipmap.boy : R.mipmap.girl);
+                helper.setImageResource(R.id.iv_headUrl, "0".equals(item.getSex()) ? R.mipmap.boy : R.mipmap.girl);
             }
 
             // The number text and the phone icon both dial the same number.

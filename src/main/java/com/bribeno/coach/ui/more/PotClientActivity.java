@@ -388,7 +388,7 @@ public class PotClientActivity extends BaseActivity implements View.OnClickListe
             helper.setText(R.id.tv_state, stu.getCodeName());
             helper.setText(R.id.tv_addtime, stu.getAddTime());
             // Any value other than "男" gets the female icons.
-            if (stu.getSex().equals("男")) {
+            if ("男".equals(stu.getSex())) {
                 ((ImageView) helper.getView(R.id.iv_sex)).setImageResource(R.mipmap.icon_male);
                 ((ImageView) helper.getView(R.id.iv_headUrl)).setImageResource(R.mipmap.boy);
             } else {
