@@ -360,10 +360,14 @@ class MienActivity : BaseActivity(), CoroutineScope by MainScope() {
                         } else {
                             //安卓不低于7.0
                             val contentValues = ContentValues(1)
-                            contentValues.put(
-                                MediaStore.Images.Media.DATA,
-                                file.absolutePath
-                            )
+                            if (sdkVersion < Build.VERSION_CODES.Q) {
+                                contentValues.put(
+                                    MediaStore.Images.Media.DATA,
+                                    file.absolutePath
+                                )
+                            } else {
+                                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                            }
                             val uri = contentResolver.insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 contentValues
