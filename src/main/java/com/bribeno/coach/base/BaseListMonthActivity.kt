@@ -156,14 +156,15 @@ abstract class BaseListMonthActivity<T> : BaseActivity(), View.OnClickListener {
 
     abstract fun getData(startTime: String, endTime: String, searchStr: String? = null)
 
+    private fun monthIndex(calendar: Calendar) = calendar[Calendar.YEAR] * 12 + calendar[Calendar.MONTH]
+
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_right -> {
                 if (mType != 2) {
                     // Once instance has reached oldTime's month, the right arrow does nothing.
-                    // oldTime was created first and both move by whole months, so in the same
-                    // month instance is never earlier.
-                    if (oldTime.time.time <= instance.time.time) {
+                    // Both move only by whole months, so they are compared by year and month.
+                    if (monthIndex(oldTime) <= monthIndex(instance)) {
                         // 不可以继续选择
                         return
                     }
@@ -174,7 +175,7 @@ abstract class BaseListMonthActivity<T> : BaseActivity(), View.OnClickListener {
                     val time = df.format(instance.time)
                     (findViewById<View>(R.id.tv_time) as TextView).text = time
                     // "(本月)" is added only once the month reached is the current period.
-                    if (oldTime.time.time <= instance.time.time) {
+                    if (monthIndex(oldTime) <= monthIndex(instance)) {
 
                         (findViewById<View>(R.id.tv_time) as TextView).text = time + "(本月)"
                     }
