@@ -67,7 +67,9 @@ public class VoiceExamRoomFragment extends BaseListFragment {
         loadDialog = new LoadDialog(getActivity(),false,"");
         cacheDir = getActivity().getCacheDir();
         // Unregistered in onDestroy; download and hide events reach this instance only in between.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = super.onCreateView(inflater,container,savedInstanceState);
         setRefreshEnable(false,false);
         return view;
