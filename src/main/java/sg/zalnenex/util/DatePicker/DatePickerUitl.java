@@ -69,7 +69,11 @@ public class DatePickerUitl {
 						// A year or month change rebuilds the day list, since the month's length
 						// may change. A day change does not.
 						if (finalI != 2) {
-							setDayDate(Integer.parseInt(ss[0]),Integer.parseInt(ss[1]));
+							try {
+								setDayDate(Integer.parseInt(ss[0]),Integer.parseInt(ss[1]));
+							} catch (NumberFormatException e) {
+								// Parts are not numeric: the day list is left as it is.
+							}
 						}
 					}
 					callBack.onScrollFinsh();
