@@ -491,6 +491,7 @@ public class NewExamRoomOrder extends Activity implements AbstractSpinerAdapter.
         // Old rows are dropped at the start of each query. On failure the empty view is shown, the
         // same as for an empty result.
         list.clear();
+        mAdapter.notifyDataSetChanged();
         // The progress dialog opened here is closed by whichever plan message the handler
         // receives.
         ShowExamWaitOpen();
