@@ -95,9 +95,8 @@ public class SelectTypeDialog extends Dialog {
         // This runs in the constructor, so out_textView must already be laid out on screen, or the
         // position read here is not its final one.
         out_textView.getLocationOnScreen(location);
-        // y is the screen row just below out_textView. This holds only when its layout height is a
-        // fixed pixel size, not WRAP_CONTENT or MATCH_PARENT.
-        y=location[1]+out_textView.getLayoutParams().height;
+        // y is the screen row just below out_textView, from its measured height.
+        y=location[1]+out_textView.getHeight();
 
         DisplayMetrics dm = new DisplayMetrics();
 
