@@ -32,7 +32,7 @@ public class SwipeMenuUtil {
 
     /**
      * Only the constructor taking operates fills the label array; with the other constructor it
-     * stays null and creating the menu throws.
+     * stays null and no buttons are added.
      */
     public SwipeMenuCreator swipeMenuCreatorItem = new SwipeMenuCreator() {
         @Override
@@ -40,6 +40,9 @@ public class SwipeMenuUtil {
 
             // Buttons are added in array order. Labels other than the two matched here get image 0
             // and width 0. Text color is always swipe_del.
+            if(operates==null){
+                return;
+            }
             for(int index=0; index<operates.length; index++){
                 int width = 0;
                 int image = 0;
