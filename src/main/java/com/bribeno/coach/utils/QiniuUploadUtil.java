@@ -113,7 +113,7 @@ public class QiniuUploadUtil {
 
   /**
    * Each subscription creates its own UploadManager and uploads again. It emits the key once on
-   * success but never signals completion.
+   * success, then completes.
    */
   private static Observable<String> createObservable(final String path, final String token, final String keyName) {
     Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
@@ -127,6 +127,7 @@ public class QiniuUploadUtil {
           public void complete(String key, ResponseInfo info, JSONObject response) {
             if (info.isOK()) {
               emitter.onNext(key);
+              emitter.onComplete();
             } else {
               emitter.onError(new MessageException(info.error));
             }
