@@ -18,6 +18,7 @@ import com.bribeno.coach.utils.getMyResult
 import kotlinx.android.synthetic.main.activity_evaluate_list.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 class EvaluateListActivity : BaseActivity(), CoroutineScope by MainScope(){
 
@@ -32,6 +33,11 @@ class EvaluateListActivity : BaseActivity(), CoroutineScope by MainScope(){
     val mList    = arrayListOf<RecordsBean.Records>()
 
     override fun getLayoutId() = R.layout.activity_evaluate_list
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
 
     override fun init(savedInstanceState: Bundle?) {
         com.bribeno.coach.utils.StatusBarUtil.setStatusBarMode(this, true, R.color.bg_view)

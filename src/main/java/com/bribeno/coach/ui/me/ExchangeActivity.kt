@@ -17,6 +17,7 @@ import com.bribeno.coach.utils.getMyResult
 import kotlinx.android.synthetic.main.layout_list.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 class ExchangeActivity : BaseActivity(), CoroutineScope by MainScope(){
 
@@ -27,6 +28,11 @@ class ExchangeActivity : BaseActivity(), CoroutineScope by MainScope(){
     val list  = arrayListOf<PointsGoodBean>()
 
     override fun getLayoutId() = R.layout.layout_list
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
 
     override fun init(savedInstanceState: Bundle?) {
         setContentView("积分兑换",true)

@@ -26,6 +26,7 @@ import com.youth.banner.indicator.CircleIndicator
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /*
 兑换详情
@@ -44,6 +45,7 @@ class ExchangeDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
      * no longer holds a view that has been destroyed.
      */
     override fun onDestroy() {
+        cancel()
         super.onDestroy()
         if (findViewById<FrameLayout>(R.id.fl_web) != null){
             findViewById<FrameLayout>(R.id.fl_web).removeView(webView)

@@ -15,6 +15,7 @@ import com.bribeno.coach.utils.onClick
 import kotlinx.android.synthetic.main.activity_integral_detail.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /*
  * 积分
@@ -22,6 +23,11 @@ import kotlinx.coroutines.MainScope
 class IntegralDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
     override fun getLayoutId(): Int {
         return R.layout.activity_integral_detail
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     override fun init(savedInstanceState: Bundle?) {

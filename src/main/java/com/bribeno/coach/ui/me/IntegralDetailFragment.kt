@@ -16,6 +16,7 @@ import com.bribeno.coach.utils.getMyResult
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 class IntegralDetailFragment : BaseListFragment<MyIntegralDetailBean.MyIntegralDetail>(),
     CoroutineScope by MainScope() {
@@ -38,6 +39,11 @@ class IntegralDetailFragment : BaseListFragment<MyIntegralDetailBean.MyIntegralD
 
     override fun setLayout(): Int {
         return R.layout.fragment_integral_detail
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     override fun useBaseLayout(): Boolean {

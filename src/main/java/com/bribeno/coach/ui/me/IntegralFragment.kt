@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,6 +79,7 @@ class IntegralFragment(val viewPager: AutoHeightViewPager) : Fragment(), Corouti
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        cancel()
         super.onDestroy()
     }
 

@@ -68,6 +68,7 @@ import java.io.File
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
@@ -95,6 +96,11 @@ class ProfileActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_profile
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     override fun init(savedInstanceState: Bundle?) {

@@ -15,6 +15,7 @@ import com.bribeno.coach.utils.doRequest
 import com.bribeno.coach.utils.getMyResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  * 积分任务
@@ -23,6 +24,11 @@ class TaskActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_task
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     /**

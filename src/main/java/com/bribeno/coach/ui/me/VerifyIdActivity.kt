@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_verify_id.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  * Verifies the logged-in user by an SMS code sent to their own mobile. The "type" extra picks the
@@ -216,6 +217,11 @@ class VerifyIdActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_verify_id
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     internal fun logOff( sms: String) {

@@ -28,6 +28,7 @@ import com.bribeno.coach.widget.dialog.SelectTypeDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import java.util.Date
 
 class LeftMoneyActivity : BaseActivity(), CoroutineScope by MainScope() {
@@ -357,6 +358,11 @@ class LeftMoneyActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_left_money
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
     private fun clickButton(
         view: TextView, imageView: ImageView, dateAtt: MutableList<Attributes>) {

@@ -50,6 +50,7 @@ import java.util.regex.Pattern
 import kotlinx.android.synthetic.main.activity_withdraw.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -74,6 +75,7 @@ class WithdrawActivity : BaseActivity(),CoroutineScope by MainScope()  {
         // Pairs with the register call in init. Without it the bus keeps a reference to a
         // destroyed activity.
         EventBus.getDefault().unregister(this)
+        cancel()
         super.onDestroy()
     }
 
