@@ -98,6 +98,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1219,10 +1220,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(BasicResponse<BigDecimal> response) {
                 if (response.getResult() != null) {
-                    // setScale(2) without a rounding mode only pads, e.g. 12.5 becomes "12.50". A
-                    // value with more than two decimals makes BigDecimal throw
-                    // ArithmeticException.
-                    today_income.setText(response.getResult().setScale(2) + "");
+                    // Two decimals: 12.5 becomes "12.50", and more decimals are rounded half up.
+                    today_income.setText(response.getResult().setScale(2, RoundingMode.HALF_UP) + "");
                 }
             }
         });

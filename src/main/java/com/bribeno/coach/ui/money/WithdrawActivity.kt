@@ -45,6 +45,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.activity_withdraw.*
@@ -169,14 +170,12 @@ class WithdrawActivity : BaseActivity(),CoroutineScope by MainScope()  {
             // compare equal. Until initRule and getWalletInfo answer, the limits and balance are
             // ZERO, so any positive amount is refused.
             if (b1.compareTo(minNum) == -1) {
-                // setScale(2) with no rounding mode throws ArithmeticException if the value has
-                // more than two nonzero decimals, for example 0.005.
-                ToastUtils.error("提现金额最小金额为${minNum.setScale(2)}")
+                ToastUtils.error("提现金额最小金额为${minNum.setScale(2, RoundingMode.HALF_UP)}")
                 return@setOnClickListener
             }
 
             if (b1.compareTo(maxNum) == 1) {
-                ToastUtils.error("提现金额最大金额为${maxNum.setScale(2)}")
+                ToastUtils.error("提现金额最大金额为${maxNum.setScale(2, RoundingMode.HALF_UP)}")
                 return@setOnClickListener
             }
 
@@ -454,9 +453,7 @@ class WithdrawActivity : BaseActivity(),CoroutineScope by MainScope()  {
                 if (this.code!!.trim() == "200") {
                     if (result != null) {
                         withdrawMoneyNum.setText("")
-                        // Throws ArithmeticException if the balance has more than two nonzero
-                        // decimals.
-                        withdrawMoney.text = (this.result?.balance?.setScale(2) ?: "0.00").toString()
+                        withdrawMoney.text = (this.result?.balance?.setScale(2, RoundingMode.HALF_UP) ?: "0.00").toString()
                         // Keeps the unrounded balance, so the "insufficient balance" check uses
                         // the full value, not the two-decimal text.
                         leftNum = this.result!!.balance!!

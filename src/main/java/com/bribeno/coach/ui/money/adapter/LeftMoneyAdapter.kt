@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.bribeno.coach.R
 import com.bribeno.coach.bean.repo.CoachRetailWalletBalanceDetailRetDTO
+import java.math.RoundingMode
 
 /**
  * 余额记录 adapter
@@ -16,10 +17,10 @@ class LeftMoneyAdapter(layoutResId : Int, data:MutableList<CoachRetailWalletBala
         // item or its flag is null.
         helper.setText(R.id.status,item?.titleDesc)
             .setTextColor(R.id.withdrawNum,Color.parseColor(if(item?.directionFlag!!) "#FE4A48" else "#333333"))
-            .setText(R.id.withdrawNum, if(item?.directionFlag!!)"+"+item?.transacationMoney?.setScale(2)
-                        else "-"+item?.transacationMoney?.setScale(2))
+            .setText(R.id.withdrawNum, if(item?.directionFlag!!)"+"+item?.transacationMoney?.setScale(2, RoundingMode.HALF_UP)
+                        else "-"+item?.transacationMoney?.setScale(2, RoundingMode.HALF_UP))
             .setText(R.id.withdrawDate, item?.createdTime)
-            .setText(R.id.leftMoneySum, "余额 ${item?.afterTransacationMoney?.setScale(2)?:0.0}")
+            .setText(R.id.leftMoneySum, "余额 ${item?.afterTransacationMoney?.setScale(2, RoundingMode.HALF_UP)?:0.0}")
 
 
         // The divider v1 is hidden only on the last row.
