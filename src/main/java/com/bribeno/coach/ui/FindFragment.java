@@ -401,7 +401,7 @@ public class FindFragment extends BaseFragment implements OnRefreshLoadMoreListe
                 }
             }
         } catch (Exception e) {
-            Log.e("", e.getMessage().toString());
+            Log.e("", String.valueOf(e.getMessage()));
         }
     }
 

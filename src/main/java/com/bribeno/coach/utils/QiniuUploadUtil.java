@@ -63,7 +63,7 @@ public class QiniuUploadUtil {
     }catch (Exception e){
       // Only failures while building the chain land here, and the method then returns null. Errors
       // from the token call or the upload arrive later through onError.
-      ToastUtils.info("uploadOnly:"+e.getMessage().toString());
+      ToastUtils.info("uploadOnly:"+e.getMessage());
     }
     return null;
   }

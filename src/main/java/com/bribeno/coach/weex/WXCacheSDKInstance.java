@@ -109,7 +109,7 @@ public class WXCacheSDKInstance extends WXSDKInstance {
                                     WXCacheSDKInstance.super.renderByUrl(pageName, url, options, jsonInitData, flag);
                                 }
                             } catch (Exception e) {
-                                ToastUtils.error("WXCacheSDKInstance: " + e.getMessage().toString());
+                                ToastUtils.error("WXCacheSDKInstance: " + e.getMessage());
                             }
 
                         } else {
@@ -119,7 +119,7 @@ public class WXCacheSDKInstance extends WXSDKInstance {
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtils.error(e.getMessage().toString());
+                    ToastUtils.error(String.valueOf(e.getMessage()));
                 }
             }
         };
@@ -208,7 +208,7 @@ public class WXCacheSDKInstance extends WXSDKInstance {
                     });
 
         } catch (Exception e) {
-            ToastUtils.error(e.getMessage().toString());
+            ToastUtils.error(String.valueOf(e.getMessage()));
         }
 
     }
@@ -227,7 +227,7 @@ public class WXCacheSDKInstance extends WXSDKInstance {
                 return true;
             }
         } catch (Exception e) {
-            ToastUtils.error(e.getMessage().toString());
+            ToastUtils.error(String.valueOf(e.getMessage()));
         }
         return false;
     }

@@ -122,7 +122,7 @@ public class WeexCommonActivity extends AbstractWeexActivity {
                             LoadDialog.dismiss(WeexCommonActivity.this);
                         } catch (Exception e) {
                             LoadDialog.dismiss(WeexCommonActivity.this);
-                            ToastUtils.error("mReloadReceiver:" + e.getMessage().toString());
+                            ToastUtils.error("mReloadReceiver:" + e.getMessage());
                         }
                     }
                 };
@@ -133,7 +133,7 @@ public class WeexCommonActivity extends AbstractWeexActivity {
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            ToastUtils.error(e.getMessage().toString());
+            ToastUtils.error(String.valueOf(e.getMessage()));
             LoadDialog.dismiss(this);
         }
     }
@@ -215,7 +215,7 @@ public class WeexCommonActivity extends AbstractWeexActivity {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mReloadReceiver);
             LoadDialog.dismiss(context);
         } catch (Exception e) {
-            ToastUtils.error(e.getMessage().toString());
+            ToastUtils.error(String.valueOf(e.getMessage()));
         }
 
     }

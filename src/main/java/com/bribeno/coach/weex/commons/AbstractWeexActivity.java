@@ -84,7 +84,7 @@ abstract public class AbstractWeexActivity extends AppCompatActivity implements 
                 mInstance = null;
             }
         } catch (Exception e) {
-            ToastUtils.error(" destoryWeexInstance: " + e.getMessage().toString());
+            ToastUtils.error(" destoryWeexInstance: " + e.getMessage());
         }
     }
 
@@ -100,7 +100,7 @@ abstract public class AbstractWeexActivity extends AppCompatActivity implements 
             mInstance = getWeexInstance();
             mInstance.registerRenderListener(this);
         } catch (Exception e) {
-            ToastUtils.error(" createWeexInstance: " + e.getMessage().toString());
+            ToastUtils.error(" createWeexInstance: " + e.getMessage());
         }
     }
 
@@ -144,7 +144,7 @@ abstract public class AbstractWeexActivity extends AppCompatActivity implements 
                     WXRenderStrategy.APPEND_ASYNC
             );
         } catch (Exception e) {
-            ToastUtils.error(e.getMessage().toString());
+            ToastUtils.error(String.valueOf(e.getMessage()));
         }
     }
 
@@ -203,7 +203,7 @@ abstract public class AbstractWeexActivity extends AppCompatActivity implements 
                     WXRenderStrategy.APPEND_ASYNC
             );
         } catch (Exception e) {
-            ToastUtils.error(e.getMessage().toString());
+            ToastUtils.error(String.valueOf(e.getMessage()));
         }
     }
 
@@ -300,7 +300,7 @@ abstract public class AbstractWeexActivity extends AppCompatActivity implements 
                 mContainer.addView(view);
             }
         } catch (Exception e) {
-            ToastUtils.error(e.getMessage().toString());
+            ToastUtils.error(String.valueOf(e.getMessage()));
         }
     }
 

@@ -68,7 +68,7 @@ public class BBDatePickerComponent extends WXComponent<View> {
             }
         } catch (Exception e) {
             // A parse failure is only logged. Fields parsed before it keep their values.
-            LogUtil.e("====BBDatePickerComponent======"+e.getMessage().toString());
+            LogUtil.e("====BBDatePickerComponent======"+e.getMessage());
         }
 
     }

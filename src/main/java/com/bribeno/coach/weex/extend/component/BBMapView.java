@@ -148,7 +148,7 @@ public class BBMapView extends WXComponent<View> {
                 addOverlay(lng);
             }
         } catch (Exception e) {
-            ToastUtils.error(e.getMessage().toString());
+            ToastUtils.error(String.valueOf(e.getMessage()));
         }
 
     }

@@ -24,7 +24,7 @@ public class BBWeexMobModule extends WXModule {
         try {
             MobclickAgent.onEvent(mWXSDKInstance.getContext(), eventId);
         }catch (Exception e){
-            LogUtil.e(e.getMessage().toString());
+            LogUtil.e(String.valueOf(e.getMessage()));
         }
     }
 
@@ -33,7 +33,7 @@ public class BBWeexMobModule extends WXModule {
         try {
             MobclickAgent.onEvent(mWXSDKInstance.getContext(), eventId,label);
         }catch (Exception e){
-            LogUtil.e(e.getMessage().toString());
+            LogUtil.e(String.valueOf(e.getMessage()));
         }
 
     }
@@ -42,7 +42,7 @@ public class BBWeexMobModule extends WXModule {
         try {
             MobclickAgent.onEvent(mWXSDKInstance.getContext(), eventId,attributes);
         }catch (Exception e){
-            LogUtil.e(e.getMessage().toString());
+            LogUtil.e(String.valueOf(e.getMessage()));
         }
     }
     @JSMethod(uiThread = true)
@@ -56,7 +56,7 @@ public class BBWeexMobModule extends WXModule {
             }
             MobclickAgent.onEventValue(mWXSDKInstance.getContext(), eventId,attributes,intValue);
         }catch (Exception e){
-            LogUtil.e(e.getMessage().toString());
+            LogUtil.e(String.valueOf(e.getMessage()));
         }
     }
     /**
@@ -67,7 +67,7 @@ public class BBWeexMobModule extends WXModule {
         try {
             MobclickAgent.onPageStart(pageName);
         }catch (Exception e){
-            LogUtil.e(e.getMessage().toString());
+            LogUtil.e(String.valueOf(e.getMessage()));
         }
     }
     @JSMethod(uiThread = true)
@@ -76,7 +76,7 @@ public class BBWeexMobModule extends WXModule {
         try {
             MobclickAgent.onPageEnd(pageName);
         }catch (Exception e){
-            LogUtil.e(e.getMessage().toString());
+            LogUtil.e(String.valueOf(e.getMessage()));
         }
     }
 

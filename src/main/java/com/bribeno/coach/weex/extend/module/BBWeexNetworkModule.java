@@ -62,8 +62,8 @@ public class BBWeexNetworkModule extends WXModule {
             wxRequest(url.toString(), (Map) param, type.toString(), isShowHud, jscallBack);
         } catch (Exception e) {
 
-            LogUtil.e("====BBWeexNetworkModule======" + e.getMessage().toString());
-            ToastUtils.error(e.getMessage().toString());
+            LogUtil.e("====BBWeexNetworkModule======" + e.getMessage());
+            ToastUtils.error(String.valueOf(e.getMessage()));
         }
 
     }
@@ -98,7 +98,7 @@ public class BBWeexNetworkModule extends WXModule {
                     return;
             }
         } catch (Exception e) {
-            ToastUtils.error("wxRequest:" + e.getMessage().toString());
+            ToastUtils.error("wxRequest:" + e.getMessage());
         }
     }
 
@@ -128,7 +128,7 @@ public class BBWeexNetworkModule extends WXModule {
                 try {
                     callBack.invoke(new WeexJsResult("404", null != e.getMessage() ? e.getMessage().toString() : "网络异常", "1"));
                 } catch (Exception e1) {
-                    ToastUtils.error("onFailure: " + e.getMessage().toString());
+                    ToastUtils.error("onFailure: " + e.getMessage());
                 } finally {
                     if (isShowHud) {
                         LoadDialog.dismiss(mWXSDKInstance.getContext());
@@ -188,7 +188,7 @@ public class BBWeexNetworkModule extends WXModule {
                 try {
                     callBack.invoke(new WeexJsResult("404", null != e.getMessage() ? e.getMessage().toString() : "网络异常", "1"));
                 } catch (Exception e1) {
-                    ToastUtils.error("onFailure: " + e.getMessage().toString());
+                    ToastUtils.error("onFailure: " + e.getMessage());
                 }
 
             }
@@ -300,9 +300,9 @@ public class BBWeexNetworkModule extends WXModule {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
-                    callBack.invoke(new WeexJsResult("404", e.getMessage().toString(), "1"));
+                    callBack.invoke(new WeexJsResult("404", null != e.getMessage() ? e.getMessage().toString() : "网络异常", "1"));
                 } catch (Exception e1) {
-                    LogUtil.e("onFailure:", e1.getMessage().toString());
+                    LogUtil.e("onFailure:", String.valueOf(e1.getMessage()));
                 }
             }
 
