@@ -166,7 +166,7 @@ object JVerificationUtil {
 
                             override fun onErrorCustom(response: BasicResponse<CoachJPushResultDto>?) {
                                 super.onErrorCustom(response)
-                                ToastUtils.normal(response?.message!!)
+                                ToastUtils.normal(response?.message ?: "一键登录失败，请重试")
                                 JVerificationInterface.dismissLoginAuthActivity()
                             }
 

@@ -104,7 +104,7 @@ class ResetPasswordActivity : BaseActivity() {
 
                 override fun onErrorCustom(response: BasicResponse<CoachPassCheckTicketResultDTO>?) {
                     super.onErrorCustom(response)
-                    ToastUtils.error(response?.message!!)
+                    ToastUtils.error(response?.message ?: "设置登录密码失败,请重试")
                     finish()
                 }
             })

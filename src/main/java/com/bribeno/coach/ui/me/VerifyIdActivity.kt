@@ -78,7 +78,7 @@ class VerifyIdActivity : BaseActivity(), CoroutineScope by MainScope() {
 
                     override fun onErrorCustom(response: BasicResponse<CoachPassCheckTicketResultDTO>?) {
                         super.onErrorCustom(response)
-                        ToastUtils.error(response?.message!!)
+                        ToastUtils.error(response?.message ?: "获取验证码错误,请重试")
                         finish()
                     }
                 })
@@ -122,7 +122,7 @@ class VerifyIdActivity : BaseActivity(), CoroutineScope by MainScope() {
 
                     override fun onErrorCustom(response: BasicResponse<CoachPassCheckTicketResultDTO>?) {
                         super.onErrorCustom(response)
-                        ToastUtils.error(response?.message!!)
+                        ToastUtils.error(response?.message ?: "获取验证码错误,请重试")
                     }
                 })
 
@@ -209,7 +209,7 @@ class VerifyIdActivity : BaseActivity(), CoroutineScope by MainScope() {
 
                     override fun onErrorCustom(response: BasicResponse<CoachPassCheckTicketResultDTO>?) {
                         super.onErrorCustom(response)
-                        ToastUtils.error(response?.message!!)
+                        ToastUtils.error(response?.message ?: "注销失败,请重试")
                         finish()
                     }
                 })
