@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 isShowPwd = !isShowPwd;
                 if (isShowPwd) {
                     pwdShowHide.setImageResource(R.mipmap.icon_xsmm);
-                    mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     pwdShowHide.setImageResource(R.mipmap.icon_ycmm);
                     mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -715,10 +715,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         MobclickUtils.loginMobclick();
 
                         ToastUtils.success("登录成功", 10, true);
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 goToMain();
+                                timer.cancel();
                             }
                         }, 1500);
 

@@ -116,7 +116,7 @@ class ResetPasswordActivity : BaseActivity() {
             if (isFirstShow) {
                 findViewById<ImageView>(R.id.pwdShowHide).setImageResource(R.mipmap.icon_xsmm)
                 findViewById<ClearEditText>(R.id.et_password).inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 findViewById<ImageView>(R.id.pwdShowHide).setImageResource(R.mipmap.icon_ycmm)
                 findViewById<ClearEditText>(R.id.et_password).inputType =
@@ -137,7 +137,7 @@ class ResetPasswordActivity : BaseActivity() {
             if (isSecondShow) {
                 findViewById<ImageView>(R.id.pwdConfirmShowHide).setImageResource(R.mipmap.icon_xsmm)
                 findViewById<ClearEditText>(R.id.et_confirm_password).inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 findViewById<ImageView>(R.id.pwdConfirmShowHide).setImageResource(R.mipmap.icon_ycmm)
                 findViewById<ClearEditText>(R.id.et_confirm_password).inputType =

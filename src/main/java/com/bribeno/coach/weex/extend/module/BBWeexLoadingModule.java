@@ -13,11 +13,12 @@ import java.util.TimerTask;
  */
 public class BBWeexLoadingModule extends WXModule {
     // A TimerTask can only be scheduled once, so each call gets a new one
-    private TimerTask createDismissTask() {
+    private TimerTask createDismissTask(final Timer timer) {
         return new TimerTask() {
             @Override
             public void run() {
                 LoadDialog.dismiss(mWXSDKInstance.getContext());
+                timer.cancel();
             }
         };
     }
@@ -38,13 +39,15 @@ public class BBWeexLoadingModule extends WXModule {
         LoadDialog.show(mWXSDKInstance.getContext(), text);
         // delay is in seconds, so 3 becomes 3000 ms. A negative delay makes schedule throw. Each
         // call dismisses independently, even if another show happened in the meantime.
-        new Timer().schedule(createDismissTask(), delay * 1000);
+        final Timer timer = new Timer();
+        timer.schedule(createDismissTask(timer), delay * 1000);
     }
 
     @JSMethod(uiThread = true)
     public void wxShowLoading(String text, int delay, JSCallback callback) {
         LoadDialog.show(mWXSDKInstance.getContext(), text);
-        new Timer().schedule(createDismissTask(), delay * 1000);
+        final Timer timer = new Timer();
+        timer.schedule(createDismissTask(timer), delay * 1000);
         // Invoked right after scheduling, before the dialog is dismissed.
         callback.invokeAndKeepAlive(null);
     }
