@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list base. index starts at 1, refresh resets it and load-more increments it. Subclasses
- * fetch in getList and pass results to setList.
+ * Paged list base. index starts at 1 and refresh resets it. Load-more asks for index + 1, and the
+ * subclass sets index to that page once its request succeeds. Subclasses fetch in getList and pass
+ * results to setList.
  */
 public abstract class BaseListFragment<T> extends Fragment {
     public static final String TYPE = "TYPE";
@@ -97,8 +98,7 @@ public abstract class BaseListFragment<T> extends Fragment {
             });
             srRefresh.setOnLoadMoreListener(smartRefreshLayout -> {
                 //加载
-                index++;
-                getList(type, index);
+                getList(type, index + 1);
             });
         }
         getList(type, index);

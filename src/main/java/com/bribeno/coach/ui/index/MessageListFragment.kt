@@ -88,6 +88,7 @@ class MessageListFragment : BaseListFragment<PushMessageInfo>() {
                             mList.clear()
                             mList.addAll(response.result)
                             myIndex = index
+                            this@MessageListFragment.index = index
                             setList(mList)
                         } else {
                             // Only a page number different from myIndex is appended. Asking again
@@ -96,6 +97,7 @@ class MessageListFragment : BaseListFragment<PushMessageInfo>() {
                             if (myIndex != index) {
                                 mList.addAll(response.result)
                                 myIndex = index
+                                this@MessageListFragment.index = index
                             } else {
                                 if (response.result.isEmpty()) {
                                     ToastUtils.normal("没有更多了")

@@ -55,9 +55,9 @@ class ExchangeActivity : BaseActivity(), CoroutineScope by MainScope(){
             getData()
         }
         sr_refresh.setOnLoadMoreListener {
-            // There is no end-of-data check. An empty page just adds nothing.
-            index++
-            getData()
+            // There is no end-of-data check. An empty page just adds nothing. The page number
+            // advances only once the next page's request succeeds.
+            getData(index + 1)
         }
     }
 
@@ -73,9 +73,10 @@ class ExchangeActivity : BaseActivity(), CoroutineScope by MainScope(){
         getData()
     }
 
-    fun getData(){
+    fun getData(page: Int = index){
         doRequest {
-            val result = IdeaApi.getCoachApiServiceByCoroutines().getPointsGoods(PageParam(index)).getMyResult<PointsGoodsPager>()
+            val result = IdeaApi.getCoachApiServiceByCoroutines().getPointsGoods(PageParam(page)).getMyResult<PointsGoodsPager>()
+            index = page
             list.addAll(result?.goods?: emptyList())
             rv_list.adapter?.notifyDataSetChanged()
 

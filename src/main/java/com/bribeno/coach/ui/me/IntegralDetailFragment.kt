@@ -55,6 +55,7 @@ class IntegralDetailFragment : BaseListFragment<MyIntegralDetailBean.MyIntegralD
             val data: MyIntegralDetailBean? = getMyResult(IdeaApi.getCoachApiServiceByCoroutines().getMyIntegralDetail(
                 MyIntegralDetailParam(type, index)
             ))
+            this@IntegralDetailFragment.index = index
             // Index 1 is the first page, so loading it replaces the list. Any later index appends
             // to the rows already loaded.
             if (index == 1) {

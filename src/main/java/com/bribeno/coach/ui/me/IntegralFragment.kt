@@ -104,8 +104,9 @@ class IntegralFragment(val viewPager: AutoHeightViewPager) : Fragment(), Corouti
     }
 
     private fun getData() {
-        // setData resets pageNum to 1, so the first load-more after it asks for page 2.
-        pageNum++
+        // setData resets pageNum to 1, so the first load-more after it asks for page 2. pageNum
+        // advances only once that request succeeds.
+        val page = pageNum + 1
         myRefreshLayout.setLoadMoreText(
             if (pageCount <= mList.size) {
                 "已经是底线了"
@@ -119,10 +120,11 @@ class IntegralFragment(val viewPager: AutoHeightViewPager) : Fragment(), Corouti
                     IntegralRankParam(
                         type,
                         SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time),
-                        pageNum
+                        page
                     )
                 )
             val data = getMyResult(result)
+            pageNum = page
             pageCount = data?.page?.pageCount ?: 0
             // New rows are appended to the rows already loaded, not swapped in.
             mList.addAll(data?.rank ?: emptyList())

@@ -55,10 +55,9 @@ class MyExchangeActivity : BaseActivity(), CoroutineScope {
             getData()
         }
         sr_refresh.setOnLoadMoreListener {
-            // Increased before the request, so getData loads the next page and appends it to the
-            // list.
-            index++
-            getData()
+            // getData loads the next page and appends it to the list; the page number advances
+            // only once that request succeeds.
+            getData(index + 1)
         }
         getData()
     }
@@ -77,12 +76,12 @@ class MyExchangeActivity : BaseActivity(), CoroutineScope {
         super.onDestroy()
     }
 
-    fun getData() {
-        val page = index
+    fun getData(page: Int = index) {
         doRequest {
             val result = IdeaApi.getCoachApiServiceByCoroutines().getPointsRedeemDetail(
                 PageParam(page)
             ).getMyResult()
+            index = page
             // Page 1 replaces the rows; otherwise a null result or detail adds nothing.
             if (page == 1) list.clear()
             list.addAll(result?.detail ?: emptyList())

@@ -68,6 +68,7 @@ public class AudioListFragment extends BaseListFragment<VideoBean> {
                     @Override
                     public void onSuccess(BasicResponse<List<VideoBean>> rankingBeanList) {
                         endGetData();
+                        AudioListFragment.this.index = index;
                         // Page 1 replaces the list and later pages append; page 2 adds items 11 to
                         // 20.
                         if (index == 1) {

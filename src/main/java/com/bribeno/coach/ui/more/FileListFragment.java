@@ -85,11 +85,13 @@ public class FileListFragment extends BaseListFragment<FileListBean> {
                             // The index parameter shadows the field, so the outer instance is
                             // named explicitly.
                             FileListFragment.this.index = index;
+                            FileListFragment.super.index = index;
                             setList(mList);
                         }else {
                             if (FileListFragment.this.index != index && !fileListBasicResponse.getResult().isEmpty()) {
                                 mList.addAll(fileListBasicResponse.getResult());
                                 FileListFragment.this.index = index;
+                                FileListFragment.super.index = index;
                             }else {
                                 // When a page comes back with no items, a "no more"
                                 // toast is shown.
