@@ -56,6 +56,7 @@ public class ReplyStudentByCoachActivity extends BaseActivity {
      */
     private int aiIndex = 1;
     private int aiSum = 0;
+    private String mSearch = "";
     /**
      * Bumped on every new search so replies for an earlier query are ignored.
      */
@@ -95,6 +96,7 @@ public class ReplyStudentByCoachActivity extends BaseActivity {
                 hideKeyboard(v);
                 aiIndex = 1;
                 searchSeq++;
+                mSearch = etStuName.getText().toString();
                 myList.clear();
                 rvList.getAdapter().notifyDataSetChanged();
                 // The empty state may have hidden the list earlier, so show it again before
@@ -142,7 +144,7 @@ public class ReplyStudentByCoachActivity extends BaseActivity {
                 showLoading = true;
             }
             // Page size 10. The "fewer than 10 rows" check below relies on this.
-            AiReplyStudentDto dto = new AiReplyStudentDto("TestDate", etStuName.getText().toString(), user.getRoleId(), "", aiIndex, 10);
+            AiReplyStudentDto dto = new AiReplyStudentDto("TestDate", mSearch, user.getRoleId(), "", aiIndex, 10);
             final int seq = searchSeq;
             IdeaApi.getApiService().GetAiReplyStudent(dto).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommonObserver<BasicResponse<AiReplyStudentEntity>>(this, showLoading) {
