@@ -65,6 +65,10 @@ public class AllotActivity extends BaseActivity {
     private int aiIndex = 1;//从1开始
     private int aiSum = 0;//总数
     private String mSearch = "";
+    /**
+     * Bumped on every new search so replies for an earlier query are ignored.
+     */
+    private int searchSeq = 0;
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -82,6 +86,7 @@ public class AllotActivity extends BaseActivity {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard(v);
                 aiIndex = 1;
+                searchSeq++;
                 mList.clear();
                 mAllotAdapter.notifyDataSetChanged();
                 // A first page that comes back without a student list hides the recycler, so a new
@@ -155,6 +160,7 @@ public class AllotActivity extends BaseActivity {
     };
 
     private void getAllotData(String search) {
+        final int seq = searchSeq;
         if (userInfo.getRoleId() == 5 || userInfo.getRoleId() == 6) {
             boolean showDialog = false;
             // The blocking dialog is shown only for the first page. Later pages rely on the
@@ -170,6 +176,9 @@ public class AllotActivity extends BaseActivity {
                     .subscribe(new CommonObserver<BasicResponse<AiCoachNewStuEntity>>(this, showDialog) {
                         @Override
                         public void onSuccess(BasicResponse<AiCoachNewStuEntity> response) {
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             AiCoachNewStuEntity aiCoachNewStuEntity = response.getResult();
                             if (aiCoachNewStuEntity != null) {
                                 if (aiCoachNewStuEntity.getNewAssignStuInfo() != null) {
@@ -222,6 +231,9 @@ public class AllotActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             // A failure on a later page keeps the loaded rows and stops further
                             // loading. On the first page the list is emptied. onFail below behaves
                             // the same way.
@@ -242,6 +254,9 @@ public class AllotActivity extends BaseActivity {
                         @Override
                         protected void onFail(Throwable e) {
                             super.onFail(e);
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             if (aiIndex > 1) {
                                 rvAllot.loadMoreFinish(false, false);
                             } else {
@@ -259,6 +274,9 @@ public class AllotActivity extends BaseActivity {
                     .subscribe(new CommonObserver<BasicResponse<List<AllotBean>>>(this, "") {
                         @Override
                         public void onSuccess(BasicResponse<List<AllotBean>> response) {
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             mList.clear();
                             mList.addAll(response.getResult());
                             mAllotAdapter.notifyDataSetChanged();
@@ -272,6 +290,9 @@ public class AllotActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             mList.clear();
                             mAllotAdapter.notifyDataSetChanged();
                             tvNothing.setVisibility(View.VISIBLE);
@@ -285,6 +306,9 @@ public class AllotActivity extends BaseActivity {
                         @Override
                         protected void onFail(Throwable e) {
                             super.onFail(e);
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             mList.clear();
                             mAllotAdapter.notifyDataSetChanged();
                             tvNothing.setVisibility(View.VISIBLE);

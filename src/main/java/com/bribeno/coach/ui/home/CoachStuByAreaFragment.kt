@@ -45,6 +45,7 @@ class CoachStuByAreaFragment : Fragment(), View.OnClickListener {
     val list = ArrayList<CoachStuByAreaBean.Item>()
     private var jobOrder = ""
     private var enrOrder = "DESC"
+    private var requestSeq = 0
     private lateinit var ivJobUnfold: ImageView
     private lateinit var ivEnrUnfold: ImageView
     private lateinit var etSearchContent: EditText
@@ -156,6 +157,7 @@ class CoachStuByAreaFragment : Fragment(), View.OnClickListener {
     private fun getData() {
         val sdf = SimpleDateFormat("yyyy-MM")
         val date = sdf.format(instance.time)
+        val seq = ++requestSeq
         val userInfo = Infos.parserLoginData()
         // TYPE_REC is sent as coach type 1 and every other subject as 2.
         val coachType = if (subject == TYPE_REC) 1 else 2
@@ -172,6 +174,7 @@ class CoachStuByAreaFragment : Fragment(), View.OnClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CommonObserver<BasicResponse<CoachStuByAreaBean>>(activity, false) {
                 override fun onSuccess(response: BasicResponse<CoachStuByAreaBean>?) {
+                    if (seq != requestSeq) return
                     list.clear()
                     // A null response or result clears the list and sets the count to 0, so the
                     // empty view is shown.
