@@ -23,6 +23,7 @@ import com.bribeno.coach.base.BasicResponse;
 import com.bribeno.coach.utils.FileUtil;
 import com.bribeno.coach.utils.MD5Util;
 import com.bribeno.coach.weex.commons.AbstractWeexActivity;
+import com.bribeno.coach.weex.extend.component.BBDatePickerComponent;
 import com.bribeno.coach.weex.extend.module.BBWeexGetInfoModule;
 import com.bribeno.coach.weex.extend.module.BBWeexIMChatModule;
 import com.bribeno.coach.weex.extend.module.BBWeexLoadingModule;
@@ -106,8 +107,13 @@ public class WeexTest {
     }
 
     /** A component made from the class registered under its type with the page's attributes, and its view. */
-    @SuppressWarnings("unchecked")
     private static View component(String type, Activity page, Map<String, Object> attrs) throws Exception {
+        return view(made(type, page, attrs), page);
+    }
+
+    /** A component made from the class registered under its type with the page's attributes. */
+    @SuppressWarnings("unchecked")
+    private static WXComponent<?> made(String type, Activity page, Map<String, Object> attrs) throws Exception {
         Class<?> c = ((Map<String, Class<?>>) get(null, WXSDKEngine.class, "sComponents")).get(type);
         BasicComponentData<View> data = new BasicComponentData<>();
         data.getAttrs().putAll(attrs);
@@ -117,7 +123,11 @@ public class WeexTest {
                 return new FrameLayout(context);
             }
         };
-        Object comp = c.getConstructors()[0].newInstance(instance, root, data);
+        return (WXComponent<?>) c.getConstructors()[0].newInstance(instance, root, data);
+    }
+
+    /** The component's view, as the runtime makes it. */
+    private static View view(WXComponent<?> comp, Activity page) throws Exception {
         Method init = WXComponent.class.getDeclaredMethod("initComponentHostView", Context.class);
         init.setAccessible(true);
         return (View) init.invoke(comp, page);
@@ -199,8 +209,12 @@ public class WeexTest {
         assertEquals(View.GONE, page.findViewById(R.id.index_tip).getVisibility());
 
         ShadowLog.clear();
-        assertNotNull(component("BBPicker", page, Map.of("dataArr", "[\"科目二\",\"科目三\"]", "selectRow", 1)));
+        WXComponent<?> picker = made("BBPicker", page, Map.of("dataArr", "[\"科目二\",\"科目三\"]", "selectRow", 1));
+        assertNotNull(view(picker, page));
         assertTrue(events(), events().contains("didSelected {data=科目三, row=1}") || events().contains("didSelected {row=1, data=科目三}"));
+        // an update without a row keeps the row picked
+        picker.updateAttrs(Map.of("dataArr", "[\"科目二\",\"科目三\"]"));
+        assertEquals(1, ((BBDatePickerComponent) picker).selectRow);
         ShadowLog.clear();
         assertNotNull(component("BBSchedulingPicker", page,
                 Map.of("dataArr", "[{\"time\":\"08:00\",\"isUse\":true},{\"time\":\"09:00\",\"isUse\":false}]")));
@@ -208,6 +222,18 @@ public class WeexTest {
         View map = component("BBMapView", page, Map.of("shouldLocat", "0"));
         assertNotNull(map.findViewById(R.id.mMapView));
         assertTrue(map.findViewById(R.id.mMapView) instanceof MapView);
+    }
+
+    @Test
+    public void aFormRequestLeavesNoLoadingDialog() throws Exception {
+        host.launchSignedIn("13800000001", "Pass1001");
+        Activity page = host.tap("教练排班");
+        Map<Object, Object> req = new HashMap<>();
+        req.put("url", "https://app.prod.vendor-three.example/api/coach/Mine/GetUserInfo");
+        req.put("type", "FORM");
+        this.<BBWeexNetworkModule>module("BBWeexNetworkModule", page).request(req, new Js());
+        Host.settle();
+        assertFalse(Host.shown(page).toString(), Host.shown(page).contains("加载中…"));
     }
 
     @Test

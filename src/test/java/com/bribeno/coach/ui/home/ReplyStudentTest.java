@@ -79,7 +79,9 @@ public class ReplyStudentTest {
         host.launchSignedIn("13800000001", "Pass1001");
         host.open("/native/reply_stu");
         host.type("et_search_content", "陈晨");
-        assertTrue(Host.shown(host.tap("btn_search")).contains("暂无数据"));
+        List<String> texts = Host.shown(host.tap("btn_search"));
+        assertTrue(texts.contains("暂无数据"));
+        assertFalse(texts.toString(), texts.contains("黄丽") || texts.contains("刘洋"));
     }
 
     @Test
@@ -92,6 +94,9 @@ public class ReplyStudentTest {
         host.tap("tv_save");
         assertEquals("请先选择不合格因素", ShadowToast.getTextOfLatestToast());
         host.tap("sp_content");
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        // the row's second pick replaces its first
+        host.tap("sp_content");
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2);
         host.type("et_remark", "侧方停车压线");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -99,6 +104,7 @@ public class ReplyStudentTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         List<String> texts = Host.shown(rowMenu(list, 1));
         assertTrue(texts.toString(), texts.containsAll(List.of("20201-侧方停车：车轮轧道路边缘线", "侧方停车压线")));
+        assertFalse(texts.toString(), texts.contains("20102-倒车入库：中途停车时间超过2秒"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Environment;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribeno.coach.adapter.MienPhotoAdapter;
@@ -22,7 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,6 +74,24 @@ public class MienVideosTest {
         // the new tile shows the picture picked, as uploaded
         int middle = Server.middle(photos.get(2));
         assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
+    }
+
+    @Test
+    public void theAddTileDraggedOntoAPhotoMovesNothing() throws Exception {
+        row("教练风采");
+        RecyclerView grid = (RecyclerView) Host.find(host.current(), "rvPhoto");
+        ItemTouchHelper.Callback drag = null;
+        for (int i = 0; i < grid.getItemDecorationCount(); i++) {
+            if (grid.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                drag = (ItemTouchHelper.Callback) callback.get(grid.getItemDecorationAt(i));
+            }
+        }
+        List<String> photos = ((MienPhotoAdapter) grid.getAdapter()).getTemp();
+        List<String> before = new ArrayList<>(photos);
+        assertFalse(drag.onMove(grid, grid.findViewHolderForAdapterPosition(photos.size()), grid.findViewHolderForAdapterPosition(0)));
+        assertEquals(before, photos);
     }
 
     @Test

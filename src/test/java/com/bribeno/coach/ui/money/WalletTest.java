@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribeno.coach.R;
@@ -101,6 +102,11 @@ public class WalletTest {
         Activity withdraw = host.tap("btn_withdraw");
         withdraw("60", null);
         assertEquals("提现金额最大金额为50.00", toast());
+        // typing over the selected amount replaces it
+        EditText amount = withdraw.findViewById(R.id.withdrawMoneyNum);
+        amount.setSelection(0, amount.length());
+        amount.getText().replace(amount.getSelectionStart(), amount.getSelectionEnd(), "2");
+        assertEquals("2", amount.getText().toString());
         withdraw("20", "000000");
         assertTrue(Host.shown(withdraw).toString(), Host.shown(withdraw).contains("支付密码错误，请重试"));
         assertTrue(Host.shown(host.current()).contains("重试"));
