@@ -62,6 +62,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anUntickedAgreementKeepsAValidPasswordSignInBack() throws Exception {
+        host.tap("img_agreement");
+        signInByPassword("13800000001", "Pass1001");
+        assertTrue(host.current() instanceof LoginActivity);
+        assertEquals("请授权同意我们的隐私政策和用户服务协议", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void smsSignInLandsOnTheMainScreenSignedIn() throws Exception {
         host.type("ed_account", "13800000009");
         host.type("et_sms", requestSms("13800000009"));

@@ -79,6 +79,7 @@ public class PointsTest {
         assertTrue(Host.shown(host.current()).containsAll(List.of("兑换成功，消耗100积分", "去查看", "继续兑换")));
         List<String> mine = Host.shown(host.tap("去查看"));
         assertTrue(mine.toString(), mine.containsAll(List.of("我的兑换", "车载手机支架", "未使用", "编号：10002")));
+        assertEquals(mine.toString(), 1, Collections.frequency(mine, "编号：10002"));
         while (!(host.current() instanceof IntegralActivity)) {
             host.current().finish();
             host.follow();

@@ -74,6 +74,12 @@ public class ProfileTest {
         assertTrue(shown().contains("张伟强"));
         profile.finish();
         assertTrue(Host.shown(host.follow()).contains("张伟强"));
+        assertTrue(Host.shown(host.tap("layout_index")).contains("您好，张伟强教练"));
+        host.tap("layout_mine");
+        Activity again = host.tap("ll_head");
+        assertTrue(Host.shown(again).toString(), Host.shown(again).contains("张伟强"));
+        again.finish();
+        host.follow();
         host.launchSignedIn("13800000001", "Pass1001");
         assertTrue(Host.shown(host.tap("layout_mine")).contains("张伟强"));
     }

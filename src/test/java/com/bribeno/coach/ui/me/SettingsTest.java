@@ -15,6 +15,7 @@ import com.bribeno.coach.MainActivity;
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
 import com.bribeno.coach.ui.SplashActivity;
+import com.bribeno.coach.ui.login.UpdatePasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +102,14 @@ public class SettingsTest {
         host.type("edt_password", "Pass1007");
         host.tap("btn_login");
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePasswordCodeScreenNamesTheSignedInPhone() throws Exception {
+        host.launchSignedIn("13800000001", "Pass1001");
+        // Nothing in the code starts UpdatePasswordActivity.
+        Activity update = host.open(UpdatePasswordActivity.class.getName());
+        assertTrue(Host.shown(update).toString(), Host.shown(update).contains("发送至手机13800000001"));
     }
 
     @Test

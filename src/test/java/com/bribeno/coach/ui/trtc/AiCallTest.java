@@ -88,6 +88,12 @@ public class AiCallTest {
     }
 
     @Test
+    public void aServiceOfOverAnHourShowsMinutesWithinTheHour() throws Exception {
+        Activity done = host.launch(new Intent(RuntimeEnvironment.getApplication(), AiDoneActivity.class).putExtra("mTimeCount", 3725));
+        assertEquals("服务中:01:02:05秒", text(done, R.id.tv_call_time));
+    }
+
+    @Test
     public void aRefusedCallTellsTheStudentAndLeadsNowhere() throws Exception {
         student.call();
         Activity call = host.follow();
