@@ -117,7 +117,7 @@ class EnrollResourceAdapter(val mActivity: FragmentActivity?, layoutResId: Int, 
             while (matcher.find()) string.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
             // Content always ends with a newline and 11 asterisks in this branch, so
-            // content.length - 12 is never negative.
+            // content.length - 11 is never negative.
             string.setSpan(span, content.length - 11, content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
