@@ -31,10 +31,10 @@ public class UserInfo {
     private String menuDiscoverIds;
     private String headPhoto;
     /**
-     * Password and token sit in plain string fields, so anything that writes out the whole bean
-     * carries them too.
+     * The token sits in a plain string field, so anything that writes out the whole bean carries
+     * it too. The password is transient: Gson neither stores it nor hands it to pages.
      */
-    private String loginPwd;
+    private transient String loginPwd;
     /**
      * These two field names equal Constant.WEEX_COACH and Constant.WEEX_STU; renaming either side
      * breaks that match.

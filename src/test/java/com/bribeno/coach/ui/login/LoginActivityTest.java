@@ -1,6 +1,7 @@
 package com.bribeno.coach.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -59,6 +60,8 @@ public class LoginActivityTest {
         assertTrue(host.current() instanceof MainActivity);
         assertEquals("张伟", Infos.parserLoginData().getCoachName());
         assertTrue(Host.shown(host.current()).contains("您好，张伟教练"));
+        // the kept record, which pages also get, holds no password
+        assertFalse(SpUtils.getString(RuntimeEnvironment.getApplication(), "userInfo", "").contains("Pass1001"));
     }
 
     @Test
