@@ -456,9 +456,9 @@ public class StubServer {
         String[] session = sessions.get(token);
         JsonObject user = session != null && session[0].equals(kind) ? user(session[1]) : null;
         if (user != null) return user;
-        // coach API: -1 signs the app out; student API: "-1" means "ask again" to some screens, so "-2";
+        // coach API: -1 signs the app out; student API: "-1" for a token that has expired, "-2" for none;
         // AI API: an error only, its token is not the coach's sign-in.
-        throw new Fail(kind.equals("coach") ? -1 : kind.equals("stu") ? -2 : 500, "账号凭证已失效，请重新登录");
+        throw new Fail(kind.equals("coach") ? -1 : kind.equals("stu") ? (token.isEmpty() ? -2 : -1) : 500, "账号凭证已失效，请重新登录");
     }
 
     /** The AI API's sign-in call carries the coach token in Authorization. */

@@ -35,6 +35,7 @@ import com.bribeno.coach.utils.SpUtils
 import com.bribeno.coach.utils.AppUtil
 import com.bribeno.coach.utils.ToastUtils
 import com.bribeno.coach.utils.doRequest
+import com.bribeno.coach.utils.getMyResult
 import com.bribeno.coach.utils.onClick
 import com.bribeno.coach.widget.dialog.LoopPicsDialog
 import com.bribeno.coach.widget.dialog.PaperEnrollShareDialog
@@ -331,16 +332,15 @@ class EnrollPaperActivity:BaseActivity(), CoroutineScope by MainScope(){
             if (type == 1) {
                 val response =
                     srv.paperDownload(SpUtils.getString(this@EnrollPaperActivity, "STU_TOKEN", ""), mData?.id?:"0")
-                // A "-1" code re-sends the same request by calling this method again with the same
-                // type.
+                // A "-1" code is an expired login, which signs the user out.
                 if (response.code == "-1") {
-                    calculateAction(type)
+                    response.getMyResult()
                 }
             } else if(type == 2) {
                 val response =
                     srv.paperShare(SpUtils.getString(this@EnrollPaperActivity, "STU_TOKEN", ""), mData?.id?:"0")
                 if (response.code == "-1") {
-                    calculateAction(type)
+                    response.getMyResult()
                 }
             }
         }

@@ -21,6 +21,7 @@ import com.bribeno.coach.ui.enroll.adapter.EnrollPaperAdapter
 import com.bribeno.coach.utils.SpUtils
 import com.bribeno.coach.utils.doRequest
 import com.bribeno.coach.utils.endRequest
+import com.bribeno.coach.utils.getMyResult
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import kotlinx.coroutines.CoroutineScope
@@ -134,9 +135,9 @@ class EnrollPaperFragment : Fragment(), CoroutineScope by MainScope() {
                     sRefresh?.finishLoadMore()
                 }
             } else if (resp.code == "-1") {
-                // A "-1" code repeats the request at once with the same page; any other non-200
+                // A "-1" code is an expired login, which signs the user out; any other non-200
                 // code leaves the list unchanged.
-                getData()
+                resp.getMyResult()
             }
         }
     }

@@ -17,6 +17,7 @@ import com.bribeno.coach.net.IdeaApi
 import com.bribeno.coach.ui.enroll.adapter.EnrollResourceAdapter
 import com.bribeno.coach.utils.doRequest
 import com.bribeno.coach.utils.endRequest
+import com.bribeno.coach.utils.getMyResult
 import com.bribeno.coach.utils.SpUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
@@ -153,8 +154,8 @@ class EnrollResourceFragment : Fragment(), CoroutineScope by MainScope() {
                         sRefresh?.finishLoadMore()
                     }
                 }
-                // A "-1" code repeats the same request with the same page number.
-                response.code == "-1" -> getData()
+                // A "-1" code is an expired login, which signs the user out.
+                response.code == "-1" -> response.getMyResult()
             }
         }
     }
@@ -171,9 +172,9 @@ class EnrollResourceFragment : Fragment(), CoroutineScope by MainScope() {
                     type.toString()
                 )
             )
-            // Same repeat on "-1" as in getData, with the same id and type.
+            // Same sign-out on "-1" as in getData.
             if (response.code == "-1") {
-                materialAddTimes(id, type)
+                response.getMyResult()
             }
         }
 

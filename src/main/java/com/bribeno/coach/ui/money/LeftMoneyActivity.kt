@@ -24,6 +24,7 @@ import com.bribeno.coach.utils.SpUtils
 import com.bribeno.coach.utils.ToastUtils
 import com.bribeno.coach.utils.doRequest
 import com.bribeno.coach.utils.endRequest
+import com.bribeno.coach.utils.getMyResult
 import com.bribeno.coach.widget.dialog.SelectTypeDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
@@ -350,8 +351,7 @@ class LeftMoneyActivity : BaseActivity(), CoroutineScope by MainScope() {
                     findViewById<SmartRefreshLayout>(R.id.sRefresh)?.finishLoadMore()
                 }
             } else if (userTeacherResult.code == "-1") {
-                getLeftMoney(findViewById<TextView>(R.id.startDate).text.toString().trim()
-                    , findViewById<TextView>(R.id.endDate).text.toString().trim())
+                userTeacherResult.getMyResult()
             }
         }
     }

@@ -23,6 +23,7 @@ import com.bribeno.coach.utils.PermissionsUtil
 import com.bribeno.coach.utils.SpUtils
 import com.bribeno.coach.utils.ToastUtils
 import com.bribeno.coach.utils.endRequest
+import com.bribeno.coach.utils.getMyResult
 import com.bribeno.coach.widget.LoadDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tbruyelle.rxpermissions2.Permission
@@ -151,9 +152,9 @@ class TeachVideoActivity : BaseActivity(),CoroutineScope by MainScope() {
                         findViewById<View>(R.id.noResource).visibility = View.VISIBLE
                     }
                 }
-                // A "-1" code repeats the same request. Any other non-200 code leaves the list and
-                // views as they were.
-                result.code == "-1" -> getVideoList()
+                // A "-1" code is an expired login, which signs the user out. Any other non-200 code
+                // leaves the list and views as they were.
+                result.code == "-1" -> result.getMyResult()
             }
         }catch (e : Exception){
             e.printStackTrace()

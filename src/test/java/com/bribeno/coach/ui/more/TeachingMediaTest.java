@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bribeno.coach.R;
 import com.bribeno.coach.host.Host;
+import com.bribeno.coach.ui.login.LoginActivity;
+import com.bribeno.coach.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +99,14 @@ public class TeachingMediaTest {
         assertTrue(videos instanceof TeachVideoActivity);
         List<String> texts = Host.shown(videos);
         assertTrue(texts.toString(), texts.containsAll(List.of("营销视频管理", "三分钟了解学车流程", "3:05", "VIP班一对一教学", "1:35")));
+    }
+
+    @Test
+    public void anExpiredLoginOnTheMarketingVideosSignsOut() throws Exception {
+        host.launchSignedIn("13800000001", "Pass1001");
+        host.tap("layout_find");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "STU_TOKEN", "expired");
+        Activity shown = host.tap("教学视频");
+        assertTrue(shown.getClass().getName(), shown instanceof LoginActivity);
     }
 }
