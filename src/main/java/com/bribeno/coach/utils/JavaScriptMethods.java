@@ -282,7 +282,9 @@ public class JavaScriptMethods {
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
-                bitmap.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
             }
         }, 500);
     }
@@ -348,7 +350,9 @@ public class JavaScriptMethods {
                     } catch (Throwable e) {
                         e.printStackTrace();
                     } finally {
-                        bitmap.recycle();
+                        if (bitmap != null) {
+                            bitmap.recycle();
+                        }
                     }
                 }, 500);
             }
@@ -515,12 +519,14 @@ public class JavaScriptMethods {
 
     /**************************************************微信小程序************************************************************/
     //微信小程序分享
+    // A page script can't pass a fragment, so its first argument arrives as null and this
+    // screen's own fragment takes the parameters.
     @JavascriptInterface
     public void shareParamsWithMiniProgram(MoneyFragment fragment, String userName, String path, String title, String content, String shareUrl, String imageUrl, String pageCode) {
         UiUtils.post(new Runnable() {
             @Override
             public void run() {
-                fragment.setShareParams(userName, path, title, content, shareUrl, imageUrl, pageCode);
+                mFragment.setShareParams(userName, path, title, content, shareUrl, imageUrl, pageCode);
             }
         });
     }

@@ -55,6 +55,9 @@ public class MoneyTabTest {
         assertTrue(!token.isEmpty());
         assertEquals(token, json(app.getCtlToken()).get("ctlToken").getAsString());
         assertEquals("深圳市", json(app.getCity()).get("name").getAsString());
+        // a script can't pass the fragment, so the share parameters reach the tab's own
+        app.shareParamsWithMiniProgram(null, "gh_coach", "pages/index", "招生", "", "", "", "1");
+        Host.settle();
     }
 
     @Test
