@@ -16,6 +16,7 @@ import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.utils.SpUtils;
 import com.bribeno.coach.utils.UiUtils;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
@@ -80,8 +81,12 @@ public class BBWebJscript {
         EventBus.getDefault().post(new TitleEvent(title));
     }
 
+    /**
+     * A page script can only pass text, so the route comes as JSON, such as {"route":"/native/message"}.
+     */
     @JavascriptInterface
-    public void pushPages(Map<String, String> map) {
+    public void pushPages(String json) {
+        Map<String, String> map = new Gson().fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
         if (map.containsKey("route")) {
             String route = map.get("route");
             ARouter.getInstance().build(route).navigation();

@@ -17,8 +17,6 @@ import com.bribeno.coach.ui.index.PushMessageActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +59,7 @@ public class WebBridgeTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
-        app.pushPages(Map.of("route", "/native/message"));
+        app.pushPages("{\"route\":\"/native/message\"}");
         Activity messages = host.follow();
         assertTrue(messages instanceof PushMessageActivity);
         messages.finish();
