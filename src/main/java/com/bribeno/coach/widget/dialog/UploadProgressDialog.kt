@@ -32,6 +32,7 @@ class UploadProgressDialog(context: Context, val method:()->Unit) : Dialog(conte
         window?.setGravity(Gravity.CENTER)
         onAttachedToWindow()
         setCanceledOnTouchOutside(false)
+        setOnKeyListener(this)
     }
 
     fun setProgress(pro : Double){
