@@ -24,6 +24,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.FileUriExposedException;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -172,6 +173,11 @@ public class Host {
     private Intent nextStarted() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() == null && next.getPackage() == null) {
+            // from Android 7 a file: address handed to another app throws
+            Uri output = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null && "file".equals(output.getScheme())) {
+                throw new FileUriExposedException(output + " exposed beyond app through Intent");
+            }
             outside = next;
         }
         return next;
@@ -397,17 +403,20 @@ public class Host {
         }
         outside = null;
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera writes the file the address names; the app's file provider shares the external storage as "external"
+        String path = output == null ? null : "content".equals(output.getScheme())
+                ? new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())).getPath() : output.getPath();
         if (output != null) {
-            Files.copy(file.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(file.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         if (MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction())) {
             // the device's decoder reads the recording as a 2 s video of one plain frame
-            ShadowMediaMetadataRetriever.addMetadata(output.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-            ShadowMediaMetadataRetriever.addMetadata(output.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
-            ShadowMediaMetadataRetriever.addMetadata(output.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
             Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
             frame.eraseColor(Color.GRAY);
-            ShadowMediaMetadataRetriever.addFrame(output.getPath(), 1_000_000L, frame);
+            ShadowMediaMetadataRetriever.addFrame(path, 1_000_000L, frame);
         }
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));
         return follow();

@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.graphics.Bitmap
 import android.media.ThumbnailUtils
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -20,6 +21,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.alibaba.sdk.android.vod.upload.VODUploadCallback
 import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo
@@ -147,8 +149,12 @@ class UploadActivity : BaseActivity(), CoroutineScope by MainScope() {
                 if (file.exists()) {
                     file.delete()
                 }
-                val uri = Uri.fromFile(file)
+                // From Android 7 a file: Uri handed to the camera app throws, so the file provider
+                // shares it.
+                val uri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Uri.fromFile(file)
+                else FileProvider.getUriForFile(this@UploadActivity, "$packageName.fileprovider", file)
                 val intent = Intent()
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 intent.action = MediaStore.ACTION_VIDEO_CAPTURE
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)

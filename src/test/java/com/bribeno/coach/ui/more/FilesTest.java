@@ -21,9 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -80,8 +79,11 @@ public class FilesTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
-        File file = new File(open.getData().getPath());
-        assertEquals("1教学规范.pdf", file.getName());
-        assertEquals("stand-in file /files/教学规范.pdf", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        // shared through the file provider, as a file: address would throw from Android 7
+        assertEquals("content", open.getData().getScheme());
+        assertEquals("1教学规范.pdf", open.getData().getLastPathSegment());
+        try (InputStream in = app.getContentResolver().openInputStream(open.getData())) {
+            assertEquals("stand-in file /files/教学规范.pdf", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
