@@ -78,8 +78,11 @@ public class AudioDetailActivity extends BaseActivity {
                 .subscribe(new CommonObserver<BasicResponse<List<VideoBean>>>(this, "") {
                     @Override
                     public void onSuccess(BasicResponse<List<VideoBean>> basicResponse) {
-                        // Only the first result element is shown, so the response must hold at
-                        // least one.
+                        // Only the first result element is shown; an empty list (a removed video)
+                        // leaves the screen as it is.
+                        if (basicResponse.getResult() == null || basicResponse.getResult().isEmpty()) {
+                            return;
+                        }
                         tvTitle.setText(basicResponse.getResult().get(0).getTitle());
                         // Appending "" makes a String, so the count is shown as text.
                         tvHits.setText(basicResponse.getResult().get(0).getClick() + "");
