@@ -289,6 +289,7 @@ public class PersonalInformationActivity extends BaseActivity {
                                 .imageView(mCircleHead)
                                 .build());
 
+                        mNickNameItem.setDetailText(mUserInfo.getPetName());
                         mNameItem.setDetailText(mUserInfo.getCoachName());
                         // Sex codes are "1" for male and "2" for female; any other value is shown
                         // as 未知.
