@@ -72,8 +72,14 @@ public class WaitWarnFragment extends BaseListFragment<WaitBean> {
         getDataByParam(collTabBean);
     }
 
+    /**
+     * Every tab is registered, so only the one on screen dials.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void callPhone(CallEvent event) {
+        if (!getUserVisibleHint()) {
+            return;
+        }
         JakeTool.INSTANCE.callPhoneByFragment(WaitWarnFragment.this, event.getPhone());
     }
 

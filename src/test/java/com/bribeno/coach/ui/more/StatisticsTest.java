@@ -91,6 +91,15 @@ public class StatisticsTest {
         List<String> texts = Host.shown(warn);
         assertTrue(texts.toString(), texts.containsAll(List.of("等待值预警", "科目二", "科目三", "吴昊", "5天")));
         assertFalse(texts.contains("陈晨"));
+        Host.phoneCalls();
+        Host.find(warn, "iv_call").performClick();
+        Host.settle();
+        int calls = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CALL.equals(i.getAction())) calls++;
+        }
+        // the tab on screen dials, the tab beside it does not; the home tab's own handler takes every call too
+        assertEquals(2, calls);
     }
 
     @Test
