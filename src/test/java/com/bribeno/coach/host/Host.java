@@ -260,6 +260,13 @@ public class Host {
         return top().get();
     }
 
+    /** The screen as the system rebuilds it after a change such as a turn: destroyed, then restored from its saved state. */
+    public Activity recreate() {
+        top().recreate();
+        settle();
+        return top().get();
+    }
+
     /**
      * Runs the main looper until background work (server calls) has posted its results.
      */

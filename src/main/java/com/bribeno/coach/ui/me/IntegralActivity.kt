@@ -81,8 +81,9 @@ class IntegralActivity : BaseActivity(), CoroutineScope by MainScope() {
             }
         }
         // The fragments are created before getData so that its callbacks can call setData on them.
-        allRankFragment = IntegralFragment(vpContext)
-        areaRankFragment = IntegralFragment(vpContext)
+        // After a restore the pager's own fragments are used again.
+        allRankFragment = supportFragmentManager.findFragmentByTag("android:switcher:${vpContext.id}:0") as? IntegralFragment ?: IntegralFragment(vpContext)
+        areaRankFragment = supportFragmentManager.findFragmentByTag("android:switcher:${vpContext.id}:1") as? IntegralFragment ?: IntegralFragment(vpContext)
 
         slRefresh.setEnableRefresh(true)
         slRefresh.setEnableLoadMore(false)

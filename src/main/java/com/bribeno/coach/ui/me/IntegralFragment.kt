@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class IntegralFragment(val viewPager: AutoHeightViewPager) : Fragment(), CoroutineScope by MainScope() {
+class IntegralFragment(val viewPager: AutoHeightViewPager? = null) : Fragment(), CoroutineScope by MainScope() {
 
     val mList = ArrayList<IntegralRankBean.Rank>()
 
@@ -68,8 +68,9 @@ class IntegralFragment(val viewPager: AutoHeightViewPager) : Fragment(), Corouti
         slRefresh.setEnableRefresh(false)
         slRefresh.setOnLoadMoreListener { getData() }
         // The type argument doubles as a 1-based pager index, so type 1 registers this view at
-        // position 0 and type 2 at position 1.
-        viewPager.setObjectForPosition(rootView, type - 1)
+        // position 0 and type 2 at position 1. A fragment the system restores has no viewPager
+        // and finds it as its container.
+        (viewPager ?: container as AutoHeightViewPager).setObjectForPosition(rootView, type - 1)
         myRefreshLayout = MyRefreshLayout(activity!!)
         slRefresh.setRefreshFooter(myRefreshLayout)
         initRecyclerView()

@@ -45,6 +45,8 @@ public class PointsTest {
         List<String> texts = Host.shown(points());
         assertTrue(texts.toString(), texts.containsAll(List.of("215", "每日签到", "每天登录App获得积分5分", "全校排名", "张伟", "李强")));
         assertFalse(texts.contains("孙杰"));
+        texts = Host.shown(host.recreate());
+        assertTrue(texts.toString(), texts.containsAll(List.of("215", "全校排名", "张伟", "李强")));
     }
 
     @Test
