@@ -16,6 +16,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.bribeno.coach.R;
+import com.bribeno.coach.bean.UserInfo;
+import com.bribeno.coach.manage.Infos;
 import com.bribeno.coach.utils.SpUtils;
 import com.bribeno.coach.utils.UiUtils;
 import com.bribeno.coach.weex.commons.AbstractWeexActivity;
@@ -100,21 +102,26 @@ public class WeexNextActivity extends AbstractWeexActivity {
     }
 
     /**
-     * This builds a new map on every call. Missing preference values become "".
+     * This builds a new map on every call. Missing preference values become "", and so does the
+     * person's data when no one is signed in.
      */
     private Map<String, Object> getOptions() {
+        UserInfo user = Infos.parserLoginData();
+        if (user == null) {
+            user = new UserInfo();
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("apiEnv", 1);
         map.put("token", SpUtils.getString(UiUtils.getContext(), "token", ""));
         map.put("latitude", SpUtils.getString(UiUtils.getContext(), "latitude", ""));
         map.put("longitude", SpUtils.getString(UiUtils.getContext(), "longitude", ""));
         map.put("city", SpUtils.getString(UiUtils.getContext(), "city", ""));
-        map.put("stuName", "张三");
-        map.put("idCardNum", "110101199001011234");
-        map.put("stuMobile", "13800000000");
-        map.put("stuId", "10000000");
-        map.put("companyId", "16");
-        map.put("role", "5");
+        map.put("stuName", user.getCoachName() == null ? "" : user.getCoachName());
+        map.put("idCardNum", user.getIdentityCard() == null ? "" : user.getIdentityCard());
+        map.put("stuMobile", user.getMobile() == null ? "" : user.getMobile());
+        map.put("stuId", user.getUserId() == null ? "" : user.getUserId());
+        map.put("companyId", user.getCompanyId() == null ? "" : user.getCompanyId());
+        map.put("role", String.valueOf(user.getRoleId()));
         return map;
     }
 
