@@ -117,13 +117,13 @@ public class FastestReplyActivity extends BaseActivity implements View.OnClickLi
     * 获取最快回复数据
     * */
     private void searchData(String date, String subject, String carType, String site, String flag){
-        IdeaApi.getApiService().fastestReply("","","","1")
+        IdeaApi.getApiService().fastestReply(subject, carType, site, flag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<BasicResponse<List<FastestInfo>>>(this,"") {
                     @Override
                     public void onSuccess(BasicResponse<List<FastestInfo>> response) {
-
+                        mQuickAdapter.replaceData(response.getResult());
                     }
 
                     @Override

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The home tab's message and fail-factor screens, opened by their routes, against the stand-in.
+ * The home tab's message, fail-factor and fastest-reply screens, opened by their routes or names, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexScreensTest {
@@ -82,5 +82,17 @@ public class IndexScreensTest {
         ((TextView) count.findViewById(R.id.count_tv_enddate)).setText(DateUtil.toYYmmDD(weekAgo.getTime()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(Host.shown(host.tap("count_commit")).contains("倒车入库：车身出线"));
+    }
+
+    @Test
+    public void fastestReplyListsTheLatestDayThenWhatIsPicked() throws Exception {
+        Activity replies = signedInAt("13800000001", "Pass1001", "com.bribeno.coach.ui.index.FastestReplyActivity");
+        RecyclerView list = replies.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ((TextView) replies.findViewById(R.id.nice_spinner_cartype)).setText("C2");
+        ((TextView) replies.findViewById(R.id.nice_spinner_site)).setText("车管所理论考场");
+        host.tap("fr_commit");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Host.shown(replies).contains("40/60"));
     }
 }
