@@ -37,6 +37,7 @@ public class ADTBKView {
 	private TextView tv, tv2;
 	private List<TbkAD> adList = null;
 	private LinearLayout view = null, adLL;
+	private Timer timer;
 
 	public View initView(Context context, String bgColor, String textColor,
 			int intervalSecend, String softId, int width) {
@@ -90,8 +91,19 @@ public class ADTBKView {
 		view.addView(bottomLine);
 
 		// Loading runs off the main thread and reports back through handler message 1, which
-		// starts the rotation.
+		// starts the rotation. The rotation ends when the view leaves its window with its screen.
 		new LoadAdData().start();
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (timer != null)
+					timer.cancel();
+			}
+		});
 
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -118,7 +130,7 @@ public class ADTBKView {
 		// Rotation starts only when at least one ad was parsed. The first tick fires at once
 		// because the delay is 0.
 		if (adList != null && adList.size() > 0) {
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new AdChangeTimer(), 0, intervalSecend);
 		}
 	}
