@@ -150,7 +150,8 @@ fun <T> BasicStuResponse<T>.getMyResult():T?{
                 SpUtils.putBoolean(UiUtils.getContext(),"logined",false)
                 val i = Intent(UiUtils.getContext(),LoginActivity::class.java)
                 i.putExtra("logout","logout")
-                i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                // Started from the application context, so it needs a task of its own.
+                i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                 // All activities are finished before LoginActivity starts, so the back stack holds
                 // only the login screen.
                 ActivityStack.getInstance().finishAllActivity()
